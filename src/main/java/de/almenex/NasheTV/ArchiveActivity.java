@@ -1,0 +1,1247 @@
+package de.almenex.NasheTV;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import de.almenex.NasheTV.base.Channel;
+import de.almenex.NasheTV.base.Program;
+import de.almenex.NasheTV.rest.ApiClient;
+import de.almenex.NasheTV.rest.ChannelGuide;
+import de.almenex.NasheTV.rest.ResponseListener;
+import de.almenex.NasheTV.adapters.ProgramListAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.psts.psts3client.HTTPServer;
+
+public class ArchiveActivity extends Activity implements ResponseListener, AdapterView.OnItemClickListener,
+        AdapterView.OnItemSelectedListener, View.OnKeyListener, HTTPServer.PositionUpdatedListener,
+        HTTPServer.DurationChangedListener, HTTPServer.StateChangedListener, HTTPServer.StopListener {
+    private Handler handler;
+    long programStart;
+    long programEnd;
+    private long dayStart;
+    private ApiClient dataManager;
+    private int channelId;
+    private ListView programList;
+    private ExpanderButton channelsExpander;
+    private boolean channelsExpanded;
+    private Gallery channelsGallery;
+    private ImageButton prevDayButton;
+    private ImageButton nextDayButton;
+    private int selectedPosition;
+    private Gallery daysGallery;
+    private PieMenu swipeMenu;
+    private DisplayImageOptions imageOptions;
+    private Channel selectedChannel;
+    private DaysOfWeekDialog datePickerDialog;
+    private boolean keepPlaying;
+    private boolean channelHidden;
+    private PopupWindow popupWindow;
+    private long playbackStartTime;
+    private static final int VOICE_SEARCH_REQUEST = 1002;
+    final int defaultMode;
+    protected HTTPServer streamServer;
+    private ReentrantLock stateLock;
+
+	private static char[] decodeString(String s) {
+		char[] data = s.toCharArray();
+		// strings shorter than two characters get an extra XOR
+		if (data.length < 2) {
+			data[0] = (char) (data[0] ^ 75);
+		}
+		return data;
+	}
+
+	private static String decodeChars(char c[]) {
+		int x;
+		int length = c.length;
+		for (x = 0; length > x; x++) {
+			int v;
+			switch (x % 5) {
+			case 0:
+				v = 62;
+				break;
+			case 1:
+				v = 85;
+				break;
+			case 2:
+				v = 102;
+				break;
+			case 3:
+				v = 84;
+				break;
+			default:
+				v = 75;
+			}
+			c[x] = (char) (c[x] ^ v);
+		}
+		return new String(c).intern();
+	}
+
+	private static final String encodedStrings[] = {
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString("")),
+		decodeChars(decodeString(""))
+	};
+
+    public ArchiveActivity() {
+    	defaultMode = 1;
+    	datePickerDialog = null;
+        channelsExpanded = false;
+        channelsExpander = null;
+        streamServer = null;
+        stateLock = null;
+    }
+
+    static long setDayStart(final ArchiveActivity obj, final long dayStart) {
+        return obj.dayStart = dayStart;
+    }
+
+    static PopupWindow getPopupWindow(final ArchiveActivity obj) {
+        return obj.popupWindow;
+    }
+
+    static PopupWindow setPopupWindow(final ArchiveActivity obj, final PopupWindow popupWindow) {
+        return obj.popupWindow = popupWindow;
+    }
+
+    private String resolveUrl(String encodedString, final boolean b) {
+        final boolean proxyEnabled = AppUtils.isProxyEnabled(this);
+        if (proxyEnabled) {
+            final String decrypted = encodedStrings[26];
+            if (encodedString.startsWith(decrypted)) {
+                final Uri parse = Uri.parse(encodedString);
+                if (!b || this.streamServer == null) {
+                    this.startStreamServer(parse);
+                }
+                final String host = parse.getHost();
+                final int port = parse.getPort();
+                final String query = parse.getQuery();
+                final Object[] args = new Object[3];
+                args[0] = host;
+                args[1] = port;
+                args[2] = query;
+                final String s = encodedStrings[31];
+                encodedString = String.format(s, args);
+            }
+        }
+        return encodedString;
+    }
+
+    private void reloadPrograms() {
+        final ProgramDatabase open = new ProgramDatabase(this).open();
+        open.deleteRange(this.channelId, this.dayStart);
+        open.close();
+        ApiClient.getInstance().fetchPrograms(this.channelId, this.dayStart);
+    }
+
+    private void seekProgram(final int i, final int n) {
+        final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
+        if (null != adapter && -1 != n && adapter.getItem(n) != null) {
+            final int j = n - this.programList.getFirstVisiblePosition();
+            View child;
+            if (j >= 0 && j <= this.programList.getChildCount()) {
+                child = this.programList.getChildAt(j);
+            }
+            else {
+                child = null;
+            }
+            if (child != null) {
+                final ArchivePlayButton archivePlayButton = (ArchivePlayButton) child.findViewById(R.id.icon);
+                final SeekBar seekBar = (SeekBar) child.findViewById(R.id.RewindBar);
+                if (archivePlayButton != null && seekBar != null) {
+                    final long startTime = archivePlayButton.getProgram().getStartTime();
+                    if (archivePlayButton.getTimestamp() == 0L) {
+                        archivePlayButton.setTimestamp(startTime);
+                    }
+                    final long timestamp = archivePlayButton.getTimestamp() + i * 60;
+                    if (timestamp > archivePlayButton.getProgram().getStartTime()) {
+                        archivePlayButton.setTimestamp(timestamp);
+                        adapter.putTimestamp(n, timestamp);
+                        if (0 != AppUtils.flag) {
+                            archivePlayButton.setTimestamp(archivePlayButton.getProgram().getStartTime());
+                        }
+                    }
+                    else {
+                        archivePlayButton.setTimestamp(archivePlayButton.getProgram().getStartTime());
+                    }
+                    seekBar.setProgress(seekBar.getProgress() + i * 60);
+                    final TextView viewById3 = (TextView) child.findViewById(R.id.begin);
+                    if (viewById3 != null) {
+                        final String decrypted = encodedStrings[12];
+                        final long n2 = seekBar.getProgress() * 1000L;
+                        final Date time = new Date(n2);
+                        final GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(decrypted));
+                        gregorianCalendar.setTime(time);
+                        final String decrypted2 = encodedStrings[16];
+                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decrypted2);
+                        simpleDateFormat.setCalendar(gregorianCalendar);
+                        if (viewById3 != null) {
+                            viewById3.setText(simpleDateFormat.format(time));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void selectDay(final long n) {
+        final boolean b = 0 != AppUtils.flag;
+        final DayDateAdapter dayDateAdapter = (DayDateAdapter) this.daysGallery.getAdapter();
+        if (null != dayDateAdapter) {
+            for (int n2 = 0; n2 < dayDateAdapter.getCount(); n2++) {
+                final Date item = dayDateAdapter.getItem(n2);
+                if (item != null && item.getTime() == n) {
+                    this.daysGallery.setSelection(n2);
+                    if (!b) {
+                        break;
+                    }
+                }
+                if (b) {
+                    break;
+                }
+            }
+        }
+    }
+
+    static void seekProgramOf(final ArchiveActivity obj, final int n, final int n2) {
+        obj.seekProgram(n, n2);
+    }
+
+    static void openUrlOf(final ArchiveActivity obj, final String s) {
+        obj.openUrlExternal(s);
+    }
+
+    private void showSeekMenu(final ArchivePlayButton archivePlayButton) {
+        if (null != archivePlayButton) {
+            if (!AppUtils.hasArchive(archivePlayButton.getProgram().getStartTime())) {
+                Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+            }
+            else {
+                final int[] array = new int[2];
+                archivePlayButton.getLocationOnScreen(array);
+                final EdgeSide edge_SIDE_LEFT = EdgeSide.LEFT;
+                final View inflate = this.getLayoutInflater().inflate(R.layout.swipe, null);
+                (this.swipeMenu = (PieMenu)inflate.findViewById(R.id.swipe)).setPosition(edge_SIDE_LEFT);
+                final int selectedPosition = this.selectedPosition;
+                final ChannelListAdapterModel adapter = new ChannelListAdapterModel(new CachedChannel[] { new CachedChannel(encodedStrings[32], Color.parseColor(encodedStrings[35]),
+                        Color.parseColor(encodedStrings[33]), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus2),
+                        BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus2)),
+                        new CachedChannel(encodedStrings[36], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus1), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus1)),
+                                new CachedChannel(encodedStrings[34], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                        BitmapFactory.decodeResource(this.getResources(), R.drawable.play_play), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_play)),
+                                        new CachedChannel(encodedStrings[38], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                                BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus1), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus1)),
+                                                new CachedChannel(encodedStrings[37], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                                        BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus2), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus2)) });
+                this.swipeMenu.setAdapter(adapter);
+                this.swipeMenu.setListener(new ArchiveButtonClickListener(this, selectedPosition, archivePlayButton));
+                (this.popupWindow = new PopupWindow(inflate, -2, -2, true)).setBackgroundDrawable(new BitmapDrawable(this.getResources()));
+                this.popupWindow.setOnDismissListener(new ArchivePopupDismissListener(this));
+                this.popupWindow.showAtLocation((View)archivePlayButton, 0, array[0] + archivePlayButton.getWidth(), array[1] - (int)this.swipeMenu.getFullBounds().height() / 2 + archivePlayButton.getHeight() / 2);
+            }
+        }
+    }
+
+    private void handleBackCommand(final String s) {
+        if (s.equalsIgnoreCase(this.getResources().getString(R.string.voice_search_back))) {
+            this.exitArchive(false);
+        }
+    }
+
+    private void showPrograms(final ArrayList<Program> list) {
+        final boolean b = 0 != AppUtils.flag;
+        for (final Channel channel : ApiClient.getInstance().getGuide().getAllChannels()) {
+            if (b) {
+                break;
+            }
+            if (-1 != this.channelId && channel != null && channel.getNumber() == this.channelId) {
+                this.selectedChannel = channel;
+                final ImageView viewById = (ImageView) this.findViewById(R.id.channel_icon);
+                if (viewById != null) {
+                    ImageLoader.getInstance().displayImage(channel.getLabel(), viewById, this.imageOptions);
+                }
+                final TextView viewById2 = (TextView) this.findViewById(R.id.channel);
+                if (viewById2 != null) {
+                    final SpannableString text = new SpannableString(channel.getName());
+                    text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+                    viewById2.setText(text);
+                }
+                this.onChannelBound();
+                break;
+            }
+        }
+        ProgramListAdapter programListAdapter = (ProgramListAdapter)this.programList.getAdapter();
+        if (null != programListAdapter) {
+            programListAdapter.setPrograms(list, this.programStart, this.programEnd);
+        }
+        if (null == programListAdapter || b) {
+            programListAdapter = new ProgramListAdapter(this, list, this.programStart, this.programEnd);
+        }
+        programListAdapter.setDisabled(this.channelHidden);
+        this.programList.setAdapter(programListAdapter);
+        programListAdapter.notifyDataSetChanged();
+        this.scrollToCurrentProgram();
+    }
+
+    static ListView getProgramList(final ArchiveActivity obj) {
+        return obj.programList;
+    }
+
+    private void scrollToCurrentProgram() {
+        int position = -1;
+        final boolean b = 0 != AppUtils.flag;
+        final TimeZone default1 = TimeZone.getDefault();
+        final Date time = new Date(System.currentTimeMillis());
+        default1.getOffset(time.getTime());
+        final long programStart = this.programStart;
+        final long programEnd = this.programEnd;
+        final ProgramListAdapter obj = (ProgramListAdapter) this.programList.getAdapter();
+        if (null != obj) {
+            obj.clearSelectedPosition();
+            final long startOffset = ApiClient.getInstance().getSettings().getTimeSettings().getStartOffset();
+            final long duration = ApiClient.getInstance().getSettings().getTimeSettings().getDuration();
+            for (int n = 0; n < obj.getCount(); n++) {
+                final Program item = obj.getItem(n);
+                if (b) {
+                    break;
+                }
+                if (item != null) {
+                    AppUtils.clipToWindow(item.getStartTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
+                    AppUtils.clipToWindow(item.getEndTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
+                    if (programStart == item.getStartTime() && programEnd == item.getEndTime()) {
+                        position = n;
+                        break;
+                    }
+                }
+            }
+        }
+        if (-1 == position && !b && this.programList.getAdapter().getCount() > 0) {
+            position = 0;
+        }
+        final Handler handler = new Handler();
+        if (-1 != position) {
+            this.programList.setItemChecked(position, true);
+            this.programList.setSelection(position);
+        }
+        if (null != this.programList.getAdapter() && this.programList.getAdapter().getCount() > 0) {
+            new Thread(new ArchivePoster(this, handler)).start();
+        }
+    }
+
+    private void selectChannel(final int n) {
+        final boolean b = 0 != AppUtils.flag;
+        final ChannelGalleryAdapter channelGalleryAdapter = (ChannelGalleryAdapter)this.channelsGallery.getAdapter();
+        if (null != channelGalleryAdapter) {
+            for (int n2 = 0; n2 < channelGalleryAdapter.getCount(); n2++) {
+                final Channel channel = (Channel)channelGalleryAdapter.getItem(n2);
+                if (channel != null && channel.getNumber() == n) {
+                    this.channelsGallery.setSelection(n2);
+                    if (!b) {
+                        break;
+                    }
+                }
+                if (b) {
+                    break;
+                }
+            }
+        }
+    }
+
+    static void selectDayOf(final ArchiveActivity obj, final long n) {
+        obj.selectDay(n);
+    }
+
+    private void openUrlExternal(String resolveUrl) {
+        final ServerInfo player = AppUtils.getPlayer(this);
+        resolveUrl = this.resolveUrl(resolveUrl, false);
+        final Uri parse = Uri.parse(resolveUrl);
+        String s = encodedStrings[10];
+        final Intent intent = new Intent(s);
+        intent.setDataAndType(parse, encodedStrings[11]);
+        intent.setPackage(player.getPackage());
+        intent.setClassName(player.getPackage(), player.getActivityName());
+		try {
+			this.startActivityForResult(intent, 3);
+		} catch (final ActivityNotFoundException e) {
+			Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.url_failed), 1).show();
+		}
+    }
+
+    static Gallery getDaysGallery(final ArchiveActivity obj) {
+        return obj.daysGallery;
+    }
+
+    static Gallery getChannelsGallery(final ArchiveActivity obj) {
+        return obj.channelsGallery;
+    }
+
+    static int getChannelId(final ArchiveActivity obj) {
+        return obj.channelId;
+    }
+
+    private void loadPrograms() {
+        final ProgramDatabase open = new ProgramDatabase(this).open();
+        open.deleteOlderThan(System.currentTimeMillis() / 1000L);
+        if (open.hasPrograms(this.channelId, this.dayStart)) {
+            final ArrayList<Program> loadPrograms = open.loadPrograms(this.channelId, this.dayStart);
+            open.close();
+            this.showPrograms(loadPrograms);
+            if (0 == AppUtils.flag) {
+                return;
+            }
+        }
+        open.close();
+        ApiClient.getInstance().fetchPrograms(this.channelId, this.dayStart);
+    }
+
+    static void loadProgramsOf(final ArchiveActivity obj) {
+        obj.loadPrograms();
+    }
+
+    private void setupDays() {
+        final boolean b = 0 != AppUtils.flag;
+        final long d = AppUtils.toDate(System.currentTimeMillis() / 1000L).getTime() / 1000L;
+        // from 14 days back to 2 days ahead
+        final long d2 = AppUtils.toDate(System.currentTimeMillis() / 1000L - 1209600L).getTime() / 1000L;
+        final long d3 = AppUtils.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
+        final ArrayList<Date> list = new ArrayList<>();
+        long n = d2;
+        while (n <= d3) {
+            list.add(new Date(n * 1000L));
+            n += 86400L;
+            if (b) {
+                return;
+            }
+        }
+        this.daysGallery = (Gallery)this.findViewById(R.id.days_gallery);
+        this.daysGallery.setAdapter(new DayDateAdapter(this, R.layout.day_gallery_item, list));
+        this.daysGallery.setOnItemClickListener(new ArchiveDateClickListener(this));
+        this.selectDay(d * 1000L);
+    }
+
+    private void moveToNextDay() {
+        final long d = AppUtils.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
+        final long dayStart = this.dayStart;
+        final Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(this.dayStart * 1000L);
+        instance.add(5, 1);
+        final int value = instance.get(5);
+        final int value2 = instance.get(2);
+        final int value3 = instance.get(1);
+        instance.set(value3, value2, value);
+        final long n = instance.getTimeInMillis() / 1000L;
+        if (d >= n) {
+            this.dayStart = n;
+            this.selectDay(instance.getTimeInMillis());
+            this.loadPrograms();
+            if (0 == AppUtils.flag) {
+                return;
+            }
+        }
+        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+    }
+
+    static DaysOfWeekDialog getDatePickerDialog(final ArchiveActivity obj) {
+        return obj.datePickerDialog;
+    }
+
+    static void moveToNextDayOf(final ArchiveActivity obj) {
+        obj.moveToNextDay();
+    }
+
+    private void moveToPreviousDay() {
+        // the archive reaches back 14 days
+        final long n = System.currentTimeMillis() / 1000L - 1209600L;
+        final long dayStart = this.dayStart;
+        final Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(this.dayStart * 1000L);
+        instance.add(5, -1);
+        final int value = instance.get(5);
+        final int value2 = instance.get(2);
+        final int value3 = instance.get(1);
+        instance.set(value3, value2, value);
+        final long n2 = instance.getTimeInMillis() / 1000L;
+        if (n2 >= n) {
+            this.dayStart = n2;
+            this.selectDay(instance.getTimeInMillis());
+            this.loadPrograms();
+            if (0 == AppUtils.flag) {
+                return;
+            }
+        }
+        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+    }
+
+    static void moveToPreviousDayOf(final ArchiveActivity obj) {
+        obj.moveToPreviousDay();
+    }
+
+    static Handler getHandler(final ArchiveActivity obj) {
+        return obj.handler;
+    }
+
+    public void ExpandCollapseArchiveChannels(final View view) {
+        boolean channelsExpanded = false;
+        if (!this.channelsExpanded) {
+            channelsExpanded = true;
+        }
+        this.channelsExpanded = channelsExpanded;
+        if (!this.channelsExpanded) {
+            this.channelsGallery.setVisibility(View.GONE);
+            if (this.channelsExpander == null) {
+                return;
+            }
+            this.channelsExpander.showNormalIcon();
+            if (0 == AppUtils.flag) {
+                return;
+            }
+        }
+        this.channelsGallery.setVisibility(View.VISIBLE);
+        if (null != this.channelsExpander) {
+            this.channelsExpander.showPressedIcon();
+        }
+    }
+
+    public void ExpandCollapseArchiveChannelsName(final View view) {
+        this.ExpandCollapseArchiveChannels(view);
+    }
+
+    public void ProgramSelected(final View view) {
+        this.selectedPosition = -1;
+        if (null != this.programList) {
+            final ArchivePlayButton archivePlayButton = (ArchivePlayButton)view;
+            if (null != archivePlayButton) {
+                this.selectedPosition = archivePlayButton.getIndex();
+                if (this.channelId != -1) {
+                    this.showSeekMenu(archivePlayButton);
+                }
+            }
+        }
+    }
+
+    public void VoiceSearch(final View view) {
+        final Intent intent = new Intent(encodedStrings[1]);
+        intent.putExtra(encodedStrings[5], this.getClass().getPackage().getName());
+        intent.putExtra(encodedStrings[6], encodedStrings[4]);
+        intent.putExtra(encodedStrings[0], encodedStrings[3]);
+        intent.putExtra(encodedStrings[2], 1);
+        this.startActivityForResult(intent, VOICE_SEARCH_REQUEST);
+    }
+
+    public int startStreamServer(final Uri uri) {
+        int start = -1;
+        final boolean proxyEnabled = AppUtils.isProxyEnabled(this);
+        if (proxyEnabled) {
+            final String decrypted = encodedStrings[26];
+            if (uri.toString().startsWith(decrypted)) {
+                this.stopStreamServer();
+                (this.streamServer = new HTTPServer(5000, this.getCacheDir().getAbsolutePath())).setPositionUpdatedListener(this);
+                this.streamServer.setDurationChangedListener(this);
+                this.streamServer.setStateChangedListener(this);
+                this.streamServer.setStopListener(this);
+                start = this.streamServer.start();
+                if (0 != start) {
+                    this.stopStreamServer();
+                }
+            }
+            else {
+                start = 0;
+            }
+        }
+        return start;
+    }
+
+    public void onChannelBound() {
+    }
+
+    public void switchChannel(final Channel channel) {
+        if (channel != null && this.channelId != channel.getNumber()) {
+            this.channelId = channel.getNumber();
+            this.channelHidden = false;
+            if (!channel.hasArchive()) {
+                this.channelHidden = true;
+            }
+            this.loadPrograms();
+        }
+    }
+
+    public void playProgram(final Program program, long startTime) {
+        if (null != program && 0L == startTime) {
+            startTime = program.getStartTime();
+        }
+        if (AppUtils.hasArchive(startTime)) {
+            ApiClient.getInstance().fetchArchiveAt(this.channelId, startTime);
+            if (0 == AppUtils.flag) {
+                return;
+            }
+        }
+        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+    }
+
+    public void selectPlayButton(final ArchivePlayButton archivePlayButton) {
+        this.selectedPosition = -1;
+        if (null != this.programList) {
+            this.selectedPosition = archivePlayButton.getIndex();
+            this.showSeekMenu(archivePlayButton);
+        }
+    }
+
+    public ArchivePlayButton getSelectedPlayButton() {
+        final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
+        if (null != adapter) {
+            final int selectedPosition = this.selectedPosition;
+            if (-1 != selectedPosition && adapter.getItem(selectedPosition) != null) {
+                final int j = selectedPosition - this.programList.getFirstVisiblePosition();
+                View child;
+                if (j >= 0 && j <= this.programList.getChildCount()) {
+                    child = this.programList.getChildAt(j);
+                }
+                else {
+                    child = null;
+                }
+                if (child != null) {
+                    return (ArchivePlayButton) child.findViewById(R.id.icon);
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setSelectedPosition(final int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        if (this.channelId != -1) {
+            final Program program = (Program)this.programList.getAdapter().getItem(selectedPosition);
+            if (program != null) {
+                ApiClient.getInstance().fetchArchiveAt(this.channelId, program.getStartTime());
+            }
+        }
+    }
+
+    public void startProgramPolling() {
+        this.handler = new Handler();
+        new Thread(new ArchiveScrollTask(this)).start();
+    }
+
+    @Override
+    protected void onActivityResult(final int n, final int n2, final Intent intent) {
+        final boolean b = 0 != AppUtils.flag;
+        if (3 == n) {
+            this.stopStreamServer();
+            ApiClient.getInstance().attach((Context)this);
+            ApiClient.getInstance().addListener((ResponseListener)this);
+            final long n3 = System.currentTimeMillis() - this.playbackStartTime;
+            this.playbackStartTime = 0L;
+            final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
+            if (null != adapter) {
+                final int selectedPosition = this.selectedPosition;
+                if (selectedPosition != -1 && adapter.getItem(selectedPosition) != null) {
+                    final int j = selectedPosition - this.programList.getFirstVisiblePosition();
+                    View child;
+                    if (j >= 0 && j <= this.programList.getChildCount()) {
+                        child = this.programList.getChildAt(j);
+                    }
+                    else {
+                        child = null;
+                    }
+                    if (child != null) {
+                        final ArchivePlayButton archivePlayButton = (ArchivePlayButton) child.findViewById(R.id.icon);
+                        final SeekBar seekBar = (SeekBar) child.findViewById(R.id.RewindBar);
+                        if (archivePlayButton != null && seekBar != null) {
+                            long timestamp;
+                            if ((timestamp = archivePlayButton.getTimestamp()) == 0L) {
+                                timestamp = archivePlayButton.getProgram().getStartTime();
+                            }
+                            final long n4 = timestamp + n3 / 1000L;
+                            archivePlayButton.setTimestamp(n4);
+                            seekBar.setProgress(seekBar.getProgress() + (int)(n3 / 1000L));
+                            adapter.putTimestamp(selectedPosition, n4);
+                            final TextView viewById3 = (TextView) child.findViewById(R.id.begin);
+                            if (viewById3 != null) {
+                                final String decrypted = encodedStrings[12];
+                                final long n5 = seekBar.getProgress() * 1000L;
+                                final Date time = new Date(n5);
+                                final GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(decrypted));
+                                gregorianCalendar.setTime(time);
+                                final String decrypted2 = encodedStrings[16];
+                                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decrypted2);
+                                simpleDateFormat.setCalendar(gregorianCalendar);
+                                if (viewById3 != null) {
+                                    viewById3.setText(simpleDateFormat.format(time));
+                                }
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+            if (intent != null) {
+                final Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    final int n6 = (int)extras.getLong(encodedStrings[17]);
+                    final int n7 = (int)extras.getLong(encodedStrings[18]);
+                    if (n6 != -1 && n7 != -1) {
+                        final int position = adapter.findPosition(n6, n7);
+                        if (position != -1) {
+                            this.programList.setItemChecked(position, true);
+                            this.programList.setSelection(position);
+                            this.startProgramPolling();
+                        }
+                    }
+                }
+            }
+        }
+        if (n != VOICE_SEARCH_REQUEST) {
+            return;
+        }
+        if (n2 == -1) {
+            final ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra(encodedStrings[15]);
+            if (!stringArrayListExtra.isEmpty()) {
+                if (stringArrayListExtra.get(0).contains(encodedStrings[14])) {
+                    final Intent intent2 = new Intent(encodedStrings[19]);
+                    intent2.putExtra(encodedStrings[13], stringArrayListExtra.get(0).replace(encodedStrings[14], " "));
+                    this.startActivity(intent2);
+                    if (!b) {
+                        return;
+                    }
+                }
+                if (stringArrayListExtra.size() > 0) {
+                    this.handleBackCommand(stringArrayListExtra.get(0));
+                }
+            }
+            if (!b) {
+                return;
+            }
+        }
+        if (n2 == 5) {
+            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_audio_error), 0);
+            if (!b) {
+                return;
+            }
+        }
+        if (n2 == 2) {
+            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_client_error), 0);
+            if (!b) {
+                return;
+            }
+        }
+        if (n2 == 4) {
+            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_network_error), 0);
+            if (!b) {
+                return;
+            }
+        }
+        if (n2 == 1) {
+            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_no_match), 0);
+            if (!b) {
+                return;
+            }
+        }
+        if (n2 == 3) {
+            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_server_error), 0);
+        }
+    }
+
+    public void exitArchive(final boolean b) {
+        if (b) {
+            new ArchiveExitDialog((Context)this, (Activity)this, R.string.exit_archive).show();
+            if (0 == AppUtils.flag) {
+                return;
+            }
+        }
+        this.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.exitArchive(true);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
+        final int voiceKey = AppUtils.getVoiceKey((Context)this);
+        if (voiceKey != -1 && keyEvent.getKeyCode() == voiceKey && keyEvent.getAction() == 0) {
+            this.VoiceSearch((View)null);
+            return true;
+        }
+        if (keyEvent.getAction() == 0) {
+            switch (keyEvent.getKeyCode()) {
+                case 44:
+                case 88:
+                case 89: {
+                    this.moveToPreviousDay();
+                    return true;
+                }
+                case 42:
+                case 87:
+                case 90: {
+                    this.moveToNextDay();
+                    return true;
+                }
+                case 21:
+                case 69: {
+                    this.seekProgram(-1, this.programList.getSelectedItemPosition());
+                    return true;
+                }
+                case 66:
+                case 23:
+                case 126: {
+                    this.selectedPosition = -1;
+                    final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
+                    if (null != adapter) {
+                        final int selectedItemPosition = this.programList.getSelectedItemPosition();
+                        if (-1 != selectedItemPosition && adapter.getItem(selectedItemPosition) != null) {
+                            final int k = selectedItemPosition - this.programList.getFirstVisiblePosition();
+                            View child;
+                            if (k >= 0 && k <= this.programList.getChildCount()) {
+                                child = this.programList.getChildAt(k);
+                            }
+                            else {
+                                child = null;
+                            }
+                            if (child != null) {
+                                final ArchivePlayButton archivePlayButton = (ArchivePlayButton) child.findViewById(R.id.icon);
+                                if (archivePlayButton != null) {
+                                    this.selectedPosition = selectedItemPosition;
+                                    this.playProgram(archivePlayButton.getProgram(), archivePlayButton.getTimestamp());
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                    if (0 == AppUtils.flag) {
+                        break;
+                    }
+                }
+                // only reached from the play keys when the flag is set
+                case 22:
+                case 70: {
+                    this.seekProgram(1, this.programList.getSelectedItemPosition());
+                    return true;
+                }
+                case 19: {
+                    // wrap from the first item to the last one
+                    final int selectedItemPosition = this.programList.getSelectedItemPosition();
+                    if (-1 != selectedItemPosition && this.programList.getCount() > 0 && selectedItemPosition == 0) {
+                        final int last = this.programList.getCount() - 1;
+                        this.programList.setItemChecked(last, true);
+                        this.programList.setSelection(last);
+                        if (this.programList.getAdapter() != null && this.programList.getAdapter().getCount() > 0) {
+                            final Handler scrollHandler = new Handler();
+                            new Thread(new ArchiveWrapTask(this, scrollHandler)).start();
+                            return true;
+                        }
+                    }
+                }
+                // up key falls through to the bottom wrap check
+                case 20: {
+                    // wrap from the last item to the first one
+                    final int pos = this.programList.getSelectedItemPosition();
+                    if (-1 != pos && this.programList.getCount() > 0 && pos == this.programList.getCount() - 1) {
+                        this.programList.setItemChecked(0, true);
+                        this.programList.setSelection(0);
+                        if (this.programList.getAdapter() != null && this.programList.getAdapter().getCount() > 0) {
+                            final Handler scrollHandler = new Handler();
+                            new Thread(new ArchiveUpdater(this, scrollHandler)).start();
+                        }
+                    }
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(final int n) {
+        Dialog dialog;
+        if (n == 1) {
+            AppUtils.prepareDialog((Context)this);
+            this.datePickerDialog = new DaysOfWeekDialog((Context)this, this.dayStart);
+            this.datePickerDialog.setOnCancelListener(new ArchiveDateCancelListener(this));
+            dialog = this.datePickerDialog;
+        }
+        else {
+            dialog = super.onCreateDialog(n);
+        }
+        return dialog;
+    }
+
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        final boolean b = 0 != AppUtils.flag;
+        AppUtils.applyTheme((Context)this);
+        this.requestWindowFeature(1);
+        super.onCreate(bundle);
+        this.setContentView(R.layout.archive_layout);
+        this.dataManager = ApiClient.getInstance();
+        this.stateLock = new ReentrantLock();
+        this.imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        this.selectedChannel = null;
+        this.datePickerDialog = null;
+        this.keepPlaying = false;
+        this.channelHidden = false;
+        this.playbackStartTime = 0L;
+        this.selectedPosition = -1;
+        (this.programList = (ListView)this.findViewById(R.id.programs_list)).setOnItemClickListener(this);
+        this.programList.setClickable(true);
+        this.programList.setOnKeyListener(this);
+        this.programList.setDivider(new ColorDrawable(-1434748037));
+        this.programList.setDividerHeight(1);
+        this.prevDayButton = (ImageButton)this.findViewById(R.id.prev_day);
+        if (this.prevDayButton != null) {
+            this.prevDayButton.setOnLongClickListener(new ArchiveLongClickListener2(this));
+        }
+        this.nextDayButton = (ImageButton)this.findViewById(R.id.next_day);
+        if (this.nextDayButton != null) {
+            this.nextDayButton.setOnLongClickListener(new ArchiveLongClickListener(this));
+        }
+        this.channelId = -1;
+        this.programStart = -1L;
+        this.programEnd = -1L;
+        this.dayStart = -1L;
+        final Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            this.channelId = extras.getInt(encodedStrings[29]);
+            this.programStart = extras.getLong(encodedStrings[27]);
+            this.programEnd = extras.getLong(encodedStrings[30]);
+            this.dayStart = extras.getLong(encodedStrings[28]);
+            this.keepPlaying = extras.getBoolean(encodedStrings[23]);
+            this.channelHidden = extras.getBoolean(encodedStrings[21]);
+        }
+        ApiClient.getInstance().attach((Context)this);
+        ApiClient.getInstance().addListener((ResponseListener)this);
+        ((ImageButton)this.findViewById(R.id.prev_day)).setOnClickListener(new ArchiveRefreshClickListener(this));
+        ((ImageButton)this.findViewById(R.id.next_day)).setOnClickListener(new ArchiveClickListener(this));
+        boolean boolean1 = false;
+        if (bundle != null) {
+            boolean1 = bundle.getBoolean(encodedStrings[25]);
+            this.channelId = bundle.getInt(encodedStrings[20]);
+            this.programStart = bundle.getLong(encodedStrings[22]);
+            this.programEnd = bundle.getLong(encodedStrings[24]);
+            this.dayStart = bundle.getLong(encodedStrings[12]);
+            this.keepPlaying = bundle.getBoolean(encodedStrings[23]);
+            this.channelHidden = bundle.getBoolean(encodedStrings[21]);
+        }
+        this.channelsExpanded = false;
+        this.channelsGallery = (Gallery)this.findViewById(R.id.channels_gallery);
+        this.channelsGallery.setAdapter(new ChannelGalleryAdapter((Context)this, (ArchiveActivity)this, ApiClient.getInstance().getGuide().getOtherChannels(), null));
+        this.channelsGallery.setOnItemClickListener(new ArchiveItemClickListener(this));
+        this.selectChannel(this.channelId);
+        this.setupDays();
+        if (!boolean1) {
+            this.loadPrograms();
+        }
+        if (b) {
+            ++ChannelsActivity.launchCount;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.setResult(-1, (Intent)null);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPrepareDialog(final int n, final Dialog dialog) {
+        switch (n) {
+            case 1: {
+                if (this.datePickerDialog != null) {
+                    this.datePickerDialog.setDayTimestamp(this.dayStart);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        if (this.channelHidden) {
+            return;
+        }
+        if (adapterView != this.programList || this.channelId == -1) {
+            return;
+        }
+        final ArchivePlayButton archivePlayButton = (ArchivePlayButton)view;
+        if (archivePlayButton != null) {
+            this.showSeekMenu(archivePlayButton);
+        }
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+    }
+
+    @Override
+    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        boolean onOptionsItemSelected = true;
+        switch (menuItem.getItemId()) {
+            case 8: {
+                this.showDatePicker();
+                break;
+            }
+            case 6: {
+                this.reloadPrograms();
+                break;
+            }
+            default: {
+                onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
+                break;
+            }
+        }
+        return onOptionsItemSelected;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(final Menu menu) {
+        menu.clear();
+        menu.add(0, 8, 0, this.getResources().getString(R.string.day_in_archive));
+        menu.add(0, 6, 0, this.getResources().getString(R.string.refresh_epg)).setIcon(R.drawable.refresh);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void showDatePicker() {
+        this.showDialog(1);
+    }
+
+    public void openMenu() {
+        this.openOptionsMenu();
+    }
+
+    @Override
+    public void finish() {
+        this.setResult(1, new Intent());
+        super.finish();
+    }
+
+    public long getCurrentPlaybackTime() {
+        long startTime = this.programStart;
+        final ArchivePlayButton selectedPlayButton = this.getSelectedPlayButton();
+        if (selectedPlayButton != null) {
+            long timestamp;
+            if ((timestamp = selectedPlayButton.getTimestamp()) == 0L) {
+                timestamp = selectedPlayButton.getProgram().getStartTime();
+            }
+            startTime = timestamp;
+        }
+        return startTime;
+    }
+
+    @Override
+    public void pstsStateChanged(final HTTPServer httpserver, final int n) {
+    }
+
+    @Override
+    public void durationChanged(final HTTPServer httpserver, final long n) {
+    }
+
+    @Override
+    public void pstsStop(final HTTPServer httpserver, final int n) {
+        this.stateLock.lock();
+        this.stateLock.unlock();
+    }
+
+    public void stopStreamServer() {
+        if (this.streamServer != null) {
+            this.streamServer.stop();
+            this.streamServer.close();
+        }
+        this.streamServer = null;
+    }
+
+    @Override
+    public void positionUpdated(final HTTPServer httpserver, final long n) {
+    }
+
+    @Override
+    public void onFailure(final ChannelGuide obj) {
+    }
+
+    @Override
+    public void onRestoreInstanceState(final Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        this.channelId = bundle.getInt(encodedStrings[20]);
+        this.programStart = bundle.getLong(encodedStrings[22]);
+        this.programEnd = bundle.getLong(encodedStrings[24]);
+        this.dayStart = bundle.getLong(encodedStrings[12]);
+        ApiClient.getInstance().attach((Context)this);
+        ApiClient.getInstance().addListener((ResponseListener)this);
+        this.loadPrograms();
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle bundle) {
+        bundle.putInt(encodedStrings[20], this.channelId);
+        bundle.putLong(encodedStrings[22], this.programStart);
+        bundle.putLong(encodedStrings[24], this.programEnd);
+        bundle.putLong(encodedStrings[12], this.dayStart);
+        bundle.putBoolean(encodedStrings[25], true);
+        bundle.putBoolean(encodedStrings[23], this.keepPlaying);
+        bundle.putBoolean(encodedStrings[21], this.channelHidden);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public void onSuccess(final ChannelGuide channelGuide) {
+        final boolean b = 0 != AppUtils.flag;
+        if (!channelGuide.getTitle().equals("") && new NameFilter().isBlocked(channelGuide.getTitle())) {
+            final Intent setResult = new Intent();
+            setResult.putExtra(encodedStrings[9], 34);
+            setResult.putExtra(encodedStrings[8], channelGuide.getTitle());
+            setResult.putExtra(encodedStrings[7], channelGuide.getSearchKey());
+            this.setResult(1, setResult);
+            super.finish();
+            return;
+        }
+        switch (SourceTypeSwitchMap.ordinalMap[channelGuide.getMode().ordinal()]) {
+            case 1: {
+                for (final Channel channel : channelGuide.getAllChannels()) {
+                    if (b) {
+                        return;
+                    }
+                    if (-1 != this.channelId && channel != null && channel.getNumber() == this.channelId) {
+                        this.selectedChannel = channel;
+                        final ImageView viewById = (ImageView) this.findViewById(R.id.channel_icon);
+                        if (viewById != null) {
+                            ImageLoader.getInstance().displayImage(channel.getLabel(), viewById, this.imageOptions);
+                        }
+                        final TextView viewById2 = (TextView) this.findViewById(R.id.channel);
+                        if (viewById2 != null) {
+                            final SpannableString text = new SpannableString(channel.getName());
+                            text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+                            viewById2.setText(text);
+                        }
+                        this.onChannelBound();
+                        break;
+                    }
+                }
+                final ProgramDatabase open = new ProgramDatabase(this).open();
+                open.savePrograms(this.channelId, this.dayStart, channelGuide.getUpcomingPrograms());
+                open.close();
+                ProgramListAdapter programListAdapter = (ProgramListAdapter) this.programList.getAdapter();
+                if (null != programListAdapter) {
+                    programListAdapter.loadPrograms(channelGuide, this.programStart, this.programEnd);
+                }
+                if (null == programListAdapter || b) {
+                    programListAdapter = new ProgramListAdapter((Context)this, channelGuide.getUpcomingPrograms(), this.programStart, this.programEnd);
+                }
+                programListAdapter.setDisabled(this.channelHidden);
+                this.programList.setAdapter(programListAdapter);
+                programListAdapter.notifyDataSetChanged();
+                this.scrollToCurrentProgram();
+                if (!b) {
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                break;
+            }
+            default: {
+                return;
+            }
+        }
+        this.playbackStartTime = System.currentTimeMillis();
+        final String footerUrl = channelGuide.getFooterUrl();
+        if (footerUrl.length() != 0) {
+            if (!AppUtils.getPlayer((Context)this).hasPreferredPlayer()) {
+                new ArchivePlayerChooser((Context)this, (Activity)this, footerUrl).show();
+                if (!b) {
+                    return;
+                }
+            }
+            this.openUrlExternal(footerUrl);
+            if (!b) {
+                return;
+            }
+        }
+        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.url_failed), 1).show();
+    }
+}

@@ -1,0 +1,25 @@
+package de.almenex.NasheTV;
+
+import android.view.View;
+
+class ArchiveLongClickListener implements View.OnLongClickListener {
+
+	final ArchiveActivity owner;
+	
+	ArchiveLongClickListener(ArchiveActivity owner) {
+		
+		this.owner = owner;
+		
+	}
+	
+	@Override
+	public boolean onLongClick(View v) {
+		
+    	owner.showDatePicker();
+    	
+    	// Returning true consumes the long click, so no normal click follows it.
+    	return true;
+    	
+	}
+
+}

@@ -1,0 +1,30 @@
+package de.almenex.NasheTV;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import de.almenex.NasheTV.base.Video;
+
+class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
+  final ChannelsActivity activity;
+  
+  ChannelLongClickListener(ChannelsActivity activity) {
+    super();
+    this.activity = activity; 
+  }
+
+  public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long rowid) {
+
+    final ListView listView = ChannelsActivity.getListView(this.activity);
+
+    boolean result = false;
+
+    final Video currentChannel = (Video) listView.getItemAtPosition(position);
+    if (currentChannel != null) {
+      ChannelsActivity.setSelectedVideo(this.activity, currentChannel);
+      result = true;
+    }
+    return result;
+  }
+}

@@ -1,0 +1,22 @@
+package de.almenex.NasheTV;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class ChannelNameDialogListener implements DialogInterface.OnClickListener {
+    final ChannelsActivity activity;
+    final EditText input;
+    
+    ChannelNameDialogListener(final ChannelsActivity activity, final EditText input) {
+      this.activity = activity;
+      this.input = input;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialog, final int button) {
+      final String value = this.input.getText().toString();
+      final String userName = AppState.sanitizeInput(value);
+      ChannelsActivity.applyEnteredName(this.activity, userName, false);
+      // Other button codes are irrelevant.
+    }
+  }

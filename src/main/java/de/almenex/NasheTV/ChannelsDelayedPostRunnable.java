@@ -1,0 +1,14 @@
+package de.almenex.NasheTV;
+
+class ChannelsDelayedPostRunnable implements Runnable {
+	final ChannelsActivity activity;
+
+	ChannelsDelayedPostRunnable(ChannelsActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	public void run() {
+		ChannelsActivity.getHandler(activity).post(
+				new FocusRequestTask(this));
+	}
+}

@@ -1,0 +1,60 @@
+package de.almenex.NasheTV;
+
+import android.content.Context;
+import android.content.Intent;
+
+class ChannelsFinishAction extends ExitDialog {
+	private static final String s = decodeString(toCharArrayKey(""));
+	final ChannelsActivity activity;
+
+	ChannelsFinishAction(final ChannelsActivity a, final Context context, final int i) {
+		super(context, i);
+		activity = a;
+	}
+	private static String decodeString(char[] chars) {
+		int k = chars.length;
+		int c = 0;
+
+		while (k > c) {
+			// key char for this position
+			int cLo1 = c % 5;
+			char keyChar;
+
+			switch (cLo1) {
+			case 0:
+				keyChar = (char)45;
+				break;
+			case 1:
+				keyChar = (char)55;
+				break;
+			case 2:
+				keyChar = (char)68;
+				break;
+			case 3:
+				keyChar = (char)48;
+				break;
+			default:
+				keyChar = (char)40;
+				break;
+			}
+
+			chars[c] = (char) (chars[c] ^ keyChar);
+
+			++c;
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] toCharArrayKey(String s) {
+		char[] chars = s.toCharArray();
+		for (int k = 0; k < 2 - chars.length; k++)
+			chars[k] ^= 40;
+		return chars;
+	}
+
+	@Override
+	public void onConfirm() {
+		new Intent().putExtra(s, 4);
+		activity.finish();
+	}
+}

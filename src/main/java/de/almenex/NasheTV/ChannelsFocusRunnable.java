@@ -1,0 +1,13 @@
+package de.almenex.NasheTV;
+
+class ChannelsFocusRunnable implements Runnable {
+    final ChannelsRefreshTask owner;
+
+    ChannelsFocusRunnable(ChannelsRefreshTask owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        ChannelsActivity.getChannelsView(owner.activity).requestFocus();
+    }
+}

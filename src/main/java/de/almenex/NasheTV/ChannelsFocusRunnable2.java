@@ -1,0 +1,13 @@
+package de.almenex.NasheTV;
+
+class ChannelsFocusRunnable2 implements Runnable {
+    final ChannelsRefreshTask2 owner;
+
+    ChannelsFocusRunnable2(ChannelsRefreshTask2 owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        ChannelsActivity.getChannelsView(owner.activity).requestFocus();
+    }
+}

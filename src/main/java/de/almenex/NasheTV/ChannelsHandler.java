@@ -1,0 +1,23 @@
+package de.almenex.NasheTV;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ChannelsHandler extends Handler {
+
+    final SurfaceNotifier notifier;
+
+    private ChannelsHandler(SurfaceNotifier notifier0) {
+        this.notifier = notifier0;
+    }
+
+    ChannelsHandler(SurfaceNotifier notifier0, Placeholder placeholder) {
+        this(notifier0);
+    }
+
+    public void handleMessage(Message msg) {
+        if (msg.what == 4) {
+            SurfaceNotifier.hideOverlay();
+        }
+    }
+}

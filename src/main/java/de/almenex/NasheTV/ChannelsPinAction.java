@@ -1,0 +1,18 @@
+package de.almenex.NasheTV;
+
+import android.content.Context;
+
+class ChannelsPinAction extends ExitDialog {
+	final ChannelsActivity activity;
+
+	ChannelsPinAction(final ChannelsActivity a, final Context context,
+			final int i) {
+		super(context, i);
+		activity = a;
+	}
+
+	@Override
+	public void onConfirm() {
+		ChannelsActivity.handleRequest(activity, 5671);
+	}
+}

@@ -1,0 +1,18 @@
+package de.almenex.NasheTV;
+
+import android.content.Context;
+
+class ChannelsPinActionAlt extends ExitDialog {
+	final ChannelsActivity activity;
+
+	ChannelsPinActionAlt(ChannelsActivity channelsActivity,
+			Context context, int theme) {
+		super(context, theme);
+		activity = channelsActivity;
+	}
+
+	@Override
+	public void onConfirm() {
+		ChannelsActivity.handleRequest(this.activity, 5671);
+	}
+}

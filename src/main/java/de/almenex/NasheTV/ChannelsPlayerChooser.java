@@ -1,0 +1,26 @@
+package de.almenex.NasheTV;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+class ChannelsPlayerChooser extends PlayerChooserDialog {
+
+	final ChannelsActivity activity;
+
+	ChannelsPlayerChooser(ChannelsActivity activity, Context context,
+			String label) {
+		super(context, label);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPlayerSelected(String itemName) {
+		ChannelsActivity.startPlayer(activity, itemName, true);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,14 @@
+package de.almenex.NasheTV;
+
+class ChannelsPostRunnable implements Runnable {
+	final ChannelsActivity activity;
+
+	ChannelsPostRunnable(ChannelsActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	public void run() {
+		ChannelsActivity.getHandler(activity).post(
+				new FocusChannelsRunnable(this));
+	}
+}

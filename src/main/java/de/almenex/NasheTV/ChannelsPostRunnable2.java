@@ -1,0 +1,13 @@
+package de.almenex.NasheTV;
+
+class ChannelsPostRunnable2 implements Runnable {
+    final ChannelsActivity activity;
+
+    ChannelsPostRunnable2(ChannelsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        ChannelsActivity.getMainView(activity).post(new FocusRequestRunnable(this));
+    }
+}

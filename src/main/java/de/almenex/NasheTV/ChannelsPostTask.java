@@ -1,0 +1,14 @@
+package de.almenex.NasheTV;
+
+class ChannelsPostTask implements Runnable {
+
+    final ChannelsActivity activity;
+
+    ChannelsPostTask(ChannelsActivity activity0) {
+        this.activity = activity0;
+    }
+
+    public void run() {
+        ChannelsActivity.getHandler(this.activity).post(new ChannelFocusRunnable(this));
+    }
+}

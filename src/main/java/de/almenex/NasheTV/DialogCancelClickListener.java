@@ -1,0 +1,18 @@
+package de.almenex.NasheTV;
+
+import android.view.View;
+
+class DialogCancelClickListener implements View.OnClickListener {
+    final MainMenuDialog dialog;
+    
+    DialogCancelClickListener(final MainMenuDialog dialog) {
+      this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(final View cancelButton) {
+      MainMenuDialog.setMenuMode(this.dialog, ChannelMode.eSettings);
+      this.dialog.loading = true;
+      this.dialog.cancel();
+    }
+  }

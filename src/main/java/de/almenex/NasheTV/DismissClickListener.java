@@ -1,0 +1,19 @@
+package de.almenex.NasheTV;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+
+    final MainMenuDialog dialog;
+
+    DismissClickListener(MainMenuDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        MainMenuDialog.setMenuMode(dialog, ChannelMode.eVOD);
+        dialog.loading = true;
+        dialog.cancel();
+    }
+
+}

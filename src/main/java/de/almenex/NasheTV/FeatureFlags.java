@@ -1,0 +1,5 @@
+package de.almenex.NasheTV;
+
+public final class FeatureFlags {
+  public static final boolean debugEnabled = false;
+}

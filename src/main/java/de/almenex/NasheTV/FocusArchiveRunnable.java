@@ -1,0 +1,21 @@
+package de.almenex.NasheTV;
+
+class FocusArchiveRunnable implements Runnable {
+	
+	final ArchiveFocusHolder owner;
+	
+	FocusArchiveRunnable(ArchiveFocusHolder owner) {
+		
+		this.owner = owner;
+		
+	}
+	
+	@Override
+	public void run() {
+		
+		// Runnable that moves focus to the archive's program list.
+		ArchiveActivity.getProgramList(owner.activity).requestFocus();
+		
+	}
+	
+}

@@ -1,0 +1,13 @@
+package de.almenex.NasheTV;
+
+class FocusRunnable implements Runnable {
+    final DelayedPost owner;
+
+    FocusRunnable(DelayedPost owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        FileListHost.getFileList(owner.owner).requestFocus();
+    }
+}

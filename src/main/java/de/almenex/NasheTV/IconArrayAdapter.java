@@ -1,0 +1,40 @@
+package de.almenex.NasheTV;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+class IconArrayAdapter extends ArrayAdapter<ChoiceItem> {
+
+    final ChoiceItem[] items;
+    final PlayerChooserDialog owner;
+
+    IconArrayAdapter(PlayerChooserDialog owner, Context context, int resource, int textViewResourceId, ChoiceItem[] objects, ChoiceItem[] items) {
+        super(context, resource, textViewResourceId, objects);
+        this.owner = owner;
+        this.items = items;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+
+
+        View v = super.getView(position, convertView, parent);
+        TextView tv = (TextView) v.findViewById(android.R.id.text1);
+
+        //Put the image on the TextView
+        int drawableWidth;
+        drawableWidth = (int) (32 * PlayerChooserDialog.getContext(owner).getResources().getDisplayMetrics().density + 0.5f);
+        items[position].icon.setBounds(0, 0, drawableWidth, drawableWidth);
+        tv.setCompoundDrawables(items[position].icon, null, null, null);
+
+        //Add margin between image and text (support various screen densities)
+        int dp3 = (int) (5 * PlayerChooserDialog.getContext(owner).getResources().getDisplayMetrics().density + 0.5f);
+        tv.setCompoundDrawablePadding(dp3);
+
+        return v;
+    }
+
+}

@@ -1,0 +1,4 @@
+package de.almenex.NasheTV;
+
+class Placeholder {
+}

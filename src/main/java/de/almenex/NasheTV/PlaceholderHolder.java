@@ -1,0 +1,3 @@
+package de.almenex.NasheTV;
+
+public final class PlaceholderHolder {}

@@ -1,0 +1,23 @@
+package de.almenex.NasheTV;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// Stores the clicked date and closes the dialog.
+class PopupItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final DaysOfWeekDialog owner;
+
+    PopupItemClickListener(DaysOfWeekDialog owner) {
+        this.owner = owner;
+    }
+    
+    public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
+        DayDateAdapter adapter = (DayDateAdapter) DaysOfWeekDialog
+            .getDayList(owner).getAdapter();
+        if (adapter != null) {
+            DaysOfWeekDialog.setSelectedDate(owner, adapter.getItem(position));
+        }
+        owner.busy = true;
+        owner.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package de.almenex.NasheTV;
+
+import android.view.View;
+
+class SdMenuClickListener implements View.OnClickListener {
+
+    final MainMenuDialog owner;
+
+    SdMenuClickListener(MainMenuDialog mainMenuDialog) {
+        this.owner = mainMenuDialog;
+    }
+
+    public void onClick(View me) {
+        MainMenuDialog.setMenuMode(owner, ChannelMode.eTV);
+        owner.loading = true;
+        owner.cancel();
+    }
+}

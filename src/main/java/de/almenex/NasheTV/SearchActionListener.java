@@ -1,0 +1,21 @@
+package de.almenex.NasheTV;
+
+import android.widget.TextView;
+
+class SearchActionListener implements android.widget.TextView.OnEditorActionListener {
+  final PasswordChangeDialog owner;
+  
+  SearchActionListener(PasswordChangeDialog owner) {
+    super();
+    this.owner = owner;
+  }
+  
+  public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+    boolean result = false;
+    if ((event != null) && (actionId == android.view.inputmethod.EditorInfo.IME_NULL) && (event.getKeyCode() == android.view.KeyEvent.KEYCODE_ENTER)) {
+      result = true;
+    }
+
+    return result;
+  }
+}

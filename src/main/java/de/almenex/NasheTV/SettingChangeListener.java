@@ -1,0 +1,35 @@
+package de.almenex.NasheTV;
+
+import android.preference.Preference;
+
+class SettingChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final Settings owner;
+	
+	final String originalValue;
+	
+	SettingChangeListener(Settings owner, String originalValue) {
+		
+		this.owner = owner;
+		this.originalValue = originalValue;
+		
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		
+		String nv = newValue.toString();
+
+		// Compared with the value from construction, so changing the value and then changing it
+		// back leaves the flag set.
+		if (!nv.equals(originalValue))
+		{
+			Settings.setEpgChanged(owner, true);
+		}
+
+		// Always true, so the new value is always stored.
+		return true;
+		
+	}
+
+}

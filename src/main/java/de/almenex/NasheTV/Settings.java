@@ -1,0 +1,511 @@
+package de.almenex.NasheTV;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import de.almenex.NasheTV.rest.ApiClient;
+import de.almenex.NasheTV.rest.ChannelGuide;
+import de.almenex.NasheTV.rest.ResponseListener;
+
+/**
+ * Preference screen of the application.
+ */
+public class Settings extends PreferenceActivity implements ResponseListener {
+
+    /**
+     * Encoded preference keys and the key of the result extra
+     */
+    private final static String[] preferenceKeys = new String[] {
+        decodeString(toCharsForDecode("")), decodeString(toCharsForDecode("")),
+        decodeString(toCharsForDecode("")), decodeString(toCharsForDecode("")),
+        decodeString(toCharsForDecode("")), decodeString(toCharsForDecode("")),
+        decodeString(toCharsForDecode("")),
+        decodeString(toCharsForDecode("")), decodeString(toCharsForDecode("")),
+        decodeString(toCharsForDecode("")),
+        decodeString(toCharsForDecode(""))
+    };
+    
+    private int keycode;
+
+    /**
+     * Whether the password has changed
+     */
+    private boolean passwordChanged;
+    /**
+     * Whether the audio settings have changed
+     */
+    private boolean audioChanged;
+    /**
+     * Whether the time settings have changed
+     */
+    private boolean timeChanged;
+
+    /**
+     * Whether the language settings have changed
+     */
+    private boolean languageChanged;
+    
+    /**
+     * Whether the video settings have changed
+     */
+    private boolean videoChanged;
+    
+    /**
+     * Whether the EPG settings have changed
+     */
+    private boolean epgChanged;
+    
+    /**
+     * Whether the network settings have changed
+     */
+    private boolean networkChanged;
+
+    private String pendingValue;
+
+    static int setKeycode(Settings settings, int keycode) {
+        settings.keycode = keycode;
+        return keycode;
+    }
+
+    static void callResetKeycode(Settings settings) {
+        settings.resetKeycode();
+    }
+
+    static ApiClient getApiClient(Settings settings) {
+        return settings.restClient;
+    }
+
+    static boolean callApplyKeycode(Settings settings) {
+        return settings.applyKeycode();
+    }
+
+    static void callShowKeycodeDialog(Settings settings) {
+        settings.showKeycodeDialog();
+    }
+
+    static int getKeycode(Settings settings) {
+        return settings.keycode;
+    }
+
+    static boolean setAudioChanged(Settings settings, boolean changed) {
+        settings.audioChanged = changed;
+        return changed;
+    }
+
+    static boolean setTimeChanged(Settings settings, boolean changed) {
+        settings.timeChanged = changed;
+        return changed;
+    }
+
+    static boolean setPasswordChanged(Settings settings, boolean changed) {
+        settings.passwordChanged = changed;
+        return changed;
+    }
+
+    static boolean setLanguageChanged(Settings settings, boolean changed) {
+        settings.languageChanged = changed;
+        return changed;
+    }
+
+    static boolean setEpgChanged(Settings settings, boolean changed) {
+        settings.epgChanged = changed;
+        return changed;
+    }
+
+    private void showKeycodeDialog() {
+        final int flag = AppUtils.controlFlag;
+        final View view = getLayoutInflater().inflate(R.layout.voice_search_keycode_dialog, null);
+        final TextView keycodeValue = (TextView) view.findViewById(R.id.keycode_value);
+        keycodeValue.setText(String.valueOf(keycode));
+        AlertDialog dialog;
+        int resourceId;
+        // while the control flag is set, the theme cases fall through
+        switch (AppUtils.getThemeIndex(getApplicationContext())) {
+            case 1:
+                resourceId = R.style.Theme_Factor1;
+                if (flag == 0) break;
+            case 2:
+                resourceId = R.style.Theme_Factor2;
+                if (flag == 0) break;
+            case 3:
+                resourceId = R.style.Theme_Factor3;
+                if (flag == 0) break;
+            case 4:
+                if (flag == 0) {
+                    resourceId = R.style.Theme_Factor4;
+                    break;
+                }
+            case 5:
+                resourceId = R.style.Theme_Factor5;
+                if (flag == 0) break;
+            case 6:
+                resourceId = R.style.Theme_Factor6;
+                if (flag == 0) break;
+            case 7:
+                resourceId = R.style.Theme_Factor7;
+                if (flag == 0) break;
+            case 8:
+                resourceId = R.style.Theme_Factor8;
+                if (flag == 0) break;
+            case 9:
+                resourceId = R.style.Theme_Factor9;
+                break;
+            default:
+                resourceId = R.style.Theme_Factor4;
+                break;
+        }
+        final Context contextThemeWrapper = new ContextThemeWrapper(this, resourceId);
+        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new ResetKeycodeClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new ApplyKeycodeClickListener(this)).create();
+        dialog.setOnKeyListener(new KeycodeKeyListener(this, keycodeValue));
+        dialog.show();
+    }
+
+    /**
+     * Define an instance of ApiClient to call the REST methods
+     */
+    private ApiClient restClient = null;
+
+    /**
+     * Return true for key codes reserved by the system
+     * or by media playback
+     */
+    public static final boolean isReservedKey(int keyCode) {
+        boolean reserved;
+        switch (keyCode) {
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 79:
+            case 80:
+            case 82:
+            case 84:
+            case 85:
+            case 86:
+            case 87:
+            case 88:
+            case 89:
+            case 90:
+            case 91:
+            case 126:
+            case 127:
+            case 130:
+            case 164:
+            case 220:
+            case 221:
+            case 222:
+            case 223:
+            case 224:
+            case 225:
+                reserved = true;
+                break;
+            default:
+                reserved = false;
+                break;
+        }
+        return reserved;
+    }
+
+    /**
+     * Return true for D-pad and media key codes
+     */
+    public static final boolean isNavigationOrMediaKey(int keyCode) {
+        boolean navigation;
+        switch (keyCode) {
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 79:
+            case 85:
+            case 86:
+            case 87:
+            case 88:
+            case 89:
+            case 90:
+            case 91:
+            case 126:
+            case 127:
+            case 130:
+                navigation = true;
+                break;
+            default:
+                navigation = false;
+                break;
+        }
+        return navigation;
+    }
+
+    protected void refreshPreferences() {
+    }
+
+    public void onPreferenceStorageChanged(SharedPreferences sharedPreferences, 
+    		String key) {
+        refreshPreferences();
+    }
+
+    @Override
+    protected void onPause() {
+        restClient.setContext(this);
+        restClient.setResponseListener(this);
+        super.onPause();
+    }
+
+    /**
+     * Store the chosen keycode as voice search key
+     * unless it is unset or already used by the system
+     * 
+     * @return True if the keycode was stored,
+     *      False otherwise
+     */
+    private boolean applyKeycode() {
+        boolean applied = true;
+        if (keycode != -1 && !isReservedKey(keycode) && !isNavigationOrMediaKey(keycode)) {
+            AppUtils.setVoiceSearchKeycode(this, keycode);
+            Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_set), Toast.LENGTH_LONG).show();
+        } else {
+            applied = false;
+        }
+        return applied;
+    }
+
+    private void resetKeycode() {
+        keycode = -1;
+        AppUtils.setVoiceSearchKeycode(this, keycode);
+        Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_reset), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        final int flag = AppUtils.controlFlag;
+        AppUtils.applyTheme(this);
+        super.onCreate(bundle);
+        addPreferencesFromResource(R.xml.settings);
+        keycode = AppUtils.getVoiceSearchKeycode(this);
+        videoChanged = false;
+        networkChanged = false;
+        passwordChanged = false;
+        audioChanged = false;
+        languageChanged = false;
+        timeChanged = false;
+        epgChanged = false;
+        // retrieve a reference to the REST client
+        restClient = ApiClient.getInstance();
+
+        // set the context of this object as the context for the REST client
+        restClient.setContext(this);
+
+        // set the activity as a listener for the REST call results
+        restClient.setResponseListener(this);
+
+        if (!AppUtils.isAdvancedSettingsEnabled(this)) {
+            Preference p = findPreference(preferenceKeys[6]);
+            if (p != null) {
+            	p.setEnabled(false);
+            }
+            Preference pUse = findPreference(preferenceKeys[3]);
+            if (pUse != null) {
+            	pUse.setEnabled(false);
+            }
+        }
+
+        final Preference voicePreference = findPreference(preferenceKeys[10]);
+        voicePreference.setOnPreferenceClickListener(new KeycodePreferenceClickListener(this));
+        final Preference resetPreference = findPreference(preferenceKeys[9]);
+        if (resetPreference != null)
+	        resetPreference.setOnPreferenceClickListener(new ResetPreferenceClickListener(this));
+        final String oldPassword = restClient.getPassword();
+        final CharSequence[] errorEntries = new CharSequence[] { getResources().getString(R.string.error) };
+        final EditTextPreference passwordPreference = (EditTextPreference) findPreference(preferenceKeys[7]);
+        
+        if (passwordPreference != null) {
+	        passwordPreference.setOnPreferenceClickListener(new PasswordClickListener(this, oldPassword));
+	        passwordPreference.setOnPreferenceChangeListener(new PasswordChangeListener(this));
+        }
+        
+        final ListPreference audioProviderListPreference = (ListPreference) findPreference(preferenceKeys[5]);
+
+        final ListPreference audioLanguageListPreference = (ListPreference) findPreference(preferenceKeys[2]);
+        final ListPreference videoProviderListPreference = (ListPreference) findPreference(preferenceKeys[1]);
+        if (videoProviderListPreference != null) {
+        	videoProviderListPreference.setOnPreferenceChangeListener(new VideoProviderChangeListener(this));
+        }
+        final ListPreference epgProviderListPreference = (ListPreference) findPreference(preferenceKeys[4]);
+        if (epgProviderListPreference != null) {
+        	// set an on Preference change listener so we can check whether something was changed
+            epgProviderListPreference.setOnPreferenceChangeListener(new EpgProviderChangeListener(this,
+                    audioLanguageListPreference, audioProviderListPreference));
+            final ArrayList epgProviders = restClient.getUserData().getSettings().getEpgProviderNames();
+            if (epgProviders != null && epgProviders.size() > 0) {
+                epgProviderListPreference.setEntries((CharSequence[]) epgProviders
+                        .toArray(new CharSequence[epgProviders.size()]));
+                final ArrayList epgProviderValues = restClient.getUserData().getSettings().getEpgProviderValues();
+
+                epgProviderListPreference.setEntryValues((CharSequence[]) epgProviderValues
+                        .toArray(new CharSequence[epgProviderValues.size()]));
+                final int selectedEPGProviderIndex = epgProviderListPreference.findIndexOfValue(Integer
+                        .toString(restClient.getUserData().getSettings().getEpgProviderId()));
+                if (selectedEPGProviderIndex != -1) {
+                    epgProviderListPreference.setValueIndex(selectedEPGProviderIndex);
+                }
+                if (flag != 0) {
+                    final CharSequence[] providersList = new CharSequence[] { Settings.this.getResources().getString(
+                            R.string.error) };
+                    epgProviderListPreference.setEntries(providersList);
+                    epgProviderListPreference.setEntryValues(providersList);
+                }
+            } else {
+                // if the response is empty, show an error entry
+                final CharSequence[] providersList = new CharSequence[] { Settings.this.getResources().getString(
+                        R.string.error) };
+                epgProviderListPreference.setEntries(providersList);
+                epgProviderListPreference.setEntryValues(providersList);
+            }
+        }
+        if (audioLanguageListPreference != null) {
+        	// set an on Preference change listener so we can check whether something was changed
+        	audioLanguageListPreference.setOnPreferenceChangeListener(new TimeZoneChangeListener(this,
+        	        audioProviderListPreference, epgProviderListPreference));
+            final ArrayList videoLanguages = restClient.getUserData().getSettings().getTimeZoneNames();
+            if (videoLanguages != null && videoLanguages.size() > 0) {
+                audioLanguageListPreference.setEntries((CharSequence[]) videoLanguages
+                        .toArray(new CharSequence[videoLanguages.size()]));
+                final ArrayList videoLanguageValues = restClient.getUserData().getSettings().getTimeZoneValues();
+                audioLanguageListPreference.setEntryValues((CharSequence[]) videoLanguageValues
+                        .toArray(new CharSequence[videoLanguageValues.size()]));
+                // the offset is given in minutes, the entries start at -12 hours
+                final int selectedTS = restClient.getUserData().getSettings().getTimeZoneOffset() / 60;
+                audioLanguageListPreference.setValueIndex(selectedTS + 12);
+                if (flag != 0) {
+                    final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
+                            R.string.error) };
+                    audioLanguageListPreference.setEntries(languageList);
+                    audioLanguageListPreference.setEntryValues(languageList);
+                }
+            } else {
+                // if the response is empty, show an error entry
+                final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
+                        R.string.error) };
+                audioLanguageListPreference.setEntries(languageList);
+                audioLanguageListPreference.setEntryValues(languageList);
+            }
+        }
+        if (audioProviderListPreference != null) {
+        	// set an on Preference change listener so we can check whether something was changed
+        	audioProviderListPreference.setOnPreferenceChangeListener(new AudioProviderChangeListener(this,
+        	        audioLanguageListPreference, epgProviderListPreference));
+            final int selectedEncodingIndex = restClient.getUserData().getSettings().getAudioProviderIndex();
+            if (selectedEncodingIndex != -1) {
+                audioProviderListPreference.setValueIndex(selectedEncodingIndex);
+            }
+        }
+
+
+        final ListPreference chosenVoiceKeycodePreference = (ListPreference) findPreference(preferenceKeys[8]);
+        if (chosenVoiceKeycodePreference != null) {
+	        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+	        final String currentVoiceKeycode = sharedPrefs.getString(preferenceKeys[8], "");
+	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new VoiceKeycodeChangeListener(this,
+	                currentVoiceKeycode));
+        }
+        // set the correct values
+        refreshPreferences();
+        if (ChannelsActivity.controlState != 0)
+        	AppUtils.controlFlag = flag + 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onFailure(ChannelGuide responseResult) {
+    }
+
+    @Override
+    public void onSuccess(ChannelGuide responseResult) {
+        // no response type is handled here
+        switch (responseResult.getMode()) {
+            default: {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Report to the caller whether any setting was changed
+     */
+    @Override
+    public void finish() {
+        final Intent data = new Intent();
+
+        // 5: nothing changed, 6: at least one setting changed
+        data.putExtra(preferenceKeys[0], 5);
+        if (videoChanged || networkChanged || passwordChanged || audioChanged || languageChanged || timeChanged || epgChanged) {
+            data.putExtra(preferenceKeys[0], 6);
+        }
+
+        setResult(RESULT_OK, data);
+        super.finish();
+    }
+
+    /**
+     * Decode an XOR-encoded string constant
+     */
+    private static String decodeString(char[] chars) {
+        int length = chars.length;
+        for (int i = 0; length > i; i++) {
+            char c = chars[i];
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 66;
+                    break;
+                case 1:
+                    key = 25;
+                    break;
+                case 2:
+                    key = 107;
+                    break;
+                case 3:
+                    key = 116;
+                    break;
+                default:
+                    key = 49;
+                    break;
+            }
+            chars[i] = (char) (key ^ c);
+        }
+        return new String(chars).intern();
+    }
+
+    private static char[] toCharsForDecode(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x31;
+        }
+        return chars;
+    }
+
+}

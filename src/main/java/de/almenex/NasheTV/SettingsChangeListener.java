@@ -1,0 +1,19 @@
+package de.almenex.NasheTV;
+
+import android.preference.Preference;
+
+class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
+	final Settings settings;
+
+	SettingsChangeListener(Settings settings) {
+		this.settings = settings;
+	}
+	
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object value) {
+		String newValue = value.toString();
+        Settings.getRestClient(settings).setServerUrl(newValue);
+        return true;
+    }
+}

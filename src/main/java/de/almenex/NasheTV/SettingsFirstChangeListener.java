@@ -1,0 +1,25 @@
+package de.almenex.NasheTV;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+class SettingsFirstChangeListener implements Preference.OnPreferenceChangeListener {
+    final Settings settings;
+    final ListPreference firstPreference;
+
+    final ListPreference secondPreference;
+    
+    SettingsFirstChangeListener(Settings settings, final ListPreference firstPreference, final ListPreference secondPreference) {
+      this.settings = settings;
+      this.firstPreference = firstPreference;
+      this.secondPreference = secondPreference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(final Preference preference, final Object newValue) {
+      final String languageFirst = newValue.toString();
+      Settings.setLanguageChanged(this.settings, true);
+      Settings.getRestClient(this.settings).applyPreferences(this.firstPreference.getValue(), this.secondPreference.getValue(), languageFirst);
+      return true;
+    }
+  }

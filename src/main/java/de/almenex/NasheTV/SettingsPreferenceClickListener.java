@@ -1,0 +1,17 @@
+package de.almenex.NasheTV;
+
+import android.preference.Preference;
+
+class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
+
+    final Settings settings;
+
+    SettingsPreferenceClickListener(Settings settings0) {
+        this.settings = settings0;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        Settings.showKeycodeDialogFromDialog(this.settings);
+        return true;
+    }
+}

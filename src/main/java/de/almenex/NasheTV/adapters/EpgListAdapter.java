@@ -1,0 +1,233 @@
+package de.almenex.NasheTV.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.R;
+import de.almenex.NasheTV.base.Stream;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.TreeSet;
+
+/**
+ * Adapter for a short EPG program list that starts with a separator row
+ */
+
+public class EpgListAdapter extends ArrayAdapter<Stream> {
+    private static final String[] labels = {decodeString(toKeyChars("")),
+            decodeString(toKeyChars("")), decodeString(toKeyChars("")),
+            decodeString(toKeyChars("")), decodeString(toKeyChars("")),
+            decodeString(toKeyChars(""))};
+    private int highlightColor;
+    private static final int TYPE_PROGRAM = 0;
+    private static final int TYPE_SEPARATOR = 1;
+    private static final int TYPE_SEPARATOR_TWO = 2;
+
+    private TreeSet<Integer> separatorPositions  = new TreeSet<>();
+    private Context context;
+    private DisplayImageOptions imageOptions;
+
+    public EpgListAdapter(Context context , String info, ArrayList<Stream> data) {
+        super(context , R.layout.epg_short_list_item);
+        this.context = context;
+        highlightColor = Color.parseColor(labels[0]);
+        imageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .build();
+        setItems(info, data);
+    }
+
+    private static String decodeString(char[] source) {
+        int length = source.length;
+        for (int index = 0; length > index; ++index) {
+            switch (index % 5) {
+                case 0: {
+                    source[index] = (char) (16 ^ source[index]);
+                    break;
+                }
+                case 1: {
+                    source[index] = (char) (33 ^ source[index]);
+                    break;
+                }
+                case 2: {
+                    source[index] = (char) (73 ^ source[index]);
+                    break;
+                }
+                case 3: {
+                    source[index] = (char) (124 ^ source[index]);
+                    break;
+                }
+                default: {
+                    source[index] = (char) (74 ^ source[index]);
+                    break;
+                }
+            }
+        }
+        return new String(source).intern();
+    }
+
+    private static char[] toKeyChars(String input) {
+        char[] keyChars = input.toCharArray();
+        if (keyChars.length < 2) {
+            keyChars[0] = (char) (keyChars[0] ^ 74);
+        }
+        return keyChars;
+    }
+
+    public ArrayList<Stream> getItems() {
+        boolean flag = Flags.enabled;
+        ArrayList<Stream> list = new ArrayList<>();
+        int index = 0;
+        while (index < getCount()) {
+            if (flag) break;
+            list.add(getItem(index));
+            index = index + 1;
+            if (flag) break;
+        }
+        return list;
+    }
+
+    public void addSeparator(String day) {
+        Stream program = new Stream();
+        program.setId(day);
+        add(program);
+        separatorPositions.add(getCount() - 1);
+    }
+
+    public void setItems(String description, ArrayList<Stream> list) {
+        boolean flag = Flags.enabled;
+        clearItems();
+        addSeparator(description);
+        for (Stream object : list) {
+            add(object);
+            if (flag) break;
+        }
+    }
+
+    public void clearItems() {
+        clear();
+        separatorPositions.clear();
+    }
+
+    public boolean isEnabled(int position) {
+        return false;
+    }
+
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    public int getItemViewType(int position) {
+        return separatorPositions.contains(position) ? 1 : 0;
+    }
+
+    public int getCount() {
+        return super.getCount();
+    }
+
+    /**
+     Binds a separator row or a program row with its time and description
+     */
+
+    public View getView(int position, View row, ViewGroup parent) {
+        RadioItemHolder holder;
+        boolean flag = Flags.enabled;
+        int queryType = getItemViewType(position);
+        if (row != null && row.getTag() instanceof RadioItemHolder) {
+            holder = (RadioItemHolder) row.getTag();
+        } else {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(labels[5]);
+            holder = new RadioItemHolder();
+            row = inflater.inflate(R.layout.epg_short_list_item, null);
+            holder.iconView = (ImageView) row.findViewById(R.id.iconID);
+            holder.timeView = (TextView) row.findViewById(R.id.description);
+            holder.titleView = (TextView) row.findViewById(R.id.description_info);
+            holder.subtitleView = (TextView) row.findViewById(R.id.textSeparator);
+            row.setTag(holder);
+        }
+        Stream item = getItem(position);
+        if (item != null) {
+            switch (queryType) {
+                case TYPE_PROGRAM : {
+                    break;
+                }
+                case TYPE_SEPARATOR : {
+                    if (holder.iconView != null) holder.iconView.setVisibility(View.VISIBLE);
+                    if (holder.subtitleView != null) {
+                        holder.subtitleView.setVisibility(View.VISIBLE);
+                        holder.subtitleView.setText(item.getSeparatorText());
+                        holder.subtitleView.setBackgroundColor(highlightColor);
+                        holder.subtitleView.setPadding(0, 4, 0, 4);
+                    }
+                    if (holder.timeView != null) holder.timeView.setVisibility(View.GONE);
+                    if (holder.titleView != null) {
+                        holder.titleView.setVisibility(View.GONE);
+                        if (flag) break;
+                    }
+                    return row;
+                }
+                default:
+                    return row;
+            }
+            if (holder.iconView != null) holder.iconView.setVisibility(View.GONE);
+            if (holder.subtitleView != null) holder.subtitleView.setVisibility(View.GONE);
+            holder.timeView.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            if (holder.iconView != null) {
+                String imageUrl = item.getIconUrl();
+                ImageLoader.getInstance().displayImage(imageUrl, holder.iconView, imageOptions);
+            }
+            String time = "";
+            if (holder.timeView != null) {
+                if (0L == item.getStartTime() || 0L == item.getEndTime()) {
+                    time = "";
+                } else {
+                    int timeZoneOffset = AppUtils.getTimeZoneOffset();
+                    Date start = new Date(item.getStartTime() * 1000L + timeZoneOffset);
+                    Date end = new Date(item.getEndTime() * 1000L + timeZoneOffset);
+                    String dateFormat = labels[3];
+                    SimpleDateFormat format = new SimpleDateFormat(dateFormat);
+                    String info = AppUtils.formatProgramInfo(item.getStartTime(), item.getEndTime());
+                    time = String.format(labels[2], format.format(start), format.format(end));
+                    if (position != 0 && !info.equals("")) {
+                        time = String.format(labels[4], format.format(start), format.format(end), info);
+                    }
+                    if (flag) time = "";
+                }
+            }
+            if (holder.timeView != null) {
+                holder.timeView.setText("");
+                if (!time.equals("")) {
+                    if (item.getTitle().length() == 0) {
+                        holder.timeView.setText(time);
+                    } else {
+                        holder.timeView.setText(time + labels[1] + item.getTitle());
+                        if (flag) holder.timeView.setText(time);
+                    }
+                }
+            }
+            if (holder.titleView != null) {
+                if (item.getDescription().length() != 0) {
+                    holder.titleView.setText(item.getDescription());
+                    if (!flag) return row;
+                }
+                holder.titleView.setVisibility(View.GONE);
+            }
+        }
+        return row;
+    }
+}

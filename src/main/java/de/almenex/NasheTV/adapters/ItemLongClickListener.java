@@ -1,0 +1,18 @@
+package de.almenex.NasheTV.adapters;
+
+import android.view.View;
+
+class ItemLongClickListener   implements View.OnLongClickListener
+{
+    final ProgramListAdapter adapter;
+    ItemLongClickListener(ProgramListAdapter programlistadapter)
+    {
+        adapter = programlistadapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v)
+    {
+         return false;
+    }
+}

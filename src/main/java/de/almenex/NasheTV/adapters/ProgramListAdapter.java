@@ -1,0 +1,361 @@
+package de.almenex.NasheTV.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import de.almenex.NasheTV.AppState;
+import de.almenex.NasheTV.ArchivePlayButton;
+import de.almenex.NasheTV.R;
+import de.almenex.NasheTV.base.Program;
+import de.almenex.NasheTV.rest.ApiClient;
+import de.almenex.NasheTV.rest.ChannelGuide;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+public class ProgramListAdapter extends ArrayAdapter<Program> {
+
+  private static final String[] strings = {
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")), 
+    decryptString(toXorChars("")) };
+  private int sourceId;
+  
+  private long selectedEnd;
+  private int selectedPosition;
+  private boolean selectionDisabled;
+  private long selectedStart;
+  private int normalColor;
+  private int selectedColor;
+  private int timeShift;
+  private Context context;
+  private HashMap<Integer, Long> timestamps;
+
+  public ProgramListAdapter(Context paramContext, ArrayList<Program> programs,
+      long paramLong1, long paramLong2)
+  {
+    super(paramContext, R.layout.program_item);
+    this.context = paramContext;
+    setPrograms(programs, paramLong1, paramLong2);
+  }
+
+  private static char[] toXorChars(String src) {
+    char[] srcChars = src.toCharArray();
+    if (srcChars.length < 2)
+      srcChars[0] ^= 73;
+    return srcChars;
+  }
+
+  private static String decryptString(char[] srcChars) {
+    int srcLength = srcChars.length;
+
+    for (int idx = 0; srcLength > idx; idx++) {
+      char c = srcChars[idx];
+      char d;
+      switch (idx % 5) {
+      case 0:
+        d = '$';
+        break;
+      case 1:
+        d = '\031';
+        break;
+      case 2:
+        d = '\n';
+        break;
+      default:
+        d = 'I';
+        break;
+      case 3:
+        d = '\t';
+      }
+
+      srcChars[idx] = (char) (c ^ d);
+    }
+    return new String(srcChars).intern();
+  }
+
+  public int findPosition(int paramInt1, int paramInt2)
+  {
+    boolean flag = Flags.c;
+    int resultIdx = -1;
+    int idx = 0;
+    while (idx < getCount()) {
+      int d;
+      Program localProgram = getItem(idx);
+      long l2 = localProgram.getStartTime();
+      long l3 = paramInt1;
+
+      d = l2 == l3?0:(l2 >= l3?1:-1);
+      if (flag) {
+        resultIdx = d;
+        break;
+      }
+      if (d == 0 && localProgram.getEndTime() == paramInt2) {
+        if (!flag) {
+          return idx;
+        }
+        resultIdx = idx;
+      }
+      idx++;
+      if (flag) {
+        break;
+      }
+    }
+    return resultIdx;
+  }
+
+  public long getTimestamp(int paramInt)
+  {
+    return ((Long)this.timestamps.get(Integer.valueOf(paramInt))).longValue();
+  }
+
+  public void clearSelectedPosition() {
+    this.selectedPosition = -1;
+  }
+
+  public void loadPrograms(ChannelGuide gd, long begin, long end) {
+    setPrograms(gd.getUpcomingPrograms(), begin, end);
+  }
+  public void putTimestamp(int paramInt, long paramLong)
+  {
+    this.timestamps.put(Integer.valueOf(paramInt), Long.valueOf(paramLong));
+  }
+
+  public void setPrograms(ArrayList<Program> paramArrayList, long paramLong1, long paramLong2) {
+    boolean flag = Flags.c;
+    this.timeShift = ApiClient.getInstance().getSession().getSettings().getTimeShift();
+    this.sourceId = ApiClient.getInstance().getSession().getSettings().getSourceId();
+    this.timestamps = new HashMap<Integer, Long>();
+    this.selectionDisabled = false;
+    this.selectedPosition = -1;
+    this.selectedStart = paramLong1;
+    this.selectedEnd = paramLong2;
+    this.selectedColor = Color.parseColor(strings[1] );
+    this.normalColor = Color.parseColor(strings[0] );
+
+    clear();
+    int idx = 0;
+    while (idx < paramArrayList.size()) {
+      Program program = paramArrayList.get(idx);
+      add(program);
+      paramLong1 = program.getStartTime();
+      putTimestamp(idx, paramLong1);
+      idx++;
+      if (flag) {
+        break;
+      }
+    }
+  }
+  public void setDisabled(boolean paramBoolean) {
+    this.selectionDisabled = paramBoolean;
+  }
+  public void setSelectedPosition(int paramInt) {
+    this.selectedPosition = paramInt;
+  }
+
+
+  public boolean areAllItemsEnabled()
+  {
+    return !this.selectionDisabled;
+  }
+
+  public boolean isEnabled(int paramInt)
+  {
+    return !this.selectionDisabled;
+  }
+
+  public View getView(int position, View convertView, ViewGroup parent) {
+    boolean flag = Flags.c;
+    ChannelViewHolder holder = null;
+    if ((convertView != null) && ((convertView.getTag() instanceof ChannelViewHolder))) {
+      holder = (ChannelViewHolder)convertView.getTag();
+    }
+    else
+    {
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(strings[2]);
+      holder = new ChannelViewHolder();
+      convertView = inflater.inflate(R.layout.program_item, null);
+      holder.progressBar = convertView.findViewById(R.id.program_rec_info);
+      holder.separatorText = ((SeekBar)convertView.findViewById(R.id.RewindBar));
+      holder.icon = ((ImageView)convertView.findViewById(R.id.icon));
+      holder.favoriteButton = ((TextView)convertView.findViewById(R.id.time));
+      holder.descriptionText = ((TextView)convertView.findViewById(R.id.description));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.begin));
+      holder.playButton = ((ArchivePlayButton)convertView.findViewById(R.id.icon));
+      holder.timeLeftText = ((TextView)convertView.findViewById(R.id.end));
+      convertView.setTag(holder);
+    }
+
+    Program program = getItem(position);
+    if (null != program) {
+      long l1 = program.getEndTime() - program.getStartTime();
+
+      // seek controls are hidden while selection is disabled
+      visibility:
+      {
+        if (this.selectionDisabled) {
+          if (holder.separatorText != null)
+            holder.separatorText.setVisibility(8);
+          if (holder.nameText != null)
+            holder.nameText.setVisibility(8);
+          if (holder.timeLeftText != null)
+            holder.timeLeftText.setVisibility(8);
+          if (holder.playButton == null)
+            break visibility;
+          holder.playButton.setVisibility(8);
+          if (!flag)
+            break visibility;
+        }
+        if (holder.separatorText != null)
+          holder.separatorText.setVisibility(0);
+        if (holder.nameText != null)
+          holder.nameText.setVisibility(0);
+        if (holder.timeLeftText != null)
+          holder.timeLeftText.setVisibility(0);
+        if (holder.playButton != null)
+          holder.playButton.setVisibility(0);
+      }
+
+      if (AppState.useWhiteText(this.context))
+      {
+        if(holder.favoriteButton != null)
+          holder.favoriteButton.setTextColor(Color.WHITE);
+        if (holder.descriptionText != null)
+          holder.descriptionText.setTextColor(Color.WHITE);
+        if (holder.nameText != null)
+          holder.nameText.setTextColor(Color.WHITE);
+        if (holder.timeLeftText != null)
+          holder.timeLeftText.setTextColor(Color.WHITE);
+      }
+      if (holder.icon != null)
+      {
+        background:
+        {
+          if ((this.selectedStart == program.getStartTime()) && (this.selectedEnd == program.getEndTime()))
+          {
+            holder.progressBar.setBackgroundColor(this.selectedColor);
+            if(!flag)
+              break background;
+          }
+          int timezoneOffsetMs = TimeZone.getDefault().getOffset(new Date(System.currentTimeMillis()).getTime());
+          long timestamp = (timezoneOffsetMs + System.currentTimeMillis()) / 1000L;
+          if (System.currentTimeMillis() / 1000L > program.getStartTime())
+          {
+            holder.progressBar.setBackgroundColor(this.normalColor);
+            holder.icon.setImageResource(R.drawable.play_icon);
+            if(flag)
+            {
+              holder.progressBar.setBackgroundColor(this.selectedColor);
+              holder.icon.setImageResource(R.drawable.epg_info);
+            }
+          }
+          else
+          {
+            holder.progressBar.setBackgroundColor(this.selectedColor);
+            holder.icon.setImageResource(R.drawable.epg_info);
+          }
+        }
+        holder.icon.setPadding(10, 10, 10, 10);
+      }
+      if (holder.favoriteButton != null) {
+        int timestamp = AppState.getTimeOffset();
+        Date date = new Date(program.getStartTime() * 1000L + timestamp);
+        String format = strings[7];
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        String startTime = formatter.format(Long.valueOf(date.getTime()));
+        String title = program.getTitle();
+        String favTime = String.format(strings[3], 
+            startTime, title);
+        holder.favoriteButton.setText(favTime);
+      }
+      if (holder.descriptionText != null) {
+        String subtitle = program.getSubtitle();
+        holder.descriptionText.setText(subtitle);
+      }
+      if (holder.nameText != null) {
+        holder.nameText.setText(strings[4]);
+      }
+      
+	  if (holder.playButton != null) {
+		holder.playButton.setProgram(program);
+		holder.playButton.setIndex(position);
+		holder.playButton.setOnLongClickListener(new ItemLongClickListener(this));
+	  }
+
+      if (holder.timeLeftText != null) {
+        if (l1 > 0) {
+          Date date = new Date(1000 * l1);
+          Calendar calendar = new GregorianCalendar(
+              TimeZone.getTimeZone(strings[6] ));
+          calendar.setTime(date);
+          SimpleDateFormat formatter = new SimpleDateFormat(strings[5] );
+          
+          formatter.setCalendar(calendar);
+          
+          holder.timeLeftText.setText(formatter.format(date));
+          if(flag)
+          {
+            holder.timeLeftText.setText(strings[4] );
+          }
+        } else {
+          holder.timeLeftText.setText(strings[4] );
+        }
+      }
+
+	  if (holder.separatorText != null) {
+		if (l1 > 0) {
+			holder.separatorText.setMax((int)l1);
+			long l3 = getTimestamp(position);
+			int i5 = (int)(l3 - program.getStartTime());
+			holder.separatorText.setProgress(i5);
+
+			if (holder.nameText != null) {
+				Date date = new Date(i5*1000L);
+				Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(strings[6]));
+				calendar.setTime(date);
+				SimpleDateFormat formatter = new SimpleDateFormat(strings[5]);
+				formatter.setCalendar(calendar);
+
+				if (holder.nameText != null)
+					holder.nameText.setText(formatter.format(date));
+			}
+			
+			if(flag)
+			{
+			  holder.separatorText.setMax(0);
+			  holder.separatorText.setProgress(0);
+			}
+
+		} else {
+			holder.separatorText.setMax(0);
+			holder.separatorText.setProgress(0);
+		}
+
+		TextView displayTextView = holder.nameText;
+		ArchivePlayButton playButton=holder.playButton;
+
+		holder.separatorText.setOnSeekBarChangeListener(new ArchiveSeekListener(this, displayTextView, playButton, program));
+	  }
+    }
+
+    return convertView;
+  }
+
+}

@@ -1,0 +1,13 @@
+package de.almenex.NasheTV.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class RadioItemHolder {
+  public View rootView;
+  public TextView titleView;
+  public TextView subtitleView;
+  public TextView timeView;
+  public ImageView iconView;
+}

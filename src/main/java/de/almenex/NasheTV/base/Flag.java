@@ -1,0 +1,3 @@
+package de.almenex.NasheTV.base;
+
+public @interface Flag {}
