@@ -42,7 +42,7 @@ public class AboutActivity extends Activity {
     }
     private static char[] prepareChars(final String str) {
         final char[] array = str.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             final char cPrime = array[0];
             final char c = (char) (cPrime ^ 'b');
             array[0] = c;

@@ -86,7 +86,7 @@ public class AboutDialog extends AlertDialog.Builder implements
 	private static char[] toKeyChars(final String s)
 	  {
 	    final char[] chars = s.toCharArray();
-	    if (chars.length < 2) {
+	    if (chars.length == 1) {
 	      chars[0] = ((char)(chars[0] ^ 0x63));
 	    }
 	    return chars;

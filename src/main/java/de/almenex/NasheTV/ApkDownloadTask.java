@@ -53,7 +53,7 @@ class ApkDownloadTask extends android.os.AsyncTask<java.net.URL, Void, Void> {
   
   private static char[] toCharArray(String str) {
       char[] arr = str.toCharArray();
-      if(arr.length<2) arr[0] = (char)(arr[0] ^ 103);
+      if(arr.length==1) arr[0] = (char)(arr[0] ^ 103);
       return arr;
   }
   

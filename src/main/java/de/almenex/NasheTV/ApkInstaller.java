@@ -105,7 +105,7 @@ class ApkInstaller
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x22;
 		}
 		return chars;

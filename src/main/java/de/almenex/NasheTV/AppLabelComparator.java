@@ -49,7 +49,7 @@ class AppLabelComparator implements Comparator<ResolveInfo> {
 
     private static char[] prepare(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
         chars[0] ^= 0x19;
       }
       return chars;

@@ -1257,7 +1257,7 @@ public class AppState
     private static char[] prepareChars(String source)
     {
         char[] chars = source.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             char value = chars[0];
             value ^= 0xb;

@@ -81,8 +81,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
 	private static char[] decodeString(String s) {
 		char[] data = s.toCharArray();
-		// strings shorter than two characters get an extra XOR
-		if (data.length < 2) {
+		// one-character strings get an extra XOR
+		if (data.length == 1) {
 			data[0] = (char) (data[0] ^ 75);
 		}
 		return data;

@@ -85,7 +85,7 @@ class ArchiveButtonClickListener implements ResultCallback {
 
 	private static char[] toKeyChars(String s) {
 		char[] chars = s.toCharArray();
-		for (int k = 0; k < 2 - chars.length; k++)
+		for (int k = 0; k < chars.length * (2 - chars.length); k++)
 			chars[k] ^= 81;
 		return chars;
 	}

@@ -48,7 +48,7 @@ class ChannelGalleryAdapter extends BaseAdapter {
 
     private static char[] toChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= 0x5B;
         return result;
     }

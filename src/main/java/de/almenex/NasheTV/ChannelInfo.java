@@ -84,7 +84,7 @@ public class ChannelInfo {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6c;
 		}
 		return chars;

@@ -50,7 +50,7 @@ class ChannelNameComparator implements Comparator<Channel> {
 
 	private static char[] toChars(final String s) {
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2) {
+		if (tmp.length == 1) {
 			tmp[0] ^= 70;
 		}
 		return tmp;

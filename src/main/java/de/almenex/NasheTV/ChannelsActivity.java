@@ -2999,7 +2999,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private static char[] toChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x72;
         }
         return chars;

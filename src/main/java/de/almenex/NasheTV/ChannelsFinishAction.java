@@ -47,7 +47,7 @@ class ChannelsFinishAction extends ExitDialog {
 
 	private static char[] toCharArrayKey(String s) {
 		char[] chars = s.toCharArray();
-		for (int k = 0; k < 2 - chars.length; k++)
+		for (int k = 0; k < chars.length * (2 - chars.length); k++)
 			chars[k] ^= 40;
 		return chars;
 	}

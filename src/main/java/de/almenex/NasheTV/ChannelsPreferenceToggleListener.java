@@ -59,7 +59,7 @@ class ChannelsPreferenceToggleListener implements DialogInterface.OnClickListene
 
     private static char[] toCharArrayKey(String data) {
         char[] result = data.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 24);
         }
         return result;

@@ -43,7 +43,7 @@ class CheckBoxSaveListener implements DialogInterface.OnClickListener {
 
 	private static char[] toChars(String str) {
 		char[] valueChars = str.toCharArray();
-		if (valueChars.length < 2) {
+		if (valueChars.length == 1) {
 			valueChars[0] = (char) (valueChars[0] ^ 46);
 		}
 		return valueChars;

@@ -43,7 +43,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
   
   private static char[] toCharArray(String str) {
     char[] arr = str.toCharArray();
-    if(arr.length<2) arr[0] = (char)(arr[0] ^ 46);
+    if(arr.length==1) arr[0] = (char)(arr[0] ^ 46);
     return arr;
   }
   

@@ -63,7 +63,7 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 
 	private static char[] toChars(String str) {
 		char[] valueChars = str.toCharArray();
-		if(valueChars.length < 2) {
+		if(valueChars.length == 1) {
 			valueChars[0] = (char) (valueChars[0] ^ 12);
 		}
 		return valueChars;

@@ -89,7 +89,7 @@ public class DaysOfWeekDialog extends android.app.AlertDialog {
   
 	private static char[] toCharArray(String str) {
 		char[] arr = str.toCharArray();
-		if(arr.length<2) arr[0] = (char)(arr[0] ^ 85);
+		if(arr.length==1) arr[0] = (char)(arr[0] ^ 85);
 		return arr;
 	}
   

@@ -82,7 +82,7 @@ class DownloadMessageHandler extends Handler {
 
     private static char[] toCharsForDecode(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1f;
         }
         return chars;

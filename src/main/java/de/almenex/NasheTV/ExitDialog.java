@@ -69,7 +69,7 @@ public abstract class ExitDialog extends AlertDialog.Builder implements DialogIn
 
     private static char[] toCharArrayKey(String data) {
         char[] result = data.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 85);
         }
         return result;

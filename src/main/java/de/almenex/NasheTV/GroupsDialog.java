@@ -131,7 +131,7 @@ public class GroupsDialog extends android.app.AlertDialog {
 	
 	private static char[] toCharArray(String str) {
 		char[] arr = str.toCharArray();
-		if(arr.length<2) arr[0] = (char)(arr[0] ^ 50);
+		if(arr.length==1) arr[0] = (char)(arr[0] ^ 50);
 		return arr;
 	}
   

@@ -45,7 +45,7 @@ class KeyBindingKeyListener implements DialogInterface.OnKeyListener {
 
     private static char[] prepare(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
         chars[0] ^= 0x4a;
       }
       return chars;

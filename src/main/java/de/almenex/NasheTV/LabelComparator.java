@@ -27,7 +27,7 @@ final class LabelComparator implements Comparator<ResolveInfo> {
 
     private static char[] toChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= 0x21;
         return result;
     }

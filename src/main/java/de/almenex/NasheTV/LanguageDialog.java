@@ -92,7 +92,7 @@ public abstract class LanguageDialog extends AlertDialog.Builder implements Dial
 
     private static char[] toCharArrayKey(String data) {
         char[] result = data.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 118);
         }
         return result;

@@ -47,7 +47,7 @@ class LoginActivity$1
 	private static char[] prepareChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x9));
 		}
 		return chars;

@@ -52,7 +52,7 @@ class LoginActivity$3
 	private static char[] prepareChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x77));
 		}
 		return chars;

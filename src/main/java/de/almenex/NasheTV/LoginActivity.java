@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 	private static char[] prepareChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x60;
 		}
 		return c;

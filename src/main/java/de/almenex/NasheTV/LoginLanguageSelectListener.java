@@ -95,7 +95,7 @@ public class LoginLanguageSelectListener implements AdapterView.OnItemSelectedLi
 
     private static char[] toCharArrayKey(String data) {
         char[] result = data.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 63);
         }
         return result;

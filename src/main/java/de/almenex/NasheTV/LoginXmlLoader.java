@@ -52,7 +52,7 @@ class LoginXmlLoader extends Thread {
 	private static char[] toKeyChars(String str)
 	  {
 	    char[] chars = str.toCharArray();
-	    if (chars.length < 2) {
+	    if (chars.length == 1) {
 	      chars[0] = ((char)(chars[0] ^ 0x4B));
 	    }
 	    return chars;

@@ -42,7 +42,7 @@ class LogoutOptionHandler extends LanguageDialog {
 
 	private static char[] toCharArrayKey(String s) {
 		char[] chars = s.toCharArray();
-		for (int k = 0; k < 2 - chars.length; k++)
+		for (int k = 0; k < chars.length * (2 - chars.length); k++)
 			chars[k] ^= 73;
 		return chars;
 	}

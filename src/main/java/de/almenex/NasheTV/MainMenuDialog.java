@@ -76,7 +76,7 @@ public class MainMenuDialog extends android.app.AlertDialog {
 
 	private static char[] toCharArray(String str) {
 		char[] arr = str.toCharArray();
-		if(arr.length<2) arr[0] = (char)(arr[0] ^ 36);
+		if(arr.length==1) arr[0] = (char)(arr[0] ^ 36);
 		return arr;
 	}
 	

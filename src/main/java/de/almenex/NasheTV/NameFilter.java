@@ -53,7 +53,7 @@ public class NameFilter {
 
 	private static char[] toChars(final String s) {
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2) {
+		if (tmp.length == 1) {
 			tmp[0] ^= 58;
 		}
 		return tmp;

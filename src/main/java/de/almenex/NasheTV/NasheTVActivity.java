@@ -66,7 +66,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
   
   private static char[] prepareChars(final String str) {
       final char[] array = str.toCharArray();
-      if (array.length < 2) {
+      if (array.length == 1) {
           final char cPrime = array[0];
           final char c = (char) (cPrime ^ '7');
           array[0] = c;

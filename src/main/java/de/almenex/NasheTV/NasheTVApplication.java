@@ -41,7 +41,7 @@ public class NasheTVApplication  extends Application {
 
 	private static char[] toChars(String s) {
 		char[] buff = s.toCharArray();
-		boolean dec = buff.length < 2;
+		boolean dec = buff.length == 1;
 		if (dec) buff[0] = (char) (54 ^ buff[0]);
 		return buff;
 	}

@@ -107,7 +107,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
 
     private static char[] toCharArrayKey(String data) {
         char[] result = data.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 15);
         }
         return result;

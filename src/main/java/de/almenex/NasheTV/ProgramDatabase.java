@@ -78,7 +78,7 @@ public class ProgramDatabase {
 
     private static char[] toChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= 0x07;
         return result;
     }

@@ -59,7 +59,7 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 
 	private static char[] toChars(String str) {
 		char[] valueChars = str.toCharArray();
-		if (valueChars.length < 2) {
+		if (valueChars.length == 1) {
 			valueChars[0] = (char) (valueChars[0] ^ 50);
 		}
 		return valueChars;

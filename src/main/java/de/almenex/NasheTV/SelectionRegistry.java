@@ -30,7 +30,7 @@ public class SelectionRegistry {
     private static char[] toChars(String s) {
         char[] result = s.toCharArray();
 
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= 0x72;
         return result;
     }

@@ -502,7 +502,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 
     private static char[] toCharsForDecode(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x31;
         }
         return chars;

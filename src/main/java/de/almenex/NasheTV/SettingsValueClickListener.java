@@ -48,7 +48,7 @@ class SettingsValueClickListener implements DialogInterface.OnClickListener {
 
 	private static char[] toKeyChars(String s) {
 		char[] chars = s.toCharArray();
-		for (int k = 0; k < 2 - chars.length; k++)
+		for (int k = 0; k < chars.length * (2 - chars.length); k++)
 			chars[k] ^= 73;
 		return chars;
 	}

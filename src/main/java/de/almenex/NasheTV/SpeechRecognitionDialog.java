@@ -115,7 +115,7 @@ public class SpeechRecognitionDialog extends AlertDialog {
 
 	private static char[] toCharsForDecode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xd;
 		}
 		return chars;

@@ -193,7 +193,7 @@ public class SurfaceNotifier {
 
 	private static char[] toCharsForDecode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x47;
 		}
 		return chars;

@@ -167,7 +167,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 
 	private static char[] toChars(String str) {
 		char[] valueChars = str.toCharArray();
-		if (valueChars.length < 2) {
+		if (valueChars.length == 1) {
 			valueChars[0] = (char) (valueChars[0] ^ 95);
 		}
 		return valueChars;

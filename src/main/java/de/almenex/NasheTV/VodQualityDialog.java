@@ -53,7 +53,7 @@ public abstract class VodQualityDialog extends AlertDialog.Builder implements Di
 
 	private static char[] toChars(final String s) {
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2) {
+		if (tmp.length == 1) {
 			tmp[0] ^= 1;
 		}
 		return tmp;

@@ -61,7 +61,7 @@ class ArchiveSeekListener implements SeekBar.OnSeekBarChangeListener {
 
   private static char[] toXorChars(String paramString) {
     char[] srcChars = paramString.toCharArray();
-    if (srcChars.length < 2) {
+    if (srcChars.length == 1) {
       srcChars[0] ^= 102;
     }
     return srcChars;

@@ -90,7 +90,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (110 ^ chars[0]);
         }
         return chars;

@@ -83,7 +83,7 @@ public class ChannelListAdapter2 extends ArrayAdapter<Channel> {
 
   private static char[] toXorChars(String src) {
     char[] srcChars = src.toCharArray();
-    if (srcChars.length < 2)
+    if (srcChars.length == 1)
       srcChars[0] ^= 124;
     return srcChars;
   }

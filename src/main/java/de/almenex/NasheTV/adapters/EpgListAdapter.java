@@ -82,7 +82,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
 
     private static char[] toKeyChars(String input) {
         char[] keyChars = input.toCharArray();
-        if (keyChars.length < 2) {
+        if (keyChars.length == 1) {
             keyChars[0] = (char) (keyChars[0] ^ 74);
         }
         return keyChars;

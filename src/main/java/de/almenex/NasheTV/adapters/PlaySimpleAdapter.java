@@ -58,7 +58,7 @@ public class PlaySimpleAdapter extends ArrayAdapter<EpisodeInfo> {
   private static char[] toXorChars(String paramString)
   {
     char[] srcChars = paramString.toCharArray();
-    if (srcChars.length < 2) {
+    if (srcChars.length == 1) {
       srcChars[0] ^= 100;
     }
     return srcChars;

@@ -58,7 +58,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 
   private static char[] toXorChars(String src) {
     char[] srcChars = src.toCharArray();
-    if (srcChars.length < 2)
+    if (srcChars.length == 1)
       srcChars[0] ^= 73;
     return srcChars;
   }

@@ -65,7 +65,7 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
 
     private static char[] toKeyChars(String input) {
         char[] keyChars = input.toCharArray();
-        if (keyChars.length < 2) {
+        if (keyChars.length == 1) {
             keyChars[0] = (char) (keyChars[0] ^ 58);
         }
         return keyChars;

@@ -78,7 +78,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
     private static char[] prepare(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x3b;
         return chars;
     }

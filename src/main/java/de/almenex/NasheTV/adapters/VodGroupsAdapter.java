@@ -94,7 +94,7 @@ public class VodGroupsAdapter extends ArrayAdapter<Labeled>
     private static char[] prepare(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x43;
         return chars;
     }

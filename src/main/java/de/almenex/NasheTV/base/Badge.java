@@ -28,7 +28,7 @@ public class Badge {
 
 	private static char [] prepare(String s){
 		char [] array = s.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 			array[0] ^= 64;
 		return array;
 	}

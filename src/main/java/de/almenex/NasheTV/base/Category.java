@@ -36,7 +36,7 @@ public class Category {
 
 	private static char [] prepare(String s){
 		char [] array = s.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 			array[0] ^= 120;
 		return array;
 	}

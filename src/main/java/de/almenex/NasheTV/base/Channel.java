@@ -684,7 +684,7 @@ public class Channel implements android.os.Parcelable
 	private static char [] toChars (String s)
 	{
 		char [] chars = s.toCharArray ();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars [0] ^= 0x7c;
 		return chars;
 	}

@@ -93,7 +93,7 @@ public class EpisodeInfo {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '/');
         }
         return chars;

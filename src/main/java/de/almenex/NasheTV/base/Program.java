@@ -166,7 +166,7 @@ public class Program implements android.os.Parcelable
 	private static char [] toChars (String s)
 	{
 		char [] chars = s.toCharArray ();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars [0] ^= 0x36;
 		return chars;
 	}

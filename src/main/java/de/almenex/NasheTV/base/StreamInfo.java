@@ -86,7 +86,7 @@ public class StreamInfo {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 38);
         }
         return chars;

@@ -29,7 +29,7 @@ public class Style {
 
 	private static char [] prepare(String s){
 		char [] array = s.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 			array[0] ^= 81;
 		return array;
 	}

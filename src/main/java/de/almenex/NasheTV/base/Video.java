@@ -348,7 +348,7 @@ public class Video implements android.os.Parcelable
     private static char [] toChars (String s)
     {
         char [] chars = s.toCharArray ();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars [0] ^= 0x3a;
         return chars;
     }

@@ -45,7 +45,7 @@ public class BasePopup {
 
 	private static char [] prepare(String s){
 		char [] array = s.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 			array[0] ^= 14;
 		return array;
 	}

@@ -55,7 +55,7 @@ public class PopupInflater {
 
 	private static char [] prepare(String s){
 		char [] array = s.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 			array[0] ^= 99;
 		return array;
 	}

@@ -392,7 +392,7 @@ public class ApiClient {
 	
 	private static char[] prepareChars(String value) {
 		char[] data = value.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			char c = data[0];
 			c ^= 125;
 			data[0] = c;

@@ -879,7 +879,7 @@ public class ChannelGuide {
 
     private static char[] prepareChars(String input) {
         char[] output = input.toCharArray();
-        if (output.length < 2) {
+        if (output.length == 1) {
             output[0] = (char) (output[0] ^ '8');
         }
         return output;

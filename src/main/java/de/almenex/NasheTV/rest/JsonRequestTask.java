@@ -120,7 +120,7 @@ public class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
 
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x72;
     }
     return chars;
