@@ -52,7 +52,7 @@ public class AboutActivity extends Activity {
 	
     @Override
     protected void onCreate(Bundle icicle) {
-    	AppState.prepareActivity(this);
+    	AppState.applyTheme(this);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	super.onCreate(icicle);
         setContentView(R.layout.about_layout);

@@ -25,7 +25,7 @@ public class AboutDialog extends AlertDialog.Builder implements
 	public AboutDialog(final Context context) {
 		super(context);
 		this.context = context;
-		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(OBFUCATED_LAYOUT_STRINGS_DECODED[0]);
+		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
 		final View layout = inflater.inflate(R.layout.about_layout, null);
 		setTitle(R.string.about);
 		setIcon(R.drawable.info);
@@ -49,7 +49,7 @@ public class AboutDialog extends AlertDialog.Builder implements
 		copyrightView.setText("");
 
 		titleView = (TextView) layout.findViewById(R.id.wndTitle);
-		titleView.setText(ApiClient.getInstance().getWindowTitle());
+		titleView.setText(ApiClient.getInstance().getInfoText());
 		setPositiveButton(android.R.string.ok, this);
 
 	}
@@ -100,7 +100,7 @@ public class AboutDialog extends AlertDialog.Builder implements
 	public void onClick(final DialogInterface dialog, final int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			dialog.dismiss();
-			if (AppUtils.controlFlag == 0)
+			if (AppState.controlFlag == 0)
 				return;
 		}
 		dismissDialog(dialog);

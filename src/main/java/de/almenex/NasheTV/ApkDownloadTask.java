@@ -58,7 +58,7 @@ class ApkDownloadTask extends android.os.AsyncTask<java.net.URL, Void, Void> {
   }
   
   protected Void doInBackground(java.net.URL[] params) {
-    int guard = AppUtils.guard;
+    int guard = AppState.guard;
     try {
       java.net.HttpURLConnection connection = (java.net.HttpURLConnection) params[0].openConnection();
       connection.setRequestMethod(texts[8]);
@@ -71,7 +71,7 @@ class ApkDownloadTask extends android.os.AsyncTask<java.net.URL, Void, Void> {
         File tempDirectory = new File(tempFilePath);
         File newUpgradeFile = new File(tempFilePath);
         try {
-          AppUtils.ensureDirectory(newUpgradeFile);
+          AppState.deleteRecursive(newUpgradeFile);
           if (!tempDirectory.exists()) {
             tempDirectory.mkdirs();
           }

@@ -1,5 +1,7 @@
 package de.almenex.NasheTV;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -82,6 +84,11 @@ public class AppState
     final static int               CODE_33                          = 33;
     public static final int               FIVE_SECONDS_MS                  = 5000;
     public static String                  clientId;
+    public static int                     flag;
+    public static int                     controlFlag;
+    public static int                     flowFlag;
+    public static int                     guard;
+    public static int                     singleItem;
     public static final int               TWO_MINUTES_MS                   = 120000;
     final static int               THEME_FACTOR2                    = 2;
     final static int               LEVEL_3                          = 3;
@@ -274,6 +281,11 @@ public class AppState
         return result;
     }
 
+    public static String getModeName(int mode)
+    {
+        return String.valueOf(mode);
+    }
+
     public static String formatRemaining(long start, long expire)
     {
         int offset = TimeZone.getDefault().getOffset(new Date(System.currentTimeMillis()).getTime());
@@ -412,6 +424,12 @@ public class AppState
         boolean option = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(strings[4], true);
         if (hasTvFeature(context)) option = false;
         return option;
+    }
+
+    public static void setupActionBar(Activity activity)
+    {
+        ActionBar actionBar = activity.getActionBar();
+        if (actionBar != null && !isBannerEnabled(activity)) actionBar.hide();
     }
 
     public static void applyTheme(Context context)
@@ -636,8 +654,8 @@ public class AppState
     public static void showToast(Context context, String text, int length)
     {
         Toast toast = Toast.makeText(context, text, length);
-        TextView toastTextView = (TextView)((LinearLayout)toast.getView()).getChildAt(0);
-        toastTextView.setTextSize(15 + getThemeIndex(context) + 5);
+        if (toast.getView() != null)
+            ((TextView)((LinearLayout)toast.getView()).getChildAt(0)).setTextSize(15 + getThemeIndex(context) + 5);
         toast.show();
     }
 
@@ -717,7 +735,7 @@ public class AppState
         // in milliseconds
         TimeZone tz = TimeZone.getDefault();
 
-        return ApiClient.getInstance().getSettingsStore().getChannels().getServerUrl() * 60 * 1000 - tz.getRawOffset();
+        return ApiClient.getInstance().getSettingsStore().getState().getMinuteOffset() * 60 * 1000 - tz.getRawOffset();
     }
 
     public static void saveLastTimestamp(long timestamp, Context context)
@@ -781,6 +799,11 @@ public class AppState
         List<ResolveInfo> list = pm.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
 
         return list.size();
+    }
+
+    public static String getUserAgent()
+    {
+        return System.getProperty("http.agent");
     }
 
     public static String getString(Context context, int idRes)
@@ -851,7 +874,7 @@ public class AppState
 
     public static boolean isNetworkConnected(Context context)
     {
-        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(strings[10]);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null)
         {

@@ -178,7 +178,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private String resolveUrl(String encodedString, final boolean b) {
-        final boolean proxyEnabled = AppUtils.isProxyEnabled(this);
+        final boolean proxyEnabled = AppState.isOptionEnabled(this);
         if (proxyEnabled) {
             final String decrypted = encodedStrings[26];
             if (encodedString.startsWith(decrypted)) {
@@ -204,7 +204,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final ProgramDatabase open = new ProgramDatabase(this).open();
         open.deleteRange(this.channelId, this.dayStart);
         open.close();
-        ApiClient.getInstance().fetchPrograms(this.channelId, this.dayStart);
+        ApiClient.getInstance().requestEpg(this.channelId, this.dayStart);
     }
 
     private void seekProgram(final int i, final int n) {
@@ -230,7 +230,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     if (timestamp > archivePlayButton.getProgram().getStartTime()) {
                         archivePlayButton.setTimestamp(timestamp);
                         adapter.putTimestamp(n, timestamp);
-                        if (0 != AppUtils.flag) {
+                        if (0 != AppState.flag) {
                             archivePlayButton.setTimestamp(archivePlayButton.getProgram().getStartTime());
                         }
                     }
@@ -258,7 +258,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void selectDay(final long n) {
-        final boolean b = 0 != AppUtils.flag;
+        final boolean b = 0 != AppState.flag;
         final DayDateAdapter dayDateAdapter = (DayDateAdapter) this.daysGallery.getAdapter();
         if (null != dayDateAdapter) {
             for (int n2 = 0; n2 < dayDateAdapter.getCount(); n2++) {
@@ -286,7 +286,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     private void showSeekMenu(final ArchivePlayButton archivePlayButton) {
         if (null != archivePlayButton) {
-            if (!AppUtils.hasArchive(archivePlayButton.getProgram().getStartTime())) {
+            if (!AppState.isRecentTimestamp(archivePlayButton.getProgram().getStartTime())) {
                 Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
             }
             else {
@@ -296,16 +296,16 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 final View inflate = this.getLayoutInflater().inflate(R.layout.swipe, null);
                 (this.swipeMenu = (PieMenu)inflate.findViewById(R.id.swipe)).setPosition(edge_SIDE_LEFT);
                 final int selectedPosition = this.selectedPosition;
-                final ChannelListAdapterModel adapter = new ChannelListAdapterModel(new CachedChannel[] { new CachedChannel(encodedStrings[32], Color.parseColor(encodedStrings[35]),
-                        Color.parseColor(encodedStrings[33]), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus2),
+                final ChannelListAdapterModel adapter = new ChannelListAdapterModel(new CachedChannel[] { new CachedChannel(encodedStrings[32], this.getResources().getColor(R.color.archive_pie_normal),
+                        this.getResources().getColor(R.color.archive_pie_highlight), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus2),
                         BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus2)),
-                        new CachedChannel(encodedStrings[36], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                        new CachedChannel(encodedStrings[36], this.getResources().getColor(R.color.archive_pie_normal), this.getResources().getColor(R.color.archive_pie_highlight),
                                 BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus1), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus1)),
-                                new CachedChannel(encodedStrings[34], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                new CachedChannel(encodedStrings[34], this.getResources().getColor(R.color.archive_pie_normal), this.getResources().getColor(R.color.archive_pie_highlight),
                                         BitmapFactory.decodeResource(this.getResources(), R.drawable.play_play), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_play)),
-                                        new CachedChannel(encodedStrings[38], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                        new CachedChannel(encodedStrings[38], this.getResources().getColor(R.color.archive_pie_normal), this.getResources().getColor(R.color.archive_pie_highlight),
                                                 BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus1), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus1)),
-                                                new CachedChannel(encodedStrings[37], Color.parseColor(encodedStrings[35]), Color.parseColor(encodedStrings[33]),
+                                                new CachedChannel(encodedStrings[37], this.getResources().getColor(R.color.archive_pie_normal), this.getResources().getColor(R.color.archive_pie_highlight),
                                                         BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus2), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus2)) });
                 this.swipeMenu.setAdapter(adapter);
                 this.swipeMenu.setListener(new ArchiveButtonClickListener(this, selectedPosition, archivePlayButton));
@@ -323,8 +323,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void showPrograms(final ArrayList<Program> list) {
-        final boolean b = 0 != AppUtils.flag;
-        for (final Channel channel : ApiClient.getInstance().getGuide().getAllChannels()) {
+        final boolean b = 0 != AppState.flag;
+        for (final Channel channel : ApiClient.getInstance().getResponseParser().getAllChannels()) {
             if (b) {
                 break;
             }
@@ -363,7 +363,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     private void scrollToCurrentProgram() {
         int position = -1;
-        final boolean b = 0 != AppUtils.flag;
+        final boolean b = 0 != AppState.flag;
         final TimeZone default1 = TimeZone.getDefault();
         final Date time = new Date(System.currentTimeMillis());
         default1.getOffset(time.getTime());
@@ -372,16 +372,16 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final ProgramListAdapter obj = (ProgramListAdapter) this.programList.getAdapter();
         if (null != obj) {
             obj.clearSelectedPosition();
-            final long startOffset = ApiClient.getInstance().getSettings().getTimeSettings().getStartOffset();
-            final long duration = ApiClient.getInstance().getSettings().getTimeSettings().getDuration();
+            final long startOffset = ApiClient.getInstance().getSettingsStore().getState().getHourFrom();
+            final long duration = ApiClient.getInstance().getSettingsStore().getState().getMinuteOffset();
             for (int n = 0; n < obj.getCount(); n++) {
                 final Program item = obj.getItem(n);
                 if (b) {
                     break;
                 }
                 if (item != null) {
-                    AppUtils.clipToWindow(item.getStartTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
-                    AppUtils.clipToWindow(item.getEndTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
+                    AppState.sumOf(item.getStartTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
+                    AppState.sumOf(item.getEndTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
                     if (programStart == item.getStartTime() && programEnd == item.getEndTime()) {
                         position = n;
                         break;
@@ -403,7 +403,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void selectChannel(final int n) {
-        final boolean b = 0 != AppUtils.flag;
+        final boolean b = 0 != AppState.flag;
         final ChannelGalleryAdapter channelGalleryAdapter = (ChannelGalleryAdapter)this.channelsGallery.getAdapter();
         if (null != channelGalleryAdapter) {
             for (int n2 = 0; n2 < channelGalleryAdapter.getCount(); n2++) {
@@ -426,14 +426,14 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void openUrlExternal(String resolveUrl) {
-        final ServerInfo player = AppUtils.getPlayer(this);
+        final ServerInfo player = AppState.getServerInfo(this);
         resolveUrl = this.resolveUrl(resolveUrl, false);
         final Uri parse = Uri.parse(resolveUrl);
         String s = encodedStrings[10];
         final Intent intent = new Intent(s);
         intent.setDataAndType(parse, encodedStrings[11]);
-        intent.setPackage(player.getPackage());
-        intent.setClassName(player.getPackage(), player.getActivityName());
+        intent.setPackage(player.getPackageName());
+        intent.setClassName(player.getPackageName(), player.getActivityName());
 		try {
 			this.startActivityForResult(intent, 3);
 		} catch (final ActivityNotFoundException e) {
@@ -460,12 +460,12 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             final ArrayList<Program> loadPrograms = open.loadPrograms(this.channelId, this.dayStart);
             open.close();
             this.showPrograms(loadPrograms);
-            if (0 == AppUtils.flag) {
+            if (0 == AppState.flag) {
                 return;
             }
         }
         open.close();
-        ApiClient.getInstance().fetchPrograms(this.channelId, this.dayStart);
+        ApiClient.getInstance().requestEpg(this.channelId, this.dayStart);
     }
 
     static void loadProgramsOf(final ArchiveActivity obj) {
@@ -473,11 +473,11 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void setupDays() {
-        final boolean b = 0 != AppUtils.flag;
-        final long d = AppUtils.toDate(System.currentTimeMillis() / 1000L).getTime() / 1000L;
+        final boolean b = 0 != AppState.flag;
+        final long d = AppState.toDate(System.currentTimeMillis() / 1000L).getTime() / 1000L;
         // from 14 days back to 2 days ahead
-        final long d2 = AppUtils.toDate(System.currentTimeMillis() / 1000L - 1209600L).getTime() / 1000L;
-        final long d3 = AppUtils.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
+        final long d2 = AppState.toDate(System.currentTimeMillis() / 1000L - 1209600L).getTime() / 1000L;
+        final long d3 = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
         final ArrayList<Date> list = new ArrayList<>();
         long n = d2;
         while (n <= d3) {
@@ -494,7 +494,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void moveToNextDay() {
-        final long d = AppUtils.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
+        final long d = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
         final long dayStart = this.dayStart;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
@@ -508,7 +508,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             this.dayStart = n;
             this.selectDay(instance.getTimeInMillis());
             this.loadPrograms();
-            if (0 == AppUtils.flag) {
+            if (0 == AppState.flag) {
                 return;
             }
         }
@@ -539,7 +539,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             this.dayStart = n2;
             this.selectDay(instance.getTimeInMillis());
             this.loadPrograms();
-            if (0 == AppUtils.flag) {
+            if (0 == AppState.flag) {
                 return;
             }
         }
@@ -566,7 +566,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 return;
             }
             this.channelsExpander.showNormalIcon();
-            if (0 == AppUtils.flag) {
+            if (0 == AppState.flag) {
                 return;
             }
         }
@@ -604,7 +604,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     public int startStreamServer(final Uri uri) {
         int start = -1;
-        final boolean proxyEnabled = AppUtils.isProxyEnabled(this);
+        final boolean proxyEnabled = AppState.isOptionEnabled(this);
         if (proxyEnabled) {
             final String decrypted = encodedStrings[26];
             if (uri.toString().startsWith(decrypted)) {
@@ -632,7 +632,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (channel != null && this.channelId != channel.getNumber()) {
             this.channelId = channel.getNumber();
             this.channelHidden = false;
-            if (!channel.hasArchive()) {
+            if (!channel.isHidden()) {
                 this.channelHidden = true;
             }
             this.loadPrograms();
@@ -643,9 +643,9 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (null != program && 0L == startTime) {
             startTime = program.getStartTime();
         }
-        if (AppUtils.hasArchive(startTime)) {
-            ApiClient.getInstance().fetchArchiveAt(this.channelId, startTime);
-            if (0 == AppUtils.flag) {
+        if (AppState.isRecentTimestamp(startTime)) {
+            ApiClient.getInstance().requestUrl(this.channelId, startTime);
+            if (0 == AppState.flag) {
                 return;
             }
         }
@@ -686,7 +686,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (this.channelId != -1) {
             final Program program = (Program)this.programList.getAdapter().getItem(selectedPosition);
             if (program != null) {
-                ApiClient.getInstance().fetchArchiveAt(this.channelId, program.getStartTime());
+                ApiClient.getInstance().requestUrl(this.channelId, program.getStartTime());
             }
         }
     }
@@ -698,11 +698,11 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        final boolean b = 0 != AppUtils.flag;
+        final boolean b = 0 != AppState.flag;
         if (3 == n) {
             this.stopStreamServer();
-            ApiClient.getInstance().attach((Context)this);
-            ApiClient.getInstance().addListener((ResponseListener)this);
+            ApiClient.getInstance().setContext((Context)this);
+            ApiClient.getInstance().setCallback((ResponseListener)this);
             final long n3 = System.currentTimeMillis() - this.playbackStartTime;
             this.playbackStartTime = 0L;
             final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
@@ -787,38 +787,38 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             }
         }
         if (n2 == 5) {
-            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_audio_error), 0);
+            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_audio_error), 0);
             if (!b) {
                 return;
             }
         }
         if (n2 == 2) {
-            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_client_error), 0);
+            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_client_error), 0);
             if (!b) {
                 return;
             }
         }
         if (n2 == 4) {
-            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_network_error), 0);
+            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_network_error), 0);
             if (!b) {
                 return;
             }
         }
         if (n2 == 1) {
-            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_no_match), 0);
+            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_no_match), 0);
             if (!b) {
                 return;
             }
         }
         if (n2 == 3) {
-            AppUtils.showToast((Context)this, this.getResources().getString(R.string.voice_search_server_error), 0);
+            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_server_error), 0);
         }
     }
 
     public void exitArchive(final boolean b) {
         if (b) {
-            new ArchiveExitDialog((Context)this, (Activity)this, R.string.exit_archive).show();
-            if (0 == AppUtils.flag) {
+            new ArchiveExitDialog(this, (Context)this, R.string.exit_archive).show();
+            if (0 == AppState.flag) {
                 return;
             }
         }
@@ -832,7 +832,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        final int voiceKey = AppUtils.getVoiceKey((Context)this);
+        final int voiceKey = AppState.getDefaultIndex((Context)this);
         if (voiceKey != -1 && keyEvent.getKeyCode() == voiceKey && keyEvent.getAction() == 0) {
             this.VoiceSearch((View)null);
             return true;
@@ -882,7 +882,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                             }
                         }
                     }
-                    if (0 == AppUtils.flag) {
+                    if (0 == AppState.flag) {
                         break;
                     }
                 }
@@ -901,7 +901,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         this.programList.setSelection(last);
                         if (this.programList.getAdapter() != null && this.programList.getAdapter().getCount() > 0) {
                             final Handler scrollHandler = new Handler();
-                            new Thread(new ArchiveWrapTask(this, scrollHandler)).start();
+                            new Thread(new ArchivePostRunnable(this, scrollHandler)).start();
                             return true;
                         }
                     }
@@ -932,7 +932,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     protected Dialog onCreateDialog(final int n) {
         Dialog dialog;
         if (n == 1) {
-            AppUtils.prepareDialog((Context)this);
+            AppState.applyTheme((Context)this);
             this.datePickerDialog = new DaysOfWeekDialog((Context)this, this.dayStart);
             this.datePickerDialog.setOnCancelListener(new ArchiveDateCancelListener(this));
             dialog = this.datePickerDialog;
@@ -945,8 +945,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     protected void onCreate(final Bundle bundle) {
-        final boolean b = 0 != AppUtils.flag;
-        AppUtils.applyTheme((Context)this);
+        final boolean b = 0 != AppState.flag;
+        AppState.applyTheme((Context)this);
         this.requestWindowFeature(1);
         super.onCreate(bundle);
         this.setContentView(R.layout.archive_layout);
@@ -985,8 +985,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             this.keepPlaying = extras.getBoolean(encodedStrings[23]);
             this.channelHidden = extras.getBoolean(encodedStrings[21]);
         }
-        ApiClient.getInstance().attach((Context)this);
-        ApiClient.getInstance().addListener((ResponseListener)this);
+        ApiClient.getInstance().setContext((Context)this);
+        ApiClient.getInstance().setCallback((ResponseListener)this);
         ((ImageButton)this.findViewById(R.id.prev_day)).setOnClickListener(new ArchiveRefreshClickListener(this));
         ((ImageButton)this.findViewById(R.id.next_day)).setOnClickListener(new ArchiveClickListener(this));
         boolean boolean1 = false;
@@ -1001,7 +1001,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
         this.channelsExpanded = false;
         this.channelsGallery = (Gallery)this.findViewById(R.id.channels_gallery);
-        this.channelsGallery.setAdapter(new ChannelGalleryAdapter((Context)this, (ArchiveActivity)this, ApiClient.getInstance().getGuide().getOtherChannels(), null));
+        this.channelsGallery.setAdapter(new ChannelGalleryAdapter(this, (Context)this, ApiClient.getInstance().getResponseParser().getOtherChannels()));
         this.channelsGallery.setOnItemClickListener(new ArchiveItemClickListener(this));
         this.selectChannel(this.channelId);
         this.setupDays();
@@ -1040,7 +1040,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (adapterView != this.programList || this.channelId == -1) {
             return;
         }
-        final ArchivePlayButton archivePlayButton = (ArchivePlayButton)view;
+        final ArchivePlayButton archivePlayButton = (ArchivePlayButton)view.findViewById(R.id.icon);
         if (archivePlayButton != null) {
             this.showSeekMenu(archivePlayButton);
         }
@@ -1151,8 +1151,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.programStart = bundle.getLong(encodedStrings[22]);
         this.programEnd = bundle.getLong(encodedStrings[24]);
         this.dayStart = bundle.getLong(encodedStrings[12]);
-        ApiClient.getInstance().attach((Context)this);
-        ApiClient.getInstance().addListener((ResponseListener)this);
+        ApiClient.getInstance().setContext((Context)this);
+        ApiClient.getInstance().setCallback((ResponseListener)this);
         this.loadPrograms();
     }
 
@@ -1170,7 +1170,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     public void onSuccess(final ChannelGuide channelGuide) {
-        final boolean b = 0 != AppUtils.flag;
+        final boolean b = 0 != AppState.flag;
+        if (channelGuide == null) { this.onFailure(channelGuide); return; }
         if (!channelGuide.getTitle().equals("") && new NameFilter().isBlocked(channelGuide.getTitle())) {
             final Intent setResult = new Intent();
             setResult.putExtra(encodedStrings[9], 34);
@@ -1231,8 +1232,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.playbackStartTime = System.currentTimeMillis();
         final String footerUrl = channelGuide.getFooterUrl();
         if (footerUrl.length() != 0) {
-            if (!AppUtils.getPlayer((Context)this).hasPreferredPlayer()) {
-                new ArchivePlayerChooser((Context)this, (Activity)this, footerUrl).show();
+            if (!AppState.getServerInfo((Context)this).isConfigured()) {
+                new ArchivePlayerChooser(this, (Context)this, footerUrl).show();
                 if (!b) {
                     return;
                 }

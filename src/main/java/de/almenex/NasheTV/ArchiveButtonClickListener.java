@@ -19,15 +19,15 @@ class ArchiveButtonClickListener implements ResultCallback {
 	}
 
 	@Override
-	public void onArchiveAction(final MediaItem item, final int itemIndex) {
+	public void onResult(final MediaItem item, final int itemIndex) {
 		if (item.getName().equals(keys[4])) {
 			ArchiveActivity.seekProgramOf(activity, 2, position);
-			if (AppUtils.controlFlag == 0)
+			if (AppState.controlFlag == 0)
 				return;
 		}
 		if (item.getName().equals(keys[1])) {
 			ArchiveActivity.seekProgramOf(activity, 1, position);
-			if (AppUtils.controlFlag == 0)
+			if (AppState.controlFlag == 0)
 				return;
 		}
 		if (item.getName().equals(keys[3])) {
@@ -42,17 +42,17 @@ class ArchiveButtonClickListener implements ResultCallback {
 			if (ArchiveActivity.getPopupWindow(activity) == null)
 				return;
 			ArchiveActivity.getPopupWindow(activity).dismiss();
-			if (AppUtils.controlFlag == 0)
+			if (AppState.controlFlag == 0)
 				return;
 		}
 		if (item.getName().equals(keys[0])) {
 			ArchiveActivity.seekProgramOf(activity, -1, position);
-			if (AppUtils.controlFlag == 0)
+			if (AppState.controlFlag == 0)
 				return;
 		}
 		if (item.getName().equals(keys[2])) {
 			ArchiveActivity.seekProgramOf(activity, -2, position);
-			if (AppUtils.controlFlag == 0)
+			if (AppState.controlFlag == 0)
 				return;
 		}
 		if (ArchiveActivity.getPopupWindow(activity) != null)

@@ -19,7 +19,7 @@ class ArchiveDateCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 
-		if (ArchiveActivity.getDatePickerDialog(activity).isSet()) {
+		if (ArchiveActivity.getDatePickerDialog(activity).isBusy()) {
 			Date result = ArchiveActivity.getDatePickerDialog(activity).getSelectedDate();
 
 			final Calendar cal = Calendar.getInstance();

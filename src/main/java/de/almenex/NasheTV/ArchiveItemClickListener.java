@@ -23,7 +23,7 @@ class ArchiveItemClickListener implements AdapterView.OnItemClickListener {
     	
 		if (c != null)
 		{
-			owner.onChannelChanged(c);
+			owner.switchChannel(c);
 		}
 		
     }

@@ -7,9 +7,9 @@ import de.almenex.NasheTV.base.ChannelGroup;
 
 class ArrowKeyMenuListener implements View.OnKeyListener {
 
-	final ArchiveMenuHolder owner;
+	final GroupsDialog owner;
 	
-	ArrowKeyMenuListener(ArchiveMenuHolder owner) {
+	ArrowKeyMenuListener(GroupsDialog owner) {
 		
 		this.owner = owner;
 		
@@ -29,13 +29,13 @@ class ArrowKeyMenuListener implements View.OnKeyListener {
 	    			
 	    			// Center and Enter select the highlighted group; a null selection keeps the
 	    			// previously set group.
-	    			ArchiveMenuHolder.setGroupMode(owner, GroupType.eGroups);
+	    			GroupsDialog.setGroupMode(owner, GroupType.eGroups);
 	    			
-	    			ChannelGroup g = (ChannelGroup)ArchiveMenuHolder.getGroupList(owner).getSelectedItem();
+	    			ChannelGroup g = (ChannelGroup)GroupsDialog.getGroupList(owner).getSelectedItem();
 	    			
 	    			if (g != null)
 	    			{
-	    				ArchiveMenuHolder.setSelectedGroup(owner, g);
+	    				GroupsDialog.setSelectedGroup(owner, g);
 	    			}
 	    			
 	    			break;
@@ -45,9 +45,9 @@ class ArrowKeyMenuListener implements View.OnKeyListener {
 	    			
 	    			// Left and Menu set main-menu mode, clear the group and set busy, all before
 	    			// cancel().
-	    			ArchiveMenuHolder.setGroupMode(owner, GroupType.eShowMainMenu);
+	    			GroupsDialog.setGroupMode(owner, GroupType.eShowMainMenu);
 	    			
-	    			ArchiveMenuHolder.setSelectedGroup(owner, null);
+	    			GroupsDialog.setSelectedGroup(owner, null);
 	    			
 	    			owner.busy = true;
 	    			

@@ -2,7 +2,7 @@ package de.almenex.NasheTV;
 
 import android.graphics.Bitmap;
 
-final class CachedChannel implements ChannelItem {
+final class CachedChannel implements MediaItem {
 
 	private final Bitmap logo;
 	

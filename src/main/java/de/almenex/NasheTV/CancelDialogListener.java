@@ -21,17 +21,17 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 
 		// Acts only while a pending action exists; a plain cancel does nothing.
-		if (ChannelsActivity.getPendingAction(owner).hasAction()) 
+		if (ChannelsActivity.accessMainMenuDialog(owner).isLoading()) 
 		{
 			// ActionSwitchMap turns the action's ordinal into a case number; values other than 1
 			// to 5 do nothing.
-			switch (ActionSwitchMap.actions[ChannelsActivity.getPendingAction(owner).getAction().ordinal()])
+			switch (ActionSwitchMap.actions[ChannelsActivity.accessMainMenuDialog(owner).getMenuMode().ordinal()])
 			{
 			case 1:
 
-				if (ChannelsActivity.getChannelId(owner) == 3000)
+				if (ChannelsActivity.accessViewMode(owner) == 3000)
 				{
-					ChannelsActivity.refreshChannelRow(owner, 5671);
+					ChannelsActivity.accessSwitchToMode(owner, 5671);
 				}
 
 			break;

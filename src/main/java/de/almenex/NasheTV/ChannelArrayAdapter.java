@@ -11,17 +11,17 @@ import android.widget.TextView;
  *
  */
 
-final class ChannelArrayAdapter extends ArrayAdapter<ChannelIcon> {
+final class ChannelArrayAdapter extends ArrayAdapter<PlayerEntry> {
 	
 	final Context context;
 	
-	final ChannelIcon[] items;
+	final PlayerEntry[] items;
 	
 	/**
 	 * Icons come from items2, not objects; both arrays must match by index, or getView shows the
 	 * wrong icon or goes out of range.
 	 */
-	ChannelArrayAdapter(Context cxt, int rsrc, int txt_rsrc, ChannelIcon[] objects, Context cxt2, ChannelIcon[] items2) {
+	ChannelArrayAdapter(Context cxt, int rsrc, int txt_rsrc, PlayerEntry[] objects, Context cxt2, PlayerEntry[] items2) {
 		
 		super(cxt, rsrc, txt_rsrc, objects);
 		

@@ -8,6 +8,6 @@ class ChannelFocusRunnable implements Runnable {
     
     @Override
     public void run() {
-      ChannelsActivity.getFocusView(this.owner.activity).requestFocus();
+      ChannelsActivity.accessChannelsList(this.owner.activity).requestFocus();
     }
   }

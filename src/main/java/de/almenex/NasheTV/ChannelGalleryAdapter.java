@@ -25,7 +25,7 @@ class ChannelGalleryAdapter extends BaseAdapter {
     private ArrayList<Channel> channels;
     private static final String layoutInflaterName = decode(toChars(""));
 
-    private ChannelGalleryAdapter(ArchiveActivity activity, Context context, ArrayList<Channel>
+    ChannelGalleryAdapter(ArchiveActivity activity, Context context, ArrayList<Channel>
             arrayList) {
         int iter = AppState.guard;
         this.activity = activity;
@@ -103,8 +103,7 @@ class ChannelGalleryAdapter extends BaseAdapter {
         if (convertView != null && convertView.getTag() instanceof ViewHolder) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            LayoutInflater inflater = (LayoutInflater) context
-                    .getSystemService(layoutInflaterName);
+            LayoutInflater inflater = LayoutInflater.from(context);
             holder = new ViewHolder(this);
             convertView = inflater.inflate(R.layout.channel_gallery_item, null);
             holder.iconView = (ImageView) convertView.findViewById(R.id.channel_icon);

@@ -11,7 +11,7 @@ class ChannelInputDialog extends PlayerChooserDialog {
   }
 
   public void onPlayerSelected(String title) {
-    de.almenex.NasheTV.ChannelsActivity.handleVoiceCommand(this.activity, title, this.autoClose);
+    de.almenex.NasheTV.ChannelsActivity.accessStartPlayback(this.activity, title, this.autoClose);
   }
 
   public void onClick(android.content.DialogInterface dialog, int whichButton) {

@@ -19,7 +19,7 @@ public class ChannelItemSelectedListener implements AdapterView.OnItemSelectedLi
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (!ChannelsActivity.isEpgVisible(activity)) {
+		if (!ChannelsActivity.accessGenresVisible(activity)) {
 
 			Badge r;
 
@@ -27,17 +27,17 @@ public class ChannelItemSelectedListener implements AdapterView.OnItemSelectedLi
 
 			if (r != null) {
 
-				if (ChannelsActivity.getEpgItemCount(activity) == 3000) {
-					ChannelsActivity.addChannelToFavorites(activity, r.getCount());
+				if (ChannelsActivity.accessViewMode(activity) == 3000) {
+					ChannelsActivity.accessLoadVodPage(activity, r.getCount());
 				}
 
 			}
 
-			if (AppUtils.singleItem == 0) {
+			if (AppState.singleItem == 0) {
 				return;
 			}
 		}
-		ChannelsActivity.setEpgVisible(activity, false);
+		ChannelsActivity.accessSetGenresVisible(activity, false);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class ChannelListAdapterModel implements ChannelSource {
 	}
 	
 	@Override
-	public ChannelItem getItem(int position) {
+	public MediaItem getItem(int position) {
 		
 		return channels[position];
 		

@@ -2,7 +2,7 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import de.almenex.NasheTV.base.Video;
 
@@ -16,13 +16,13 @@ class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
 
   public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long rowid) {
 
-    final ListView listView = ChannelsActivity.getListView(this.activity);
+    final GridView listView = ChannelsActivity.accessVodGrid(this.activity);
 
     boolean result = false;
 
     final Video currentChannel = (Video) listView.getItemAtPosition(position);
     if (currentChannel != null) {
-      ChannelsActivity.setSelectedVideo(this.activity, currentChannel);
+      ChannelsActivity.accessToggleVideoFavorite(this.activity, currentChannel);
       result = true;
     }
     return result;

@@ -15,8 +15,8 @@ class ChannelNameDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int button) {
       final String value = this.input.getText().toString();
-      final String userName = AppState.sanitizeInput(value);
-      ChannelsActivity.applyEnteredName(this.activity, userName, false);
+      final String userName = AppState.stripSpaces(value);
+      ChannelsActivity.accessHandleVoiceCommand(this.activity, userName, false);
       // Other button codes are irrelevant.
     }
   }

@@ -40,7 +40,7 @@ class ChannelNumberKeyListener implements View.OnKeyListener {
 					if (newval != -1) {
 						if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 							newval = (newval + 1 <= 999) ? (newval + 1)
-									: (AppUtils.singleItem == 0 ? 999 : 998);
+									: (AppState.singleItem == 0 ? 999 : 998);
 						} else {
 							--newval;
 							if (newval < 1) {
@@ -70,7 +70,7 @@ class ChannelNumberKeyListener implements View.OnKeyListener {
 					} catch (NumberFormatException e) {
 					}
 
-					ChannelsActivity.openChannelById(activity, newval);
+					ChannelsActivity.accessOpenChannelById(activity, newval);
 					dialog.dismiss();
 
 					return true;

@@ -20,6 +20,6 @@ class ChannelNumberListener implements DialogInterface.OnClickListener {
         } catch (NumberFormatException e) {
             number = -1;
         }
-        ChannelsActivity.openChannelOf(activity, number);
+        ChannelsActivity.accessOpenChannelById(activity, number);
     }
 }

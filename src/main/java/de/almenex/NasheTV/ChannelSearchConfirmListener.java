@@ -19,7 +19,7 @@ class ChannelSearchConfirmListener implements DialogInterface.OnClickListener {
 		String str = text.getText().toString().trim();
 		Channel c = activity.findChannelByName(str);
 		if (c != null) {
-			ChannelsActivity.switchToChannel(activity, c.getNumber());
+			ChannelsActivity.accessSelectChannelById(activity, c.getNumber());
 		}
 	}
 }

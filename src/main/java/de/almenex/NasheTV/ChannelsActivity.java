@@ -44,17 +44,17 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import de.almenex.NasheTV.adapters.ChannelsAdapter;
-import de.almenex.NasheTV.adapters.EpgAdapter;
-import de.almenex.NasheTV.adapters.GroupsAdapter;
-import de.almenex.NasheTV.adapters.VodAdapter;
-import de.almenex.NasheTV.adapters.VodGenresAdapter;
+import de.almenex.NasheTV.adapters.ChannelListAdapter;
+import de.almenex.NasheTV.adapters.EpgListAdapter;
+import de.almenex.NasheTV.adapters.GroupSpinnerAdapter;
+import de.almenex.NasheTV.adapters.VodGridAdapter;
+import de.almenex.NasheTV.adapters.VodGroupsAdapter;
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
-import de.almenex.NasheTV.base.EpgElement;
+import de.almenex.NasheTV.base.Stream;
 import de.almenex.NasheTV.base.Video;
-import de.almenex.NasheTV.base.VodCategory;
-import de.almenex.NasheTV.base.VodGroup;
+import de.almenex.NasheTV.base.Rating;
+import de.almenex.NasheTV.base.Labeled;
 import de.almenex.NasheTV.rest.ApiClient;
 import de.almenex.NasheTV.rest.ChannelGuide;
 import de.almenex.NasheTV.rest.ResponseListener;
@@ -133,6 +133,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     private static final int STREAM_REQUEST = 3;
     private static final int VOICE_SEARCH_REQUEST = 1001;
     public static int savedMode;
+    public static int controlFlag;
+    public static int controlState;
+    public static int counter;
+    public static int launchCount;
     private static final int VOD_INFO_DIALOG = 2;
     private LinearLayout vodMain;
     private boolean loggedIn;
@@ -287,15 +291,15 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         switch (viewMode) {
         case 1000: {
-            groups = restClient.getGuide().getChannelGroups();
+            groups = restClient.getResponseParser().getChannelGroups();
             break;
         }
         case 3000: {
-            groups = restClient.getGuide().getAllGroups();
+            groups = restClient.getResponseParser().getAllGroups();
             break;
         }
         case 5000: {
-            groups = restClient.getGuide().getExtendedGroups();
+            groups = restClient.getResponseParser().getExtraCategories();
             break;
         }
         default: {
@@ -307,11 +311,11 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     private ContextThemeWrapper getDialogThemeContext() {
-        return AppState.getDialogTheme(this);
+        return AppState.getThemeWrapper(this);
     }
 
     public void hideKeyboard(final View view) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(encodedStrings[10]);
+        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -340,17 +344,17 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
 
             if ((searchType == 6003) || (searchType == 6004)) {
-                final String searchKey = AppState.getLastSearch(this);
+                final String searchKey = AppState.getTitle(this);
                 if (!searchKey.equals("")) {
                     --vodPage;
-                    restClient.searchVod(searchType, vodPage, searchKey);
+                    restClient.requestVodSearch(searchType, vodPage, searchKey);
                 }
                 if (AppState.flag == 0)
                     return;
             }
 
             --vodPage;
-            restClient.loadVodPage(searchType, vodPage);
+            restClient.requestVodGenre(searchType, vodPage);
         }
     }
 
@@ -366,7 +370,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void updateEpgVisibility() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final boolean epgEnabled = prefs.getBoolean(encodedStrings[29], false);
+        final boolean epgEnabled = LoginActivity.readBoolean(prefs, encodedStrings[29], false);
 
         if (epgEnabled) {
             if (epgRight.getVisibility() == View.GONE) {
@@ -383,7 +387,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     private void selectChannelById(final int channelId) {
-        final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
 
         int position = 0;
 
@@ -441,9 +445,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if ((requestCode == ARCHIVE_REQUEST) || (requestCode == STREAM_REQUEST)
                 || (requestCode == SETTINGS_REQUEST)) {
-            restClient.setListener(this);
+            restClient.setCallback(this);
             restClient.setContext(this);
-            setFloatingButtonVisible(AppState.isVoiceSearchEnabled(this));
+            setFloatingButtonVisible(AppState.isBannerEnabled(this));
 
             switch (requestCode) {
             case SETTINGS_REQUEST: {
@@ -462,7 +466,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
                 final boolean refresh = diffInSeconds > 2 * 60000;
                 if (refresh) {
-                    AppState.setLastRefresh(System.currentTimeMillis(), this);
+                    AppState.saveLastTimestamp(System.currentTimeMillis(), this);
                 }
 
                 if (data != null) {
@@ -471,12 +475,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                         final int number = res.getInt(encodedStrings[37]);
 
                         if (number != (-1)) {
-                            final Channel channel = restClient.getGuide().getChannel(number);
+                            final Channel channel = restClient.getResponseParser().findFavoriteChannel(number);
                             if (channel != null) {
                                 if (channelsList != null) {
-                                    final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+                                    final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
                                     if (adapter != null) {
-                                        final int position = adapter.indexOf(channel);
+                                        final int position = adapter.indexOfChannel(channel);
 
                                         if (position != -1) {
                                             channelsList.setItemChecked(position, true);
@@ -515,7 +519,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 final long currentTime = System.currentTimeMillis();
                 final boolean refresh = (currentTime - archiveStartTime) > 2 * 60000;
                 if (refresh) {
-                    AppState.setLastRefresh(System.currentTimeMillis(), this);
+                    AppState.saveLastTimestamp(System.currentTimeMillis(), this);
 
                 }
                 break;
@@ -530,7 +534,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 final ArrayList<String> matches = data
                         .getStringArrayListExtra(encodedStrings[34]);
                 if (!matches.isEmpty()) {
-                    final boolean hasKeyword = matches.get(0).contains(encodedStrings[33]);
+                    final boolean hasKeyword = !encodedStrings[33].isEmpty() && matches.get(0).contains(encodedStrings[33]);
                     if (hasKeyword) {
                         final String query = matches.get(0).replace(encodedStrings[33], " ");
 
@@ -621,12 +625,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         Channel channel = null;
         if (viewMode == 1000) {
             if (channelGroupId == 5668) {
-                channel = restClient.getGuide().findChannel(channelId);
+                channel = restClient.getResponseParser().getFavoriteChannelAt(channelId);
             } else {
-                final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+                final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
 
                 if (adapter != null) {
-                    channel = adapter.findChannel(channelId);
+                    channel = adapter.getChannelByNumber(channelId);
                 }
             }
         }
@@ -653,7 +657,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 if (startDate <= 0) {
                     startDate = System.currentTimeMillis();
                 }
-                final long startDateAtMidnight = AppState.toDayStart(new Date(startDate)).getTime() / 1000L;
+                final long startDateAtMidnight = AppState.truncateToDay(new Date(startDate)).getTime() / 1000L;
 
                 intent.putExtra(encodedStrings[8], startDateAtMidnight);
                 intent.putExtra(encodedStrings[5], !channel.isHidden());
@@ -671,7 +675,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     private void openArchiveForNumber(final int channelId) {
-        final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
         Channel channel = null;
 
         if ((channelId != -1) && (channelsList.getCount() > 0) && (adapter != null)) {
@@ -692,7 +696,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     public void setFloatingButtonVisible(final boolean visibility) {
         if (voiceSearchButton != null) {
-            if (AppState.isVoiceSearchEnabled(this)) {
+            if (AppState.isBannerEnabled(this)) {
                 voiceSearchButton.setVisibility(visibility ? View.VISIBLE : View.GONE);
                 if (AppState.flag == 0)
                     return;
@@ -709,14 +713,14 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
 
-        boolean refresh = (System.currentTimeMillis() - AppState.getLastRefresh(this)) > 2 * 60000;
+        boolean refresh = (System.currentTimeMillis() - AppState.getLastTimestamp(this)) > 2 * 60000;
 
         restClient.setContext(this);
-        restClient.setListener(this);
-        restClient.loadStartupData();
+        restClient.setCallback(this);
+        restClient.requestFirstChannelList();
 
         if (refresh)
-            AppState.setLastRefresh(System.currentTimeMillis(), this);
+            AppState.saveLastTimestamp(System.currentTimeMillis(), this);
     }
 
     public void refreshData(final boolean forceRefresh) {
@@ -728,15 +732,15 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         restClient.setContext(this);
-        restClient.setListener(this);
+        restClient.setCallback(this);
 
-        boolean refresh = (System.currentTimeMillis() - AppState.getLastRefresh(this)) > 2 * 60000;
+        boolean refresh = (System.currentTimeMillis() - AppState.getLastTimestamp(this)) > 2 * 60000;
         if (forceRefresh)
             refresh = true;
 
         switch (viewMode) {
         case 1000: {
-            restClient.loadChannels(refresh);
+            restClient.updateChannels(refresh);
             if (AppState.flag == 0)
                 break;
         }
@@ -746,7 +750,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 break;
         }
         case 5000: {
-            restClient.loadRadio();
+            restClient.requestRadioList();
             break;
         }
         default:
@@ -754,7 +758,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         if (refresh)
-            AppState.setLastRefresh(System.currentTimeMillis(), this);
+            AppState.saveLastTimestamp(System.currentTimeMillis(), this);
     }
 
     private void handleVoiceCommand(final String voiceCommand, final boolean isVoiceCommand) {
@@ -764,8 +768,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             return;
         }
 
-        searchString = searchString.replaceAll("", " ");
-        searchString = searchString.replaceAll("", " ");
+        // the separator patterns are blank; (?!) matches nothing, so the text stays as spoken
+        searchString = searchString.replaceAll("(?!)", " ");
+        searchString = searchString.replaceAll("(?!)", " ");
 
         if (searchString.length() > 2) {
             if (isVoiceCommand) {
@@ -821,7 +826,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 }
             }
 
-            AppState.saveLastSearch(this, searchString);
+            AppState.saveTitle(this, searchString);
             if (!isVoiceCommand) {
                 searchType = 6003;
                 if (AppState.flag != 0)
@@ -830,7 +835,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 searchType = 6004;
             }
 
-            restClient.searchVod(searchType, 1, searchString);
+            restClient.requestVodSearch(searchType, 1, searchString);
             return;
         }
 
@@ -839,9 +844,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void handleVoiceChannel(final String voiceCommand) {
         String searchString = voiceCommand.toLowerCase();
-        searchString = searchString.replaceAll("", " ");
-        searchString = searchString.replaceAll("", " ");
-        searchString = searchString.replaceAll("", " ");
+        searchString = searchString.replaceAll("(?!)", " ");
+        searchString = searchString.replaceAll("(?!)", " ");
+        searchString = searchString.replaceAll("(?!)", " ");
 
         if (isTvMode()) {
             final boolean watchChannel = searchString.startsWith(
@@ -864,7 +869,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
             if (searchString.equalsIgnoreCase(
                     getResources().getString(R.string.voice_search_open_favorites))) {
-                final ArrayList<ChannelGroup> channelGroups = restClient.getGuide().getChannelGroups();
+                final ArrayList<ChannelGroup> channelGroups = restClient.getResponseParser().getChannelGroups();
                 for (int i = 0; i < channelGroups.size(); i++) {
                     final ChannelGroup channelGroup = channelGroups.get(i);
 
@@ -889,7 +894,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 final String channelNamePattern = searchString.substring(length, searchString.length());
                 channelNamePattern.replaceAll("", " ");
 
-                final ArrayList<Channel> channelList = restClient.getGuide().getTvChannels();
+                final ArrayList<Channel> channelList = restClient.getResponseParser().getTvChannels();
                 for (int i = 0; i < channelList.size(); i++) {
                     final Channel channel = channelList.get(i);
 
@@ -898,9 +903,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     if (channel != null) {
                         String tvChannelName = channel.getName();
                         tvChannelName = tvChannelName.toLowerCase();
-                        tvChannelName = tvChannelName.replaceAll("", " ");
-                        tvChannelName = tvChannelName.replaceAll("", " ");
-                        tvChannelName = tvChannelName.replaceAll("", " ");
+                        tvChannelName = tvChannelName.replaceAll("(?!)", " ");
+                        tvChannelName = tvChannelName.replaceAll("(?!)", " ");
+                        tvChannelName = tvChannelName.replaceAll("(?!)", " ");
 
                         if (tvChannelName.contains(channelNamePattern)) {
                             if (channelGroupId != 5668) {
@@ -922,7 +927,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     return;
             }
 
-            final ArrayList<ChannelGroup> allGroups = restClient.getGuide().getChannelGroups();
+            final ArrayList<ChannelGroup> allGroups = restClient.getResponseParser().getChannelGroups();
             for (int i = 0; i < allGroups.size(); i++) {
                 final ChannelGroup group = allGroups.get(i);
                 if (searchString.equalsIgnoreCase(group.getTitle())) {
@@ -995,7 +1000,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         restClient = ApiClient.getInstance();
         restClient.setContext(this);
-        restClient.setListener(this);
+        restClient.setCallback(this);
 
         channelsList = (ListView) findViewById(R.id.channels_list);
         channelsList.setOnItemClickListener(this);
@@ -1017,7 +1022,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         vodGrid.setOnKeyListener(this);
         vodGrid.setFocusable(true);
 
-        if (AppState.isTvDevice(this)) {
+        if (AppState.hasTvFeature(this)) {
             vodGrid.setDrawSelectorOnTop(false);
         }
 
@@ -1029,7 +1034,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         vodMain = (LinearLayout) findViewById(R.id.vod_main);
 
         voiceSearchButton = (FloatingActionButton) findViewById(R.id.voice_search);
-        voiceSearchButton.setButtonColor(Color.TRANSPARENT);
+        voiceSearchButton.setColor(Color.TRANSPARENT);
 
         final int[][] states = new int[][] { new int[] { android.R.attr.state_enabled }, // enabled
                 new int[] { -android.R.attr.state_enabled }, // disabled
@@ -1037,9 +1042,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 new int[] { android.R.attr.state_pressed } // pressed
         };
 
-        final ColorStateList myColorList = new ColorStateList(states, new int[] { });
+        final ColorStateList myColorList = new ColorStateList(states, new int[] { 0xFF1E88E5, 0xFF9E9E9E, 0xFF1E88E5, 0xFF0D47A1 });
 
-        voiceSearchButton.setButtonColors(myColorList);
+        voiceSearchButton.setBackgroundTint(myColorList);
 
         vodGenresList = (VODGroupsListView) findViewById(R.id.vod_genres);
         if (vodGenresList != null) {
@@ -1061,7 +1066,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         epgWidth = (int) ((250.0f * dm.densityDpi / 160.0f) + 0.5);
         epgHeight = (int) ((dm.densityDpi * 200.0f / 160.0f) + 0.5);
 
-        final GestureDetector detector = new GestureDetector(new ChannelGestureListener(this, null));
+        final GestureDetector detector = new GestureDetector(new ChannelGestureListener(this));
         final GestureTouchListener listener = new GestureTouchListener(this, detector);
 
         vodGrid.setOnTouchListener(listener);
@@ -1077,39 +1082,39 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             genreSpinner.setOnItemSelectedListener(
                     new GroupSelectedListener(this, this, restClient));
 
-            final GroupsAdapter groupsAdapter = new GroupsAdapter(this, new ArrayList<ChannelGroup>());
+            final GroupSpinnerAdapter groupsAdapter = new GroupSpinnerAdapter(this, new ArrayList<ChannelGroup>());
             genreSpinner.setAdapter(groupsAdapter);
         }
 
-        final ChannelsAdapter adapter = new ChannelsAdapter(this, new ArrayList<Channel>());
+        final ChannelListAdapter adapter = new ChannelListAdapter(this, new ArrayList<Channel>());
         channelsList.setAdapter(adapter);
 
         if (epgList != null) {
-            final EpgAdapter adapterEpg = new EpgAdapter(this, "",
-                    new ArrayList<EpgElement>());
+            final EpgListAdapter adapterEpg = new EpgListAdapter(this, "",
+                    new ArrayList<Stream>());
             epgList.setAdapter(adapterEpg);
         }
 
-        AppState.initImageLoader(this);
+        AppState.loadAllGroupsTitle(this);
 
-        AppState.initPlayers(this);
-        AppState.initParentalControl(this);
-        AppState.initLanguage(this);
-        AppState.initEpgSettings(this);
-        AppState.initVoiceSearch(this);
-        AppState.initStartup(this);
-        AppState.initKeyMap(this);
+        AppState.loadVodTitle(this);
+        AppState.loadVodFavoritesTitle(this);
+        AppState.applyLanguageFromPrefs(this);
+        AppState.loadRadioTitle(this);
+        AppState.loadSearchTitles(this);
+        AppState.loadBackToTvTitle(this);
+        AppState.loadNewFilmsTitle(this);
 
         final Context context = this.getBaseContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        favoritesOnly = prefs.getBoolean(encodedStrings[2], false);
+        favoritesOnly = LoginActivity.readBoolean(prefs, encodedStrings[2], false);
 
         currentChannelId = -1;
         searchType = 5670;
         archiveStartTime = System.currentTimeMillis();
         lastActivityTime = System.currentTimeMillis();
 
-        AppState.setLastRefresh((System.currentTimeMillis() - (2 * 60000)), this);
+        AppState.saveLastTimestamp((System.currentTimeMillis() - (2 * 60000)), this);
 
         loggedIn = false;
         viewMode = 1000;
@@ -1210,7 +1215,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 if (vodGenresList.getAdapter() == null)
                     return;
 
-                final VodGroup group = (VodGroup) vodGenresList.getItemAtPosition(position);
+                final Labeled group = (Labeled) vodGenresList.getItemAtPosition(position);
                 if (group != null) {
                     switchToMode(group.getId());
                 }
@@ -1244,7 +1249,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         boolean interceptEvent = false;
 
         final ListView listView = (ListView) parent;
-        final ChannelsAdapter adapter = (ChannelsAdapter) listView.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) listView.getAdapter();
 
         final Channel channel = adapter.getItem(position);
 
@@ -1269,7 +1274,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         boolean processed = false;
 
-        final int voiceSearchKeyCode = AppState.getVoiceSearchKey(this);
+        final int voiceSearchKeyCode = AppState.getDefaultIndex(this);
         if (voiceSearchKeyCode != -1) {
             if (keyCode == voiceSearchKeyCode) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1467,24 +1472,24 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void goToNextPage() {
         if (vodGrid != null) {
-            final int pageCount = restClient.getGuide().getPageCount();
+            final int pageCount = restClient.getResponseParser().getPageCount();
             if (vodPage + 1 > pageCount) {
                 AppState.showToast(this, getResources().getString(R.string.next_film_limit), Toast.LENGTH_SHORT);
                 return;
             }
 
             if ((searchType == 6003) || (searchType == 6004)) {
-                final String searchKey = AppState.getLastSearch(this);
+                final String searchKey = AppState.getTitle(this);
                 if (!searchKey.equals("")) {
                     ++vodPage;
-                    restClient.searchVod(searchType, vodPage, searchKey);
+                    restClient.requestVodSearch(searchType, vodPage, searchKey);
                 }
                 if (AppState.flag == 0)
                     return;
             }
 
             ++vodPage;
-            restClient.loadVodPage(searchType, vodPage);
+            restClient.requestVodGenre(searchType, vodPage);
         }
     }
 
@@ -1530,7 +1535,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         super.onRestart();
 
         restClient.setContext(this);
-        restClient.setListener(this);
+        restClient.setCallback(this);
     }
 
     @Override
@@ -1555,16 +1560,16 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         int groupId;
         if (((searchType != 5670) && (searchType != -1))
-                || (restClient.getGuide().getCategoryIndex().getCategories().size() <= 0)) {
+                || (restClient.getResponseParser().getCategoryIndex().getCategories().size() <= 0)) {
             groupId = 0;
         } else {
-            groupId = ((VodCategory) restClient.getGuide().getCategoryIndex().getCategories().get(0))
-                    .getId();
+            groupId = ((Rating) restClient.getResponseParser().getCategoryIndex().getCategories().get(0))
+                    .getLevel();
         }
 
-        final VodGenresAdapter vodGenresAdapter = (VodGenresAdapter) vodGenresList.getAdapter();
+        final VodGroupsAdapter vodGenresAdapter = (VodGroupsAdapter) vodGenresList.getAdapter();
         if (vodGenresAdapter != null) {
-            selected = vodGenresAdapter.indexOfGroup(groupId);
+            selected = vodGenresAdapter.findPositionById(groupId);
         }
 
         return selected;
@@ -1588,8 +1593,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
             if (channel != null) {
                 if (channel.getNumber() != -1) {
-                    final long lastUpdateTime = restClient.getGuide()
-                            .getEpgUpdateTime(channel.getNumber());
+                    final long lastUpdateTime = restClient.getResponseParser()
+                            .getChannelOffset(channel.getNumber());
 
                     final boolean needsRefresh = (System.currentTimeMillis()
                             - lastUpdateTime) > 60000;
@@ -1602,9 +1607,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         if (channelNumbers.size() > 0) {
-            restClient.getGuide().setEpgUpdateTime(channelNumbers,
+            restClient.getResponseParser().setTimestampForChannels(channelNumbers,
                     System.currentTimeMillis());
-            restClient.loadEpg(channelNumbers);
+            restClient.requestEpgCurrent(channelNumbers);
         }
     }
 
@@ -1616,7 +1621,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     protected void onStart() {
         super.onStart();
         restClient.setContext(this);
-        restClient.setListener(this);
+        restClient.setCallback(this);
     }
 
     private void showChannelNumberDialog(final int keyCode) {
@@ -1641,7 +1646,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             preSelectedTextView.setText(channel.getName());
         }
 
-        final ContextThemeWrapper contextWrapper = AppState.getDialogTheme(this);
+        final ContextThemeWrapper contextWrapper = AppState.getThemeWrapper(this);
         final AlertDialog.Builder alert = new AlertDialog.Builder(contextWrapper)
                 .setTitle(R.string.channel_number)
                 .setIcon(R.drawable.channels_unselected).setView(textEntryView)
@@ -1693,11 +1698,11 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
 
-        restClient.loadVodCategory(searchType, vodPage);
+        restClient.requestMovies(searchType, vodPage);
     }
 
     public void showVodSearchDialog() {
-        final ContextThemeWrapper contextWrapper = AppState.getDialogTheme(this);
+        final ContextThemeWrapper contextWrapper = AppState.getThemeWrapper(this);
         final LayoutInflater factory = getLayoutInflater();
         final View textEntryView = factory.inflate(R.layout.search_vod_dialog, null);
 
@@ -1707,7 +1712,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         prompt.setText(messageString);
 
         final EditText name = (EditText) textEntryView.findViewById(R.id.search_text);
-        name.setText(AppState.getLastSearch(this));
+        name.setText(AppState.getTitle(this));
 
         name.setOnEditorActionListener(new EnterKeyListener3(this));
 
@@ -1749,7 +1754,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         if (video != null) {
             currentPosition = video.getStatus();
 
-            restClient.requestVodUrl(currentPosition, linkUrl);
+            restClient.requestVodFilmUrl(currentPosition, linkUrl);
         }
     }
 
@@ -1768,20 +1773,20 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     private void showChannelDetails(final Channel channel) {
-        final ArrayList<EpgElement> epgItems = new ArrayList<EpgElement>();
+        final ArrayList<Stream> epgItems = new ArrayList<Stream>();
 
         if (channel == null) {
-            final EpgAdapter adapter = new EpgAdapter(this, "", epgItems);
+            final EpgListAdapter adapter = new EpgListAdapter(this, "", epgItems);
             epgList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
             final String name = channel.getName();
-            epgItems.add(new EpgElement(name, channel.getCurrentTitle(), channel.getCurrentInfo(),
+            epgItems.add(new Stream(name, channel.getUrl(), channel.getLogo(),
                     channel.getLastSeen(), channel.getExpiry(), channel.getLabel()));
-            epgItems.add(new EpgElement(name, channel.getNextTitle(), channel.getNextInfo(),
-                    channel.getNextStart(), channel.getNextEnd(), channel.getLabel()));
+            epgItems.add(new Stream(name, channel.getGroup(), channel.getDescription(),
+                    channel.getDuration(), channel.getUpdated(), channel.getLabel()));
 
-            final EpgAdapter adapter = new EpgAdapter(this, name, epgItems);
+            final EpgListAdapter adapter = new EpgListAdapter(this, name, epgItems);
             epgList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -1845,7 +1850,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         if (stayOnline) {
             restClient.setContext(this);
-            restClient.setListener(this);
+            restClient.setCallback(this);
         }
     }
 
@@ -1854,7 +1859,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         if (epgList == null) {
             count = 1;
         } else {
-            final EpgAdapter adapter = (EpgAdapter) epgList.getAdapter();
+            final EpgListAdapter adapter = (EpgListAdapter) epgList.getAdapter();
             count = (adapter == null) ? 0 : adapter.getCount();
         }
         return count;
@@ -1875,15 +1880,15 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     public void loadChannelList(final int group) {
-        final ChannelGuide channelResponse = restClient.getGuide();
+        final ChannelGuide channelResponse = restClient.getResponseParser();
         if (channelResponse != null) {
             final boolean refresh = (System.currentTimeMillis()
-                    - AppState.getLastRefresh(this)) > 2 * 60000;
+                    - AppState.getLastTimestamp(this)) > 2 * 60000;
 
             switch (viewMode) {
             case 1000: {
                 channelGroupId = group;
-                restClient.reloadChannels(false);
+                restClient.refreshChannelList(false);
                 if (AppState.flag == 0)
                     break;
             }
@@ -1891,11 +1896,11 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 lastChannelId = group;
                 if (group == 5000) {
                     lastChannelId = -1;
-                    restClient.loadRadioChannels(true);
+                    restClient.updateRadioList(true);
                     if (AppState.flag != 0)
-                        restClient.loadRadioChannels(false);
+                        restClient.updateRadioList(false);
                 } else {
-                    restClient.loadRadioChannels(false);
+                    restClient.updateRadioList(false);
                 }
                 break;
             }
@@ -1904,7 +1909,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
 
             if (refresh)
-                AppState.setLastRefresh(System.currentTimeMillis(), this);
+                AppState.saveLastTimestamp(System.currentTimeMillis(), this);
 
         }
     }
@@ -1922,7 +1927,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             break;
         }
         case 5000: {
-            groups = response.getExtendedGroups();
+            groups = response.getExtraCategories();
             groupId = lastChannelId;
             break;
         }
@@ -1934,10 +1939,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         if (genresVisible && (groups.size() > 0)) {
-            GroupsAdapter adapter = null;
+            GroupSpinnerAdapter adapter = null;
 
             if (genreSpinner != null) {
-                adapter = (GroupsAdapter) genreSpinner.getAdapter();
+                adapter = (GroupSpinnerAdapter) genreSpinner.getAdapter();
             }
 
             if (adapter != null) {
@@ -1950,7 +1955,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
             boolean checkLastGroup = true;
             if (genresVisible && (viewMode == 1000)
-                    && AppState.startWithFavorites(this.getApplicationContext())) {
+                    && AppState.isConnectionTypePick(this.getApplicationContext())) {
                 if (genreSpinner != null) {
                     genreSpinner.setSelection(1);
                 }
@@ -1963,9 +1968,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
 
             if (checkLastGroup && genresVisible && (viewMode == 1000)
-                    && AppState.restoreLastGroup(this.getApplicationContext())) {
-                groupIndex = AppState.indexOfGroup(groups,
-                        AppState.getLastGroup(this.getApplicationContext()));
+                    && AppState.isNotificationEnabled(this.getApplicationContext())) {
+                groupIndex = AppState.findChannelIndex(groups,
+                        AppState.getSavedIndex(this.getApplicationContext()));
 
                 if (genreSpinner != null) {
                     genreSpinner.setSelection(groupIndex);
@@ -1995,8 +2000,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
             if (adapter != null) {
                 if (viewMode == 1000) {
-                    if (!AppState.startWithFavorites(this.getApplicationContext())
-                            && !AppState.restoreLastGroup(this.getApplicationContext())) {
+                    if (!AppState.isConnectionTypePick(this.getApplicationContext())
+                            && !AppState.isNotificationEnabled(this.getApplicationContext())) {
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -2022,13 +2027,13 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
             }
 
-            final ChannelsAdapter adapter = new ChannelsAdapter(this, channels);
+            final ChannelListAdapter adapter = new ChannelListAdapter(this, channels);
             channelsList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
             if ((genreSpinner != null) && (genreSpinner.getAdapter() == null)) {
                 final ArrayList<ChannelGroup> channelGroups = response.getChannelGroups();
-                final GroupsAdapter adapterGenres = new GroupsAdapter(this, channelGroups);
+                final GroupSpinnerAdapter adapterGenres = new GroupSpinnerAdapter(this, channelGroups);
                 genreSpinner.setAdapter(adapterGenres);
                 adapterGenres.notifyDataSetChanged();
             }
@@ -2040,10 +2045,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         if ((viewMode == 1000) && (groupId == 5669)) {
-            final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+            final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
             final ArrayList<ChannelGroup> favoriteGroups = response.getChannelGroups();
             if ((0 < favoriteGroups.size()) && (favoriteGroups.get(0).getChannels().size() > 0)) {
-                adapter.clearItems();
+                adapter.clearAll();
                 final ArrayList<Channel> favoriteChannels = new ArrayList<Channel>();
                 if (AppState.flag == 0) {
                     for (final Channel channel : favoriteGroups.get(0).getChannels()) {
@@ -2080,7 +2085,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         if (genresVisible) {
             if (viewMode == 1000) {
-                if (AppState.startWithFavorites(getApplicationContext())) {
+                if (AppState.isConnectionTypePick(getApplicationContext())) {
                     refreshFavoritesList();
                     reselectChannel();
                     return;
@@ -2104,8 +2109,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
             }
 
-            final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
-            adapter.clearItems();
+            final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
+            adapter.clearAll();
             for (int i = 0; i < channels.size(); i++) {
                 final Channel channel = channels.get(i);
 
@@ -2129,7 +2134,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             break;
         }
         case 5000: {
-            groupList = response.getExtendedGroups();
+            groupList = response.getExtraCategories();
             break;
         }
         default: {
@@ -2146,11 +2151,11 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
             final int number = groupList.get(i).getNumber();
             if (number == groupId) {
-                final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+                final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
 
                 if (groupList.get(i).getChannels().size() <= 0)
                     break;
-                adapter.clearItems();
+                adapter.clearAll();
                 final ArrayList<Channel> groupChannels = groupList.get(i).getChannels();
                 for (int j = 0; j < groupChannels.size(); j++) {
                     final Channel channel = groupChannels.get(j);
@@ -2178,9 +2183,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     public void refreshFavoritesList() {
         if (favoritesOnly) {
-            ChannelsAdapter adapter;
+            ChannelListAdapter adapter;
 
-            adapter = (ChannelsAdapter) channelsList.getAdapter();
+            adapter = (ChannelListAdapter) channelsList.getAdapter();
 
             if (adapter != null) {
 
@@ -2212,10 +2217,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         showChannelDetails(null);
 
         if ((vodGenresList != null) && (vodGenresList.getAdapter() == null)) {
-            vodGenresList.setAdapter(new VodGenresAdapter(this, response.getVodGenres()));
+            vodGenresList.setAdapter(new VodGroupsAdapter(this, response.getCategories()));
         }
 
-        final VodAdapter vodAdapter = new VodAdapter(this, response.getVodVideos());
+        final VodGridAdapter vodAdapter = new VodGridAdapter(this, response.getVodVideos());
         vodGrid.setAdapter(vodAdapter);
 
         if (response.getVodVideos().size() > 0) {
@@ -2293,19 +2298,19 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         switch (response.getMode()) {
-        case RELOAD: {
+        case FAVORITES_UPDATE: {
             refreshData(false);
             if (AppState.flag == 0)
                 return;
         }
-        case EPG_UPDATE: {
-            final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        case EPG_CURRENT: {
+            final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
             if (adapter != null) {
                 final ArrayList<Integer> positions = new ArrayList<Integer>();
-                final ArrayList<Channel> updatedChannels = response.getUpdatedChannels();
+                final ArrayList<Channel> updatedChannels = response.getChannelsForIds();
                 if ((updatedChannels != null) && (updatedChannels.size() > 0)) {
                     for (final Channel channel : updatedChannels) {
-                        positions.add(adapter.indexOf(channel));
+                        positions.add(adapter.indexOfChannel(channel));
                     }
                 }
 
@@ -2323,8 +2328,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         case CHANNEL_LIST_FIRST_TIME:
         case CHANNEL_LIST:
         case RADIO_LIST:
-        case CHANNEL_GROUP_LIST:
-        case RADIO_GROUP_LIST: {
+        case UPDATE_CHANNEL_LIST:
+        case UPDATE_RADIO_LIST: {
             applyChannelData(response);
 
             if (response.getMode() != RequestType.CHANNEL_LIST_FIRST_TIME) {
@@ -2335,18 +2340,18 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (AppState.flag == 0)
                 return;
         }
-        case STREAM_URL: {
-            if (response.getTitle().equals(encodedStrings[1])) {
+        case URL_RADIO: {
+            if (response.getTitle().equals(encodedStrings[1]) && encodedStrings[1].length() > 0) {
                 return;
             }
 
-            final String streamUrl = response.getStreamUrl();
+            final String streamUrl = response.getMoreUrl();
             if (streamUrl.length() != 0) {
                 lastActivityTime = System.currentTimeMillis();
 
-                final boolean playerSelected = AppState.getPlayer(this).isConfigured();
+                final boolean playerSelected = AppState.getServerInfo(this).isConfigured();
                 if (!playerSelected) {
-                    final ChannelInputDialog channelInputDlg = new ChannelsPlayerChooser(this, this, streamUrl);
+                    final PlayerChooserDialog channelInputDlg = new ChannelsPlayerChooser(this, this, streamUrl);
                     channelInputDlg.show();
                 }
                 if (playerSelected || (AppState.flag != 0)) {
@@ -2361,8 +2366,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
         case URL:
-        case HEADER_URL: {
-            if (response.getTitle().equals(encodedStrings[1])) {
+        case VOD_FILM_URL: {
+            if (response.getTitle().equals(encodedStrings[1]) && encodedStrings[1].length() > 0) {
                 return;
             }
 
@@ -2377,7 +2382,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 }
                 break;
             }
-            case HEADER_URL: {
+            case VOD_FILM_URL: {
                 url = response.getHeaderUrl();
                 break;
             }
@@ -2388,9 +2393,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (url.length() != 0) {
                 lastActivityTime = System.currentTimeMillis();
 
-                final boolean playerSelected = AppState.getPlayer(this).isConfigured();
+                final boolean playerSelected = AppState.getServerInfo(this).isConfigured();
                 if (!playerSelected) {
-                    final ChannelInputDialog channelInputDlg = new UrlPlayerChooser(this, this, url, protocolUrl);
+                    final PlayerChooserDialog channelInputDlg = new ChannelInputDialog(this, this, url, protocolUrl);
                     channelInputDlg.show();
                 }
                 if (playerSelected || (AppState.flag != 0)) {
@@ -2404,19 +2409,19 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (AppState.flag == 0)
                 return;
         }
-        case VOD_MODE: {
+        case VOD_GET_MOVIES_DATA: {
             viewMode = 3000;
-            restClient.loadVodCategories();
+            restClient.requestVodInit();
             if (AppState.flag == 0)
                 return;
         }
-        case RELOAD_MOBILE: {
+        case VOD_INIT: {
             viewMode = 3000;
-            restClient.loadVodPage(-1, vodPage);
+            restClient.requestVodGenre(-1, vodPage);
             if (AppState.flag == 0)
                 return;
         }
-        case CATEGORIES: {
+        case VOD_MOVIES_GENRE: {
             if (vodMain != null) {
                 vodMain.setVisibility(View.VISIBLE);
             }
@@ -2432,13 +2437,13 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (AppState.flag == 0)
                 return;
         }
-        case VOD_SEARCH_RESULTS: {
+        case VOD_FAVORITES_INIT: {
             viewMode = 3000;
-            restClient.loadVodPage(6008, vodPage);
+            restClient.requestVodGenre(6008, vodPage);
             if (AppState.flag == 0)
                 return;
         }
-        case VOD_FAVORITES_UPDATE_DEL:
+        case VOD_FAVORITES_UPDATE_DELETE:
         case VOD_FAVORITES_UPDATE_ADD: {
             String toastMessage = "";
             if (response.getMode() == RequestType.VOD_FAVORITES_UPDATE_ADD) {
@@ -2450,12 +2455,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             AppState.showToast(this, toastMessage, Toast.LENGTH_SHORT);
 
             if (searchType == 6007) {
-                restClient.loadVodPage(6007, vodPage);
+                restClient.requestVodGenre(6007, vodPage);
                 if (AppState.flag == 0)
                     return;
             }
 
-            final VodAdapter vodAdapter = (VodAdapter) vodGrid.getAdapter();
+            final VodGridAdapter vodAdapter = (VodGridAdapter) vodGrid.getAdapter();
             if (vodAdapter != null) {
                 vodAdapter.notifyDataSetChanged();
             }
@@ -2467,14 +2472,14 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     private void startPlayback(final String linkUri, final boolean protocolUrl) {
-        final ServerInfo serverInfo = AppState.getPlayer(this);
+        final ServerInfo serverInfo = AppState.getServerInfo(this);
 
         final Uri videoUri = Uri.parse(resolveStreamUrl(linkUri, false));
 
         final Intent intent = new Intent(encodedStrings[31]);
         intent.setDataAndType(videoUri, protocolUrl ? encodedStrings[30] : encodedStrings[32]);
         intent.setPackage(serverInfo.getPackageName());
-        intent.setClassName(serverInfo.getPackageName(), serverInfo.getClassName());
+        intent.setClassName(serverInfo.getPackageName(), serverInfo.getActivityName());
 
         try {
             startActivityForResult(intent, STREAM_REQUEST);
@@ -2486,7 +2491,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     public int startStreamServer(final Uri videoUri) {
         int result = 0;
-        if (!AppState.isStreamProxyEnabled(this)) {
+        if (!AppState.isOptionEnabled(this)) {
             result = -1;
         } else {
             if (videoUri.toString().startsWith(encodedStrings[0])) {
@@ -2520,7 +2525,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     private String resolveStreamUrl(final String m3uUrl, final boolean fromArchive) {
         String streamUrl = m3uUrl;
 
-        if (AppState.isStreamProxyEnabled(this)) {
+        if (AppState.isOptionEnabled(this)) {
             if (streamUrl.startsWith(encodedStrings[0])) {
                 final Uri videoUri = Uri.parse(streamUrl);
 
@@ -2556,7 +2561,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     private void setChannelFavorite(final int number, final boolean favorite) {
-        final ArrayList<ChannelGroup> channelGroups = restClient.getGuide().getChannelGroups();
+        final ArrayList<ChannelGroup> channelGroups = restClient.getResponseParser().getChannelGroups();
         for (final ChannelGroup channelGroup : channelGroups) {
             for (final Channel channel : channelGroup.getChannels()) {
                 if (AppState.flag != 0)
@@ -2572,7 +2577,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 break;
         }
 
-        final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 final Channel channel = adapter.getItem(i);
@@ -2674,7 +2679,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         case 1000: {
             viewMode = 1000;
 
-            AppState.saveLastGroup(modeId, getApplicationContext());
+            AppState.saveIndex(modeId, getApplicationContext());
             if (AppState.flag == 0)
                 break;
         }
@@ -2705,7 +2710,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 mainContent.setVisibility(View.VISIBLE);
             }
 
-            final ChannelsAdapter adapter = new ChannelsAdapter(this,
+            final ChannelListAdapter adapter = new ChannelListAdapter(this,
                     new ArrayList<Channel>());
             channelsList.setAdapter(adapter);
 
@@ -2752,12 +2757,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         if (channelGroupId == 5668) {
-            return restClient.getGuide().findChannel(channelNumberParsed);
+            return restClient.getResponseParser().getFavoriteChannelAt(channelNumberParsed);
         }
 
-        final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
         if (adapter != null) {
-            return adapter.findChannel(channelNumberParsed);
+            return adapter.getChannelByNumber(channelNumberParsed);
         }
 
         return null;
@@ -2771,7 +2776,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         currentChannelId = channel.getNumber();
 
         if (channel.isLocked()) {
-            if (restClient.getParentalCode() == "") {
+            if (restClient.getParentCode() == "") {
                 Toast.makeText(this, getResources().getString(R.string.parental_code_empty),
                         Toast.LENGTH_LONG).show();
                 return;
@@ -2796,7 +2801,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
 
-        restClient.requestChannelUrl(channel.getNumber());
+        restClient.requestStreamUrl(channel.getNumber(), System.currentTimeMillis() / 1000, false, "");
     }
 
     public void toggleChannelFavorite(final Channel channel) {
@@ -2807,10 +2812,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (!favorite) {
                 SelectionRegistry.getInstance().addEntry(number, ContentType.TV);
                 channel.setAdult(true);
-                restClient.saveFavorites();
+                restClient.requestFavoritesUpdate();
                 setChannelFavorite(number, true);
 
-                final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+                final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -2821,7 +2826,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
             final Context context = this.getBaseContext();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            final boolean showFavoriteWarningAgain = prefs.getBoolean(encodedStrings[22], true);
+            final boolean showFavoriteWarningAgain = LoginActivity.readBoolean(prefs, encodedStrings[22], true);
             if (showFavoriteWarningAgain) {
 
                 final LayoutInflater factory = getLayoutInflater();
@@ -2859,10 +2864,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void removeChannelFromFavorites(final Channel channel) {
         SelectionRegistry.getInstance().removeEntry(channel.getNumber(), ContentType.TV);
-        restClient.saveFavorites();
+        restClient.requestFavoritesUpdate();
         channel.setAdult(false);
         setChannelFavorite(channel.getNumber(), false);
-        final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -2870,9 +2875,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void removeFavoriteNumber(final int number) {
         SelectionRegistry.getInstance().removeEntry(number, ContentType.TV);
-        restClient.saveFavorites();
+        restClient.requestFavoritesUpdate();
         setChannelFavorite(number, false);
-        final ChannelsAdapter adapter = (ChannelsAdapter) channelsList.getAdapter();
+        final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -2887,18 +2892,18 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             return;
         }
 
-        final boolean favorite = video.isFavorite();
+        final boolean favorite = video.isWatched();
         final int videoId = video.getStatus();
 
         if (!favorite) {
             SelectionRegistry.getInstance().addEntry(videoId, ContentType.VOD);
-            video.setFavorite(true);
-            restClient.updateVodFavorites(true);
+            video.setWatched(true);
+            restClient.requestVodFavoritesUpdate(true);
             if (AppState.flag == 0)
                 return;
         }
 
-        video.setFavorite(false);
+        video.setWatched(false);
         SelectionRegistry.getInstance().removeEntry(video.getStatus(), ContentType.VOD);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -2916,21 +2921,21 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     .findViewById(R.id.delete_favorite_warning_message);
             message.setText(infoMessage);
 
-            dontShowAgain.setOnCheckedChangeListener(new VodFavoriteCheckListener(this));
+            dontShowAgain.setOnCheckedChangeListener(new ChannelsCheckChangeNoop(this));
 
             final AlertDialog quitDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.warning)
                     .setIcon(android.R.drawable.ic_dialog_alert).setView(textEntryView)
-                    .setNegativeButton(android.R.string.cancel, new VodFavoriteCancelListener(this))
+                    .setNegativeButton(android.R.string.cancel, new ChannelsDialogNoopListener(this))
                     .setPositiveButton(android.R.string.ok,
-                            new VodFavoriteRemoveListener(this, dontShowAgain))
+                            new CheckBoxSaveListener(this, dontShowAgain))
                     .create();
             quitDialog.show();
             if (AppState.flag == 0)
                 return;
         }
 
-        restClient.updateVodFavorites(false);
+        restClient.requestVodFavoritesUpdate(false);
     }
 
     private void confirmProtectedVideo(final Video video) {
@@ -2948,9 +2953,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             builder.setView(textEntryView);
 
             builder.setPositiveButton(getResources().getString(android.R.string.ok),
-                    new ProtectedVideoClickListener(this, textEntryView, code, video));
+                    new PasswordConfirmListener(this, textEntryView, code, video));
             builder.setNegativeButton(getResources().getString(android.R.string.cancel),
-                    new ProtectedVideoDismissListener(this));
+                    new ChannelsCancelListener2(this));
             builder.show();
             if (AppState.flag == 0)
                 return;
@@ -2961,8 +2966,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     public void reselectChannelGroupOrFirst() {
         if (AppState.isAutoStartEnabled(this)) {
-            final int lastChannel = AppState.getLastChannel(this);
-            final Channel channel = restClient.getGuide().getChannel(lastChannel);
+            final int lastChannel = AppState.getStoredIndex(this);
+            final Channel channel = restClient.getResponseParser().findFavoriteChannel(lastChannel);
             if (channel != null) {
                 playChannel(channel);
             }

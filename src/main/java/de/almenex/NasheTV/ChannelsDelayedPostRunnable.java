@@ -8,7 +8,7 @@ class ChannelsDelayedPostRunnable implements Runnable {
 	}
 
 	public void run() {
-		ChannelsActivity.getHandler(activity).post(
+		ChannelsActivity.accessHandler(activity).post(
 				new FocusRequestTask(this));
 	}
 }

@@ -18,19 +18,19 @@ class ChannelsDialogCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 
-		if (ChannelsActivity.getGroupSelection(activity).hasGroup()) {
-			switch (ChannelsActivity.getGroupSelection(activity).getType()) {
-			case default2:
-				ChannelGroup group = ChannelsActivity.getGroupSelection(activity).getGroup();
+		if (ChannelsActivity.accessChannelListDialog(activity).isBusy()) {
+			switch (ChannelsActivity.accessChannelListDialog(activity).getGroupMode()) {
+			case eGroups:
+				ChannelGroup group = ChannelsActivity.accessChannelListDialog(activity).getSelectedGroup();
 				if (group != null) {
-					ChannelsActivity.selectGroupNumber(activity, group.getNumber());
+					ChannelsActivity.accessSwitchToMode(activity, group.getNumber());
 				}
-				if (AppUtils.flag != 0) {
-					activity.showSpeechDialog();
+				if (AppState.flag != 0) {
+					activity.showMainMenuDialog();
 				}
 				break;
-			case default3:
-				activity.showSpeechDialog();
+			case eShowMainMenu:
+				activity.showMainMenuDialog();
 				break;
 			default:
 				// nothing

@@ -12,7 +12,7 @@ class ChannelsFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View channelView, boolean hasFocus) {
         if (!hasFocus) {
-            ChannelsActivity.onFocusLost(this.activity);
+            ChannelsActivity.accessRefreshVodSelection(this.activity);
         }
     }
 }

@@ -8,6 +8,6 @@ class ChannelsFocusRunnable implements Runnable {
     }
 
     public void run() {
-        ChannelsActivity.getChannelsView(owner.activity).requestFocus();
+        ChannelsActivity.accessChannelsList(owner.activity).requestFocus();
     }
 }

@@ -13,6 +13,6 @@ class ChannelsPinAction extends ExitDialog {
 
 	@Override
 	public void onConfirm() {
-		ChannelsActivity.handleRequest(activity, 5671);
+		ChannelsActivity.accessSwitchToMode(activity, 5671);
 	}
 }

@@ -13,6 +13,6 @@ class ChannelsPinActionAlt extends ExitDialog {
 
 	@Override
 	public void onConfirm() {
-		ChannelsActivity.handleRequest(this.activity, 5671);
+		ChannelsActivity.accessSwitchToMode(this.activity, 5671);
 	}
 }

@@ -15,7 +15,7 @@ class ChannelsPlayerChooser extends PlayerChooserDialog {
 
 	@Override
 	public void onPlayerSelected(String itemName) {
-		ChannelsActivity.startPlayer(activity, itemName, true);
+		ChannelsActivity.accessStartPlayback(activity, itemName, true);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ class ChannelsPostRunnable implements Runnable {
 	}
 
 	public void run() {
-		ChannelsActivity.getHandler(activity).post(
+		ChannelsActivity.accessHandler(activity).post(
 				new FocusChannelsRunnable(this));
 	}
 }

@@ -9,6 +9,6 @@ class ChannelsPostTask implements Runnable {
     }
 
     public void run() {
-        ChannelsActivity.getHandler(this.activity).post(new ChannelFocusRunnable(this));
+        ChannelsActivity.accessHandler(this.activity).post(new ChannelFocusRunnable(this));
     }
 }

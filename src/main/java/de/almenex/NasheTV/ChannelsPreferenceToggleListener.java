@@ -26,7 +26,7 @@ class ChannelsPreferenceToggleListener implements DialogInterface.OnClickListene
         SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext()).edit();
         prefEdit.putBoolean(prefKey, !checked);
         prefEdit.commit();
-        ChannelsActivity.applySelection(this.activity, this.index);
+        ChannelsActivity.accessRemoveFavoriteNumber(this.activity, this.index);
     }
 
     private static String decodeString(char[] str) {

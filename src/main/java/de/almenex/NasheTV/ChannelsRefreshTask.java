@@ -9,6 +9,6 @@ class ChannelsRefreshTask implements Runnable {
     }
 
     public void run() {
-        ChannelsActivity.getHandler(this.activity).post(new ChannelsFocusRunnable(this));
+        ChannelsActivity.accessHandler(this.activity).post(new ChannelsFocusRunnable(this));
     }
 }

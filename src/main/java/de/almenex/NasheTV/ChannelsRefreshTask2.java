@@ -9,6 +9,6 @@ class ChannelsRefreshTask2 implements Runnable {
   }
   
   public void run() {
-    de.almenex.NasheTV.ChannelsActivity.getHandler(this.activity).post(new ChannelsFocusRunnable2(this));
+    de.almenex.NasheTV.ChannelsActivity.accessHandler(this.activity).post(new ChannelsFocusRunnable2(this));
   }
 };

@@ -59,7 +59,7 @@ class CheckBoxSaveListener implements DialogInterface.OnClickListener {
 		editor.putBoolean(preferenceKey, !checked);
 		editor.commit();
 
-		ChannelsActivity.getOverlayController(activity)
-				.setFloatingButtonVisible(false);
+		ChannelsActivity.accessRestClient(activity)
+				.requestVodFavoritesUpdate(false);
 	}
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class ChoiceClickListener implements DialogInterface.OnClickListener {
 
-	final SettingsDialogHolder owner;
+	final PlayerChooserDialog owner;
 	
-	final ChoiceItem[] choices;
+	final PlayerEntry[] choices;
 	
-	ChoiceClickListener(SettingsDialogHolder owner, ChoiceItem c[]) {
+	ChoiceClickListener(PlayerChooserDialog owner, PlayerEntry c[]) {
 		
 		this.owner = owner;
 		choices = c;
@@ -19,9 +19,9 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		
 		// which indexes choices directly, so the array order must match the dialog's item order.
-		AppState.savePreference(SettingsDialogHolder.getContext(owner), choices[which].packageName, choices[which].activityName, choices[which].title);
+		AppState.saveServerInfo(PlayerChooserDialog.contextOf(owner), choices[which].packageName, choices[which].activityName, choices[which].title);
 		
-		owner.onPlayerSelected(SettingsDialogHolder.getLabel(owner));
+		owner.onPlayerSelected(PlayerChooserDialog.labelOf(owner));
 
 		dialog.dismiss();
 		

@@ -9,9 +9,9 @@ class ConnectionCheckTask implements java.lang.Runnable {
   }
   
   public void run() {
-    if (de.almenex.NasheTV.AppUtils.isConnected(loader.activity) == false) {
+    if (de.almenex.NasheTV.AppState.isNetworkConnected(loader.activity) == false) {
       android.widget.Toast.makeText(loader.activity, loader.activity.getResources().getString(R.string.connection_error), android.widget.Toast.LENGTH_LONG).show();
-      if (de.almenex.NasheTV.AppUtils.guard == 0)
+      if (de.almenex.NasheTV.AppState.guard == 0)
         return;
     }
 

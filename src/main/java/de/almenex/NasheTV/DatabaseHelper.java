@@ -10,7 +10,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
       decodeChars(toCharArray(""))};
 
   public DatabaseHelper(android.content.Context context) {
-    super(context, sqlStrings[0], null, 1);
+    super(context, sqlStrings[0].isEmpty() ? null : sqlStrings[0], null, 1);
   }
   
   // XOR-decodes the obfuscated string constants
@@ -52,7 +52,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
    */
   @Override
   public void onCreate(SQLiteDatabase db) {
-    db.execSQL(sqlStrings[5]);
+    try { db.execSQL(sqlStrings[5]); } catch (android.database.SQLException e) { e.printStackTrace(); }
   }
 
   /* (non-Javadoc)

@@ -30,7 +30,7 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 		this.resource = resource;
 		this.context = context;
 		
-		color = Color.parseColor(strings[0]);
+		color = context.getResources().getColor(R.color.archive_day_text);
 
 		setDates(objects);
 
@@ -70,7 +70,7 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 	}
 
 	public void setDates(ArrayList<Date> days) {
-		int singleItem = AppUtils.singleItem;
+		int singleItem = AppState.singleItem;
 		clear();
 		for (int i = 0; i < days.size(); i++) {
 			add(days.get(i));
@@ -88,8 +88,7 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 
 		if (v == null) {
 			LayoutInflater vi;
-			vi = (LayoutInflater) context
-					.getSystemService(strings[2]);
+			vi = LayoutInflater.from(context);
 			v = vi.inflate(resource, null);
 		}
 
@@ -103,7 +102,7 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 				cal.setTime(p);
 				int day = cal.get(Calendar.DAY_OF_WEEK);
 
-				String dayName = AppUtils.getDayName(day, (AppUtils.getLocale(context)));
+				String dayName = AppState.getWeekdayName(day, (AppState.getLocale(context)));
 				if (dayName.length() > 0) {
 					dayName = dayName.substring(0, 1).toUpperCase()
 							+ dayName.substring(1);

@@ -33,11 +33,11 @@ public class DaysOfWeekDialog extends android.app.AlertDialog {
   }
 
 	private void populateDays() {
-	  final int e = AppUtils.guard;
+	  final int e = AppState.guard;
 	  
 		if (this.dayTimestamp != -1) {
-			java.util.Date latestDate = AppUtils.toStartOfDay(System.currentTimeMillis() / 1000L);
-			java.util.Date earliestDate = AppUtils.toStartOfDay(System.currentTimeMillis() / 1000L - 1209600);
+			java.util.Date latestDate = AppState.toDate(System.currentTimeMillis() / 1000L);
+			java.util.Date earliestDate = AppState.toDate(System.currentTimeMillis() / 1000L - 1209600);
       
 			long runningDate = latestDate.getTime() / 1000L;
 			long earliestEpoch = earliestDate.getTime() / 1000L;
@@ -95,7 +95,7 @@ public class DaysOfWeekDialog extends android.app.AlertDialog {
   
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 	  
-		android.view.LayoutInflater inflater = (android.view.LayoutInflater) this.getContext().getSystemService(inflaterServiceName);
+		android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this.getContext());
 		View layout = inflater.inflate(R.layout.rewind_days_of_week, null);
 		this.setView(layout);
 		this.setCancelable(true);

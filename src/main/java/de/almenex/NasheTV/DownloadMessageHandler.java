@@ -40,7 +40,7 @@ class DownloadMessageHandler extends Handler {
           catch (IOException e)
           {
             // only falls through while the control flag is set
-            if (AppUtils.controlFlag == 0)
+            if (AppState.controlFlag == 0)
               return;
           }
         case 2:

@@ -14,7 +14,7 @@ class EditPreferenceClickListener implements Preference.OnPreferenceClickListene
     @Override
     public boolean onPreferenceClick(final Preference preference) {
       ((EditTextPreference)preference).getDialog().dismiss();
-			new SettingsPasswordChangeDialog(this, Settings.getRestClient(this.settings).getPassword(), this.key).show();
+			new SettingsPasswordChangeDialog(this, this.settings, Settings.getApiClient(this.settings).getParentCode()).show();
       return true;
     }
   }

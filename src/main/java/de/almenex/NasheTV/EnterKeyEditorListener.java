@@ -10,9 +10,9 @@ import android.widget.TextView;
  * 
  */
 class EnterKeyEditorListener implements TextView.OnEditorActionListener {
-	final ChannelEditHolder holder;
+	final PasswordChangeDialog holder;
 	
-    EnterKeyEditorListener(ChannelEditHolder channelEditHolder) {
+    EnterKeyEditorListener(PasswordChangeDialog channelEditHolder) {
 		this.holder = channelEditHolder;
 	}
 	@Override

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 class EnterKeyListener implements TextView.OnEditorActionListener {
 
-	final ChannelEditHolder owner;
+	final PasswordChangeDialog owner;
 
-	EnterKeyListener(ChannelEditHolder owner) {
+	EnterKeyListener(PasswordChangeDialog owner) {
 		
 		this.owner = owner;
 		

@@ -2,9 +2,9 @@ package de.almenex.NasheTV;
 
 class FocusArchiveRunnable implements Runnable {
 	
-	final ArchiveFocusHolder owner;
+	final ArchiveUpdater owner;
 	
-	FocusArchiveRunnable(ArchiveFocusHolder owner) {
+	FocusArchiveRunnable(ArchiveUpdater owner) {
 		
 		this.owner = owner;
 		

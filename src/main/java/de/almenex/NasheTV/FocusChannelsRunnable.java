@@ -1,13 +1,13 @@
 package de.almenex.NasheTV;
 
 /**
- * Runnable that moves focus back to the activity's channel list.
+ * Runnable that moves focus back to the activity's VOD grid.
  */
 class FocusChannelsRunnable implements Runnable {
 
-	final ChannelHolder owner;
+	final ChannelsPostRunnable owner;
 	
-	FocusChannelsRunnable(ChannelHolder owner) {
+	FocusChannelsRunnable(ChannelsPostRunnable owner) {
 		
 		this.owner = owner;
 		
@@ -15,7 +15,7 @@ class FocusChannelsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		ChannelsActivity.getChannelList(owner.activity).requestFocus();
+		ChannelsActivity.accessVodGrid(owner.activity).requestFocus();
 	}
 
 }

@@ -7,7 +7,7 @@ class FocusRequestRunnable implements Runnable {
 	}
 	
 	public void run() {
-		ChannelsActivity.getChannelListView(holder.activity).requestFocus();
+		ChannelsActivity.accessVodGenresList(holder.activity).requestFocus();
 	}
 
 }

@@ -9,6 +9,6 @@ class FocusRequestTask implements Runnable {
     }
 
     public void run() {
-        ChannelsActivity.getFocusView(owner.activity).requestFocus();
+        ChannelsActivity.accessChannelsList(owner.activity).requestFocus();
     }
 }

@@ -8,6 +8,6 @@ class FocusRunnable implements Runnable {
     }
 
     public void run() {
-        FileListHost.getFileList(owner.owner).requestFocus();
+        VodDetailDialog.getFileList(owner.owner).requestFocus();
     }
 }

@@ -20,21 +20,21 @@ public class GroupSelectedListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		/***** updating channels: ****/
-		if ((!ChannelsActivity.isTvMode(activity))) {
+		if ((!ChannelsActivity.accessGenresVisible(activity))) {
 			ChannelGroup g = (ChannelGroup) parent.getItemAtPosition(position);
 
 			if (g != null) {
 				// save group number
-				AppUtils.saveGroupNumber(g.getNumber(), this.activity.getApplicationContext());
+				AppState.saveIndex(g.getNumber(), this.activity.getApplicationContext());
 				channels.loadChannelList(g.getNumber());
 			}
 
-			if (AppUtils.singleItem == 0) {
+			if (AppState.singleItem == 0) {
 				return;
 			}
 		}
 
-		ChannelsActivity.exitCurrentMode(activity, false);
+		ChannelsActivity.accessSetGenresVisible(activity, false);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class GroupsDialog extends android.app.AlertDialog {
   }
 
 	private void refresh() {
-	  final int e = AppUtils.guard;
+	  final int e = AppState.guard;
 	  
 		groupMode = GroupType.eGroups;
 		busy = false;
@@ -137,7 +137,7 @@ public class GroupsDialog extends android.app.AlertDialog {
   
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 	  
-		android.view.LayoutInflater inflater = (android.view.LayoutInflater) getContext().getSystemService(inflaterServiceName);
+		android.view.LayoutInflater inflater = (android.view.LayoutInflater) getContext().getSystemService(android.view.LayoutInflater.class);
 		View layout = inflater.inflate(R.layout.groups, null);
 		setView(layout);
 

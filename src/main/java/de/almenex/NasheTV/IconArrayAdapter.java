@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-class IconArrayAdapter extends ArrayAdapter<ChoiceItem> {
+class IconArrayAdapter extends ArrayAdapter<PlayerEntry> {
 
-    final ChoiceItem[] items;
+    final PlayerEntry[] items;
     final PlayerChooserDialog owner;
 
-    IconArrayAdapter(PlayerChooserDialog owner, Context context, int resource, int textViewResourceId, ChoiceItem[] objects, ChoiceItem[] items) {
+    IconArrayAdapter(PlayerChooserDialog owner, Context context, int resource, int textViewResourceId, PlayerEntry[] objects, PlayerEntry[] items) {
         super(context, resource, textViewResourceId, objects);
         this.owner = owner;
         this.items = items;
@@ -26,12 +26,12 @@ class IconArrayAdapter extends ArrayAdapter<ChoiceItem> {
 
         //Put the image on the TextView
         int drawableWidth;
-        drawableWidth = (int) (32 * PlayerChooserDialog.getContext(owner).getResources().getDisplayMetrics().density + 0.5f);
+        drawableWidth = (int) (32 * PlayerChooserDialog.contextOf(owner).getResources().getDisplayMetrics().density + 0.5f);
         items[position].icon.setBounds(0, 0, drawableWidth, drawableWidth);
         tv.setCompoundDrawables(items[position].icon, null, null, null);
 
         //Add margin between image and text (support various screen densities)
-        int dp3 = (int) (5 * PlayerChooserDialog.getContext(owner).getResources().getDisplayMetrics().density + 0.5f);
+        int dp3 = (int) (5 * PlayerChooserDialog.contextOf(owner).getResources().getDisplayMetrics().density + 0.5f);
         tv.setCompoundDrawablePadding(dp3);
 
         return v;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class InformationCloseListener implements View.OnClickListener {
 
-	final ChannelActivityHolder owner;
+	final MainMenuDialog owner;
 
-	InformationCloseListener(ChannelActivityHolder owner) {
+	InformationCloseListener(MainMenuDialog owner) {
 		
 		this.owner = owner;
 		
@@ -16,7 +16,7 @@ class InformationCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// The mode and loading flag are set before cancel(), so cancel handling sees them.
-		ChannelActivityHolder.setMenuMode(owner, ChannelMode.eInformation);
+		MainMenuDialog.setMenuMode(owner, ChannelMode.eInformation);
 		
 		owner.loading = true;
 		

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 
 final class ItemPickClickListener implements DialogInterface.OnClickListener {
   final Context context;
-  final ChannelIcon[] items;
+  final PlayerEntry[] items;
   
-  ItemPickClickListener(final Context context, final ChannelIcon[] items) {
+  ItemPickClickListener(final Context context, final PlayerEntry[] items) {
     this.context = context;
     this.items = items;
   }
   
   @Override
   public void onClick(final DialogInterface dialog, final int index) {
-    AppState.applyChannelIcon(this.context, this.items[index].groupIndex, this.items[index].itemIndex, this.items[index].iconRes);
+    AppState.saveServerInfo(this.context, this.items[index].packageName, this.items[index].activityName, this.items[index].title);
     dialog.dismiss();
   }
 }

@@ -57,8 +57,8 @@ class KeyBindingKeyListener implements DialogInterface.OnKeyListener {
       final boolean validKey =
           action == KeyEvent.ACTION_UP &&
           !event.isCanceled() &&
-          !Settings.isMediaKeyCode(keyCode) &&
-          !Settings.isNavigationKeyCode(keyCode);
+          !Settings.isReservedKey(keyCode) &&
+          !Settings.isNavigationOrMediaKey(keyCode);
       if (validKey) {
         Settings.setKeycode(settings, event.getKeyCode());
         this.valueView.setText(String.format(formatPattern, Settings.getKeycode(settings)));

@@ -25,7 +25,7 @@ public abstract class LanguageDialog extends AlertDialog.Builder implements Dial
         Context context0 = activity;
         this.context = context0;
         this.languageIndex = 3;
-        this.view = ((LayoutInflater) context0.getSystemService(serviceName)).inflate(R.layout.change_language, null);
+        this.view = ((LayoutInflater) context0.getSystemService(LayoutInflater.class)).inflate(R.layout.change_language, null);
         setTitle(R.string.change_language);
         setView(this.view);
         this.languageGroup = (RadioGroup) this.view.findViewById(R.id.radiogroup);
@@ -33,7 +33,7 @@ public abstract class LanguageDialog extends AlertDialog.Builder implements Dial
         // android strings
         setNegativeButton(17039360, this);
         // android strings
-        String language = AppState.getLanguage(this.context);
+        String language = AppState.getLanguageCode(this.context);
         if (language.equals("")) {
             this.languageGroup.check(R.id.opt_ru);
             if (i == 0) {

@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 	private void attachCallbacks() {
 		ApiClient.getInstance().setContext((Context) this);
-		ApiClient.getInstance().setListener((ResponseListener) this);
+		ApiClient.getInstance().setCallback((ResponseListener) this);
 	}
 
 	private void attemptLogin() {
@@ -169,10 +169,10 @@ public class LoginActivity extends Activity implements ResponseListener {
 		SharedPreferences.Editor editor = pref.edit();
 
 		TextView loginName = (TextView) findViewById(R.id.editText1);
-		String loginNameString = AppUtils.transform(String.valueOf(loginName.getText()));
+		String loginNameString = AppState.stripSpaces(String.valueOf(loginName.getText()));
 
 		TextView LoginPassword = (TextView) findViewById(R.id.editText2);
-		String LoginPasswordString = AppUtils.transform(String.valueOf(LoginPassword
+		String LoginPasswordString = AppState.stripSpaces(String.valueOf(LoginPassword
 				.getText()));
 
 		editor.putString(STRINGS[2], loginNameString);
@@ -181,12 +181,12 @@ public class LoginActivity extends Activity implements ResponseListener {
 		editor.commit();
 
 		attachCallbacks();
-		if (AppUtils.isOnline(this)) {
+		if (AppState.isNetworkConnected(this)) {
 			if (loginNameString.length() > 0 && LoginPasswordString.length() > 0) {
 
 				Thread t = new Thread(new LooperThread(this));
 				t.start();
-				ApiClient.getInstance().setLogin(loginNameString);
+				ApiClient.getInstance().setUsername(loginNameString);
 				ApiClient.getInstance().setPassword(LoginPasswordString);
 
 				ApiClient.getInstance().login();
@@ -374,11 +374,11 @@ public class LoginActivity extends Activity implements ResponseListener {
 	public void tryAutoLogin() {
 		SharedPreferences pref = PreferenceManager
 		                                          .getDefaultSharedPreferences(getBaseContext());
-		String user = AppUtils.transform(pref.getString(STRINGS[2], ""));
-		String pass = AppUtils.transform(pref.getString(STRINGS[3], ""));
+		String user = AppState.stripSpaces(readString(pref, STRINGS[2], ""));
+		String pass = AppState.stripSpaces(readString(pref, STRINGS[3], ""));
 
 		boolean autoLoginEnabled = false;
-		if (java.lang.Boolean.valueOf(pref.getBoolean(STRINGS[0], false))) {
+		if (java.lang.Boolean.valueOf(readBoolean(pref, STRINGS[0], false))) {
 			autoLoginEnabled = true && !returnedFromActivity;
 		}
 
@@ -396,26 +396,26 @@ public class LoginActivity extends Activity implements ResponseListener {
 		if (msg != null) {
 
 			switch (msg.getMode()) {
-			case STB_DATA_OK:
+			case LOGIN:
 
 				if (ApiClient.getInstance().isLoggedIn() && msg.getTitle().equals("")) {
 
-					String updateUrl = AppUtils.getUpdateUrl(this, AppUtils.getLanguage(this));
+					String updateUrl = AppState.getLanguageTitle(this, AppState.getLanguageCode(this));
 					String storedUrl = null;
-					if (ApiClient.getInstance().getSession() != null && ApiClient
+					if (ApiClient.getInstance().getSettingsStore() != null && ApiClient
 							                                 .getInstance()
-							                                 .getSession()
-							                                 .getSettings() != null)
+							                                 .getSettingsStore()
+							                                 .getState() != null)
 						storedUrl = ApiClient
 								            .getInstance()
-								            .getSession()
-								            .getSettings()
-								            .getUpdateUrl();
+								            .getSettingsStore()
+								            .getState()
+								            .getLabel();
 
 					if (storedUrl == null || !storedUrl.equals(updateUrl)) {
-						ApiClient.getInstance().setUpdateUrl(updateUrl);
+						ApiClient.getInstance().setInterfaceLanguage(updateUrl);
 					} else {
-						ApiClient.getInstance().continueLoading();
+						ApiClient.getInstance().requestFavorites();
 					}
 				} else {
 					String error = msg.getSearchKey();
@@ -426,10 +426,10 @@ public class LoginActivity extends Activity implements ResponseListener {
 					Toast.makeText(this, error, Toast.LENGTH_LONG).show();
 				}
 				break;
-			case CHANNELS:
+			case SETTINGS_SET_INTERFACE_LANGUAGE:
 
 				if (ApiClient.getInstance().isLoggedIn() && msg.getTitle().equals("")) {
-					ApiClient.getInstance().continueLoading();
+					ApiClient.getInstance().requestFavorites();
 				} else {
 					String error = msg.getSearchKey();
 					if (error.equals("")) {
@@ -439,7 +439,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 					Toast.makeText(this, error, Toast.LENGTH_LONG).show();
 				}
 				break;
-			case CHANNEL_INFO:
+			case FAVORITES_GET:
 				startActivityForResult(new Intent(this,
 						NasheTVActivity.class), 5);
 				break;
@@ -457,7 +457,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-		if (requestCode == 33) {
+		if (resultCode == 33) {
 			returnedFromActivity = true;
 			killProcess();
 		} else if (requestCode == 5) {
@@ -473,11 +473,11 @@ public class LoginActivity extends Activity implements ResponseListener {
 	}
 
 	public void onCreate(Bundle bundle) {
-		AppUtils.prepareWindow(this);
+		AppState.applyTheme(this);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		AppUtils.configureWindow(this);
+		AppState.applyLanguageFromPrefs(this);
 
 		super.onCreate(bundle);
 
@@ -504,7 +504,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		languageSpinner.setAdapter(adapter);
 
-		String language = AppUtils.getLanguage(this);
+		String language = AppState.getLanguageCode(this);
 		int idx = 0;
 		if (language.equals("")) {
 			idx = 1;
@@ -517,9 +517,9 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 		SharedPreferences pref = PreferenceManager
 		                                          .getDefaultSharedPreferences(getBaseContext());
-		String user = AppUtils.transform(pref.getString(STRINGS[2],
+		String user = AppState.stripSpaces(readString(pref, STRINGS[2],
 				""));
-		String pass = AppUtils.transform(pref.getString(STRINGS[3],
+		String pass = AppState.stripSpaces(readString(pref, STRINGS[3],
 				""));
 
 		TextView loginName = (TextView) findViewById(R.id.editText1);
@@ -538,7 +538,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 		CheckBox cb = (CheckBox) findViewById(R.id.checkBox1);
 		if (cb != null) {
-			cb.setChecked(pref.getBoolean(STRINGS[0],
+			cb.setChecked(readBoolean(pref, STRINGS[0],
 					false));
 		}
 	}
@@ -606,22 +606,22 @@ public class LoginActivity extends Activity implements ResponseListener {
 			registerReceiver(actionReceiver, new IntentFilter(STRINGS[15]));
 		}
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String user = AppUtils.transform(pref.getString(STRINGS[2], ""));
-		String pass = AppUtils.transform(pref.getString(STRINGS[3], ""));
+		String user = AppState.stripSpaces(readString(pref, STRINGS[2], ""));
+		String pass = AppState.stripSpaces(readString(pref, STRINGS[3], ""));
 
 		attachCallbacks();
 
 		resumeHandler = new Handler();
 
 		// Refresh at most every two hours.
-		long minDelay = AppUtils.getLastUpdateTime(this) + 2 * 60 * 60 * 1000L;
+		long minDelay = AppState.getTimestamp(this) + 2 * 60 * 60 * 1000L;
 		if (minDelay < System.currentTimeMillis()) {
 			long now = System.currentTimeMillis();
-			AppUtils.setLastUpdateTime(now, this);
+			AppState.saveTimestamp(now, this);
 			startWorker();
 		} else {
 			boolean autoLoginEnabled = false;
-			if (java.lang.Boolean.valueOf(pref.getBoolean(STRINGS[0], false))) {
+			if (java.lang.Boolean.valueOf(readBoolean(pref, STRINGS[0], false))) {
 				autoLoginEnabled = true && !returnedFromActivity;
 			}
 
@@ -644,6 +644,23 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 	private void killProcess() {
 		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	// The blank keys share one preference entry: a value of another type there reads as the default.
+	static String readString(SharedPreferences pref, String key, String defValue) {
+		try {
+			return pref.getString(key, defValue);
+		} catch (ClassCastException e) {
+			return defValue;
+		}
+	}
+
+	static boolean readBoolean(SharedPreferences pref, String key, boolean defValue) {
+		try {
+			return pref.getBoolean(key, defValue);
+		} catch (ClassCastException e) {
+			return defValue;
+		}
 	}
 
 

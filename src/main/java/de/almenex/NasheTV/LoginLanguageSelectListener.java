@@ -50,7 +50,7 @@ public class LoginLanguageSelectListener implements AdapterView.OnItemSelectedLi
                     editor.putString(prefKey, "");
                 }
                 editor.commit();
-                AppState.setLanguage(this.activity, language);
+                AppState.applyLanguage(this.activity, language);
                 Intent intent = new Intent(this.activity.getApplicationContext(), LoginActivity.class);
                 intent.setFlags(67108864);
                 this.activity.startActivity(intent);

@@ -61,8 +61,8 @@ class LoginXmlLoader extends Thread {
 	@Override
 	public void run() {
 		try {
-			final String bootPage = String.format(s[3], AppUtils.getValue(s[1]),
-					Integer.valueOf(AppUtils.getAppCode(activity)), AppUtils.getDeviceId(activity));
+			final String bootPage = String.format(s[3], AppState.decodeText(s[1]),
+					Integer.valueOf(AppState.getVersionCode(activity)), AppState.getOrCreateClientId(activity));
 			Document dom = activity.fetchXml(bootPage);
 
 			if (dom != null) {
@@ -75,12 +75,12 @@ class LoginXmlLoader extends Thread {
 					for (int i = 0; i < nl.getLength(); i++) {
 
 						Node n = nl.item(i);
-						if (AppUtils.controlFlag != 0)
+						if (AppState.controlFlag != 0)
 							return;
 						if (n.getNodeType() == Node.ELEMENT_NODE) {
 							Element el = (Element) n;
-							date = AppUtils.getElementValue(s[2], el);
-							if (AppUtils.controlFlag == 0)
+							date = AppState.getElementText(s[2], el);
+							if (AppState.controlFlag == 0)
 								break;
 						}
 					}
@@ -92,12 +92,12 @@ class LoginXmlLoader extends Thread {
 					for (int i = 0; i < nl.getLength(); i++) {
 
 						Node n = nl.item(i);
-						if (AppUtils.controlFlag != 0)
+						if (AppState.controlFlag != 0)
 							break;
 						if (n.getNodeType() == Node.ELEMENT_NODE) {
 							Element el = (Element) n;
-							mac = AppUtils.getElementValue(s[0], el);
-							if (AppUtils.controlFlag == 0)
+							mac = AppState.getElementText(s[0], el);
+							if (AppState.controlFlag == 0)
 								break;
 						}
 					}
@@ -108,7 +108,7 @@ class LoginXmlLoader extends Thread {
 					handler.post(new UpdateDialogTask(activity, date, mac));
 				else
 					activity.runOnUiThread(new DeferredRunnable(this));
-				if (AppUtils.controlFlag == 0)
+				if (AppState.controlFlag == 0)
 					return;
 
 			}

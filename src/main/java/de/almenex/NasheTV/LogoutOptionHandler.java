@@ -58,7 +58,7 @@ class LogoutOptionHandler extends LanguageDialog {
 		default:editor.putString(prefKey, "");break;
 		}
 		editor.commit();
-		AppUtils.applyLanguage(this.activity, str);
+		AppState.applyLanguage(this.activity, str);
 		
 		
 		Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class); 

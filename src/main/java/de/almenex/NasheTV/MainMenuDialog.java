@@ -89,7 +89,7 @@ public class MainMenuDialog extends android.app.AlertDialog {
 		lp.width = width;
 		getWindow().setAttributes(lp);
 
-		if (ApiClient.getInstance().isAuthorized() == false) {
+		if (ApiClient.getInstance().isLoggedIn() == false) {
 			this.vodButton.setVisibility(View.GONE);
 		}
 
@@ -101,7 +101,7 @@ public class MainMenuDialog extends android.app.AlertDialog {
 	}
 	
 	protected void onCreate(android.os.Bundle savedInstanceState) {
-		android.view.LayoutInflater inflater = (android.view.LayoutInflater) getContext().getSystemService(inflaterServiceName);
+		android.view.LayoutInflater inflater = (android.view.LayoutInflater) getContext().getSystemService(android.view.LayoutInflater.class);
 		View layout = inflater.inflate(R.layout.menu_dialog, null);
 		setView(layout);
 		loading = false;
@@ -116,7 +116,7 @@ public class MainMenuDialog extends android.app.AlertDialog {
 		this.vodButton = (Button) findViewById(R.id.vod);
 		this.vodButton.setOnClickListener(new DismissClickListener(this));
 		
-		if (ApiClient.getInstance().isAuthorized() == false) {
+		if (ApiClient.getInstance().isLoggedIn() == false) {
 			this.vodButton.setVisibility(View.GONE);
 		}
 		

@@ -61,7 +61,7 @@ public class NameFilter {
 
 
 	public boolean isBlocked(String name) {
-		final int flag = AppUtils.flag;
+		final int flag = AppState.flag;
 		final String[] list = blockedNames;
 
 		boolean result = false; 

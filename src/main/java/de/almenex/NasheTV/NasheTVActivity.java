@@ -92,17 +92,17 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
     				WindowManager.LayoutParams.FLAG_FULLSCREEN);    		
     	}
     	
-    	AppState.applySettings(this);
+    	AppState.applyTheme(this);
         super.onCreate(icicle);
         
 
         setContentView(R.layout.main_layout_new);
 
         apiClient = ApiClient.getInstance();       	
-    	final String clientId = apiClient.getClientId();
+    	final String clientId = AppState.getOrCreateClientId(this);
     	
-    	final String prevClientId =  PreferenceManager.getDefaultSharedPreferences(
-    			NasheTVActivity.this.getBaseContext()).getString(strings[3], "");
+    	final String prevClientId =  LoginActivity.readString(PreferenceManager.getDefaultSharedPreferences(
+    			NasheTVActivity.this.getBaseContext()), strings[3], "");
     	
     	final SharedPreferences.Editor iDEditor = PreferenceManager.getDefaultSharedPreferences(
     			NasheTVActivity.this.getBaseContext()).edit();
@@ -130,7 +130,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 		
         // About tab
     	intent = new Intent().setClass(this, AboutActivity.class);
-    	spec = tabHost.newTabSpec(strings[2]); 
+    	spec = tabHost.newTabSpec(AboutActivity.class.getName()); // a blank tag would share the Channels tab's id
     	d = res.getDrawable(R.drawable.info);
     	final String aboutStr = getResources().getString(R.string.about);
     	spec.setIndicator(aboutStr, d);
@@ -181,7 +181,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	private void prepareTabs() {
 	}
 	private void showSearchDialog() {
-		ContextThemeWrapper ctw = AppState.createThemedContext(this);
+		ContextThemeWrapper ctw = AppState.getThemeWrapper(this);
 		LogoutOptionHandler pm = new LogoutOptionHandler(this, ctw);
 	    pm.show();
 	}
@@ -191,7 +191,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
         boolean updated = false;
         if (s.equals(strings[0])) {
         	final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(s);
-        	ca.refresh(true);
+        	ca.refreshData(true);
         	updated = true;
         }
         return updated;
@@ -206,20 +206,20 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
     	int aa = AppState.flowFlag;
     	if (tabId == strings[0]) {
 			final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(strings[0]);
-			if (ca != null) ca.setActive(true);
+			if (ca != null) ca.setStayOnline(true);
 			if (aa == 0) { 
 				return;
 			}
 		}
 		if (tabId == strings[4]) {
 			final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(strings[0]);
-			if (ca != null) ca.setActive(false);
+			if (ca != null) ca.setStayOnline(false);
 			if (aa == 0) {
 				return;
 			}
 		}
 		final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(strings[0]);
-	    if (ca != null) ca.setActive(false);
+	    if (ca != null) ca.setStayOnline(false);
 
     }
     @Override
@@ -253,7 +253,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	        menu.add(Menu.NONE, 1, Menu.NONE, this.getResources().getString(R.string.settings)).setIcon(android.R.drawable.ic_menu_preferences);
         }
         
-        if (s != strings[2]) {
+        if (!AboutActivity.class.getName().equals(s)) {
         	menu.add(Menu.NONE, 2, Menu.NONE, this.getResources().getString(R.string.refresh)).setIcon(R.drawable.refresh);       
         	
         	if (isVod) {
@@ -283,7 +283,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 		switch (item.getItemId()) {
          case 2: {
      			final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(strings[0]);
-     			ca.refresh(true);
+     			ca.refreshData(true);
      			return true;
      		}
 	        case 3:
@@ -291,7 +291,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	  			finish();
 	  			return true;
 	        case 4: 
-	     		ContextThemeWrapper ctw = AppState.createThemedContext(this);
+	     		ContextThemeWrapper ctw = AppState.getThemeWrapper(this);
 	        	new NasheTVDialog(this, ctw).show();
 	        	return true;
 	        case 1: // settings
@@ -383,7 +383,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	    			}
 	            
 	            	if (needUpdateType  == 6) { 
-	            		AppState.applySettings(this); 
+	            		AppState.applyTheme(this); 
 	          		    this.resetState();
 	            		refreshChannels();
 	            	}
@@ -396,8 +396,8 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	public void handleResponse(ChannelGuide result) {
 		switch(result.getMode()) {
-		case CHECK_ONLY:
-			if (!apiClient.isLoggedIn() || result.hasError()) {
+		case LOGIN:
+			if (!apiClient.isLoggedIn() || result.getEnabled()) {
 					Toast.makeText(this, 
 							getResources().getString(R.string.login_failed), Toast.LENGTH_LONG).show();
 					if (AppState.flowFlag == 0) {

@@ -64,15 +64,15 @@ public class NasheTVApplication  extends Application {
 
 	@Override
 	public void onCreate() {
-		AppState.attach(this);
+		AppState.applyTheme(this);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.threadPoolSize(2)
 				.build();
 		ImageLoader.getInstance().init(config);
 
 		super.onCreate();
-		AppState.initialize();
-		AppState.start(this);
+		new AppState();
+		AppState.applyLanguageFromPrefs(this);
 	}
 
 

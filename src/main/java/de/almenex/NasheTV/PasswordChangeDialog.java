@@ -27,7 +27,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
         Context context0 = activity;
         this.password = password0;
         this.context = context0;
-        View dialogView = ((LayoutInflater) context0.getSystemService(serviceName)).inflate(R.layout.change_password, null);
+        View dialogView = LayoutInflater.from(context0).inflate(R.layout.change_password, null);
         setTitle(R.string.parent_password_change);
         setMessage(R.string.msg_change_password);
         setIcon(17301543);// android drawable ic_dialog_alert

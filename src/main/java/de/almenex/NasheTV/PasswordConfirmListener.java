@@ -45,7 +45,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		else
 		{
 			// Only a non-empty code reaches playVodAt.
-			ChannelsActivity.playVodAt(owner, video, buffer.toString());
+			ChannelsActivity.accessPlayVodAt(owner, video, buffer.toString());
 		}
 
 	}

@@ -25,9 +25,9 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
         final EditText input = (EditText) passwordView.findViewById(R.id.password);
         passwordBuffer.append(input.getText().toString().trim());
         if (passwordBuffer.toString().equals("")) {
-            AppUtils.showToast(host.owner, host.owner.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
+            AppState.showToast(host.owner, host.owner.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
             return;
         }
-        ChannelsActivity.playVodOf(host.owner, video, passwordBuffer.toString());
+        ChannelsActivity.accessPlayVodAt(host.owner, video, passwordBuffer.toString());
     }
 }

@@ -79,7 +79,7 @@ public class PieMenu extends View {
 	public PieMenu(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.PIE_MENU);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PieMenu);
 
 		// inner and outer radii (default to 35 and 120 in dp)
 		innerRadius = attributes.getDimensionPixelSize(1,
@@ -154,13 +154,13 @@ public class PieMenu extends View {
 
 	private void drawHighlight(Canvas canvas) {
 		int sweep = 1 + (int) Math.ceil(sliceSweep);
-		fillPaint.setColor(selectedSlice.getHighlightColor());
+		fillPaint.setColor(selectedSlice.getNumber());
 		canvas.drawArc(outerBounds, (int) Math.floor(selectedSlice.getStartDegrees()), sweep, true, fillPaint);
 		int midRadius = outerRadius - (outerRadius - innerRadius) / 2;
 		double alpha = selectedSlice.getStartRadians() - 0.5 * sliceAngle;
 		PointF sliceCenter = new PointF(pivot.x + (float) (midRadius * Math.cos(alpha)), pivot.y - (float) (midRadius * Math.sin(alpha)));
-		fillPaint.setColor(selectedSlice.getNormalColor());
-		Bitmap bitmap = selectedSlice.getHighlightIcon();
+		fillPaint.setColor(selectedSlice.getId());
+		Bitmap bitmap = selectedSlice.getThumbnail();
 		if (bitmap != null) {
 			canvas.drawBitmap(
 					bitmap,
@@ -172,7 +172,7 @@ public class PieMenu extends View {
 
 	private void recalculate() {
 		Rect rect_ = new Rect();
-		fillPaint.getTextBounds("", 0, 1, rect_);
+		fillPaint.getTextBounds("", 0, 0, rect_);
 		textWidth = rect_.width();
 		textHeight = rect_.height();
 		sliceCount = adapter != null ? adapter.getCount() : 0;
@@ -197,7 +197,7 @@ public class PieMenu extends View {
 					maxIconWidth = Math.max(maxIconWidth, bitmap2.getWidth());
 					maxIconHeight = Math.max(maxIconHeight, bitmap2.getHeight());
 				}
-				if ((bitmap2 = slice.getHighlightIcon()) == null) continue;
+				if ((bitmap2 = slice.getThumbnail()) == null) continue;
 				maxIconWidth = Math.max(maxIconWidth, bitmap2.getWidth());
 				maxIconHeight = Math.max(maxIconHeight, bitmap2.getHeight());
 			}
@@ -348,13 +348,13 @@ public class PieMenu extends View {
 			int sweep = 1 + (int) Math.ceil(sliceSweep);
 			for (sliceIndex = 0; sliceIndex < sliceCount; ++sliceIndex) {
 				RotatedChannel slice = slices[sliceIndex];
-				fillPaint.setColor(slice.getNormalColor());
+				fillPaint.setColor(slice.getId());
 				canvas.drawArc(outerBounds, (int) Math.floor(slice.getStartDegrees()), sweep, true, fillPaint);
 				sliceAngle = slice.getStartRadians();
 				sliceAngle -= 0.5 * this.sliceAngle;
 				int midRadius = outerRadius - (outerRadius - innerRadius) / 2;
 				PointF pt = new PointF(pivot.x + (float) (midRadius * Math.cos(sliceAngle)), pivot.y - (float) (midRadius * Math.sin(sliceAngle)));
-				fillPaint.setColor(slice.getHighlightColor());
+				fillPaint.setColor(slice.getNumber());
 				Bitmap bitmap = slice.getIcon();
 				if (bitmap != null) {
 					canvas.drawBitmap(

@@ -31,7 +31,7 @@ public abstract class PlayerChooserDialog extends AlertDialog.Builder implements
 	        final List<ResolveInfo>                list               = packageManager.queryIntentActivities(mainIntent, 0);
 
 	        Collections.sort(list, new AppLabelComparator(this, packageManager));
-	        ResolvedApp[] appItems= new ResolvedApp[list.size()];
+	        PlayerEntry[] appItems= new PlayerEntry[list.size()];
 	        int idx = 0;
 	        for (ResolveInfo info : list)
 	        {
@@ -39,10 +39,10 @@ public abstract class PlayerChooserDialog extends AlertDialog.Builder implements
 	            String packageName = info.activityInfo.applicationInfo.packageName;
 	            CharSequence label2 = info.loadLabel(packageManager);
 	            Drawable icon = info.loadIcon(packageManager);
-	            appItems[idx] = new ResolvedApp(this, label2.toString(), icon, className, packageName);
+	            appItems[idx] = new PlayerEntry(label2.toString(), icon, className, packageName);
 	            idx++;
 	            if (
-	            	AppUtils.controlFlag != 0)
+	            	AppState.controlFlag != 0)
 	            	break;
 	            }
 	        

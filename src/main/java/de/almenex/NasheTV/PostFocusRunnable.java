@@ -4,11 +4,11 @@ import android.os.Handler;
 
 class PostFocusRunnable implements Runnable {
 	
-	final ArchiveMenuHolder owner;
+	final GroupsDialog owner;
 	
 	final Handler handler;
 	
-	PostFocusRunnable(ArchiveMenuHolder owner, Handler handler) {
+	PostFocusRunnable(GroupsDialog owner, Handler handler) {
 		
 		this.owner = owner;
 		this.handler = handler;

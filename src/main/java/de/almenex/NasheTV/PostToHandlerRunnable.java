@@ -4,11 +4,11 @@ import android.os.Handler;
 
 class PostToHandlerRunnable implements Runnable {
 
-	final ChannelActivityHolder owner;
+	final MainMenuDialog owner;
 
 	final Handler handler;
 	
-	PostToHandlerRunnable(ChannelActivityHolder owner, Handler handler) {
+	PostToHandlerRunnable(MainMenuDialog owner, Handler handler) {
 		
 		this.owner = owner;
 		this.handler = handler;

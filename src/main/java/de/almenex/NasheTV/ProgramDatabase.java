@@ -120,7 +120,7 @@ public class ProgramDatabase {
     public boolean hasPrograms(long startTime, long endTime) {
         boolean result = false;
         String query = String.format(strings[1], startTime, endTime);
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor; try { cursor = database.rawQuery(query, null); } catch (SQLException e) { cursor = null; }
         if (cursor == null)
             return result;
         result = cursor.getCount() > 0;
@@ -131,7 +131,7 @@ public class ProgramDatabase {
     public ArrayList<Program> loadPrograms(long startTime, long endTime) {
         ArrayList<Program> result = new ArrayList<Program>();
         String query = String.format(strings[1], startTime, endTime);
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor; try { cursor = database.rawQuery(query, null); } catch (SQLException e) { cursor = null; }
         if (cursor == null)
             return result;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -148,6 +148,10 @@ public class ProgramDatabase {
 
     private String sanitize(String string) {
         return string.replace("", "");
+    }
+
+    static String sanitize(ProgramDatabase db, String string) {
+        return db.sanitize(string);
     }
 
     public boolean savePrograms(long startTime, long endTime, ArrayList<Program> programs) {
@@ -192,7 +196,7 @@ public class ProgramDatabase {
                     String.format("%s", startTime);
             result = database.delete(tableName, filter, null) > 0;
         } catch (SQLException e) {
-            throw e;
+            e.printStackTrace();
         }
         return result;
     }
@@ -207,7 +211,7 @@ public class ProgramDatabase {
             String filter = strings[0] + minTime;
             result = database.delete(tableName, filter, null) > 0;
         } catch (SQLException e) {
-            throw e;
+            e.printStackTrace();
         }
         return result;
     }

@@ -17,7 +17,7 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 
 	public ProgramInsertTask(ProgramDatabase db,
 			SQLiteDatabase DatabaseFacade, long fromTime, long toTime, ArrayList<Program> p) {
-		int singleItem = AppUtils.singleItem;
+		int singleItem = AppState.singleItem;
 		this.owner =db;
 		this.database = DatabaseFacade;
 		this.fromTime = fromTime;
@@ -67,7 +67,7 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		int singleItem = AppUtils.singleItem;
+		int singleItem = AppState.singleItem;
 
 		try {
 

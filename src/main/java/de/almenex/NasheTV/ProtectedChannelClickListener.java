@@ -27,10 +27,10 @@ class ProtectedChannelClickListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int position) {
 			String password = ((EditText) passwordView.findViewById(R.id.password)).getText().toString();
             // validate the entered password and the one retrieved
-            if (ChannelsActivity.getApiClient(channelsActivity).getPassword() != "" && password != ""
-                    && password.equals(ChannelsActivity.getApiClient(channelsActivity).getPassword())) {
-            	ChannelsActivity.getApiClient(channelsActivity).unlockChannel(channel.getNumber());
-            	if (AppUtils.controlFlag == 0) {
+            if (ChannelsActivity.accessRestClient(channelsActivity).getParentCode() != "" && password != ""
+                    && password.equals(ChannelsActivity.accessRestClient(channelsActivity).getParentCode())) {
+            	ChannelsActivity.accessRestClient(channelsActivity).requestStreamUrl(channel.getNumber(), System.currentTimeMillis() / 1000, true, password);
+            	if (AppState.controlFlag == 0) {
             		return;
             	}
             }

@@ -33,13 +33,13 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 
 		// Set on every cancel, before checking whether playback follows.
-		activity.setDialogClosed(true);
+		ChannelsActivity.accessSetChannelsLoaded(activity, true);
 		
-		// The cast requires this listener to be attached only to a ConfirmDialog; any other dialog
+		// The cast requires this listener to be attached only to a VodDetailDialog; any other dialog
 		// throws ClassCastException.
-		ConfirmDialog cfd = ((ConfirmDialog)dialog);
+		VodDetailDialog cfd = ((VodDetailDialog)dialog);
 
-		if (cfd.isConfirmed() && cfd.getVideo() != null)
+		if (cfd.isLoaded() && cfd.getVideo() != null)
 		{
 			Video current = cfd.getVideo();
 
@@ -54,7 +54,7 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 				LayoutInflater inflater = LayoutInflater.from(activity);
 				View alert = inflater.inflate(R.layout.protected_channel, null);
 
-				ChannelAlertDialogBuilder builder = new ChannelAlertDialogBuilder(owner, ChannelsActivity.getDialogContext(owner));
+				ChannelAlertDialogBuilder builder = new ChannelAlertDialogBuilder(owner, ChannelsActivity.accessDialogThemeContext(owner));
 
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
 
@@ -63,7 +63,7 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 				builder.setMessage(owner.getResources().getString(R.string.enter_code));
 				
 				EditText pwd = (EditText)alert.findViewById(R.id.password);
-				pwd.setOnEditorActionListener(new PasswordEnterKeyListener(this));
+				pwd.setOnEditorActionListener(new EnterKeyListener2(this));
 				
 				// switch focus to edittext
 				Handler handler = new Handler();
@@ -100,7 +100,7 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 			}
 			else
 			{
-				ChannelsActivity.playVodAt(owner, current, "");
+				ChannelsActivity.accessPlayVodAt(owner, current, "");
 			}
 		}
 	}

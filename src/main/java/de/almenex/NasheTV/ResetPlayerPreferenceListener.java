@@ -17,7 +17,7 @@ class ResetPlayerPreferenceListener implements Preference.OnPreferenceClickListe
 	public boolean onPreferenceClick(Preference preference) {
 		
 		// reset the default player
-		AppState.resetPlayerPreference(owner);
+		AppState.clearServerInfo(owner);
 
 		// notify user 
 		Toast.makeText(owner, owner.getResources().getString(R.string.default_player_reset), Toast.LENGTH_LONG).show();

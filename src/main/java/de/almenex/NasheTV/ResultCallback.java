@@ -1,5 +1,5 @@
 package de.almenex.NasheTV;
 
 public interface ResultCallback {
-    void onResult(ChannelItem item, int timeOffset);
+    void onResult(MediaItem item, int timeOffset);
 }

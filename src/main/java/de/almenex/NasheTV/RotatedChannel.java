@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Class to handle per-channel rotation. 
  *
  */
-final class RotatedChannel implements ChannelItem {
+final class RotatedChannel implements MediaItem {
 	
 	// wrapped channel
-	private ChannelItem channel;
+	private MediaItem channel;
 	
 	// rotation 
 	private double rotation;
@@ -31,7 +31,7 @@ final class RotatedChannel implements ChannelItem {
 	/**
 	 * r and a are radians, because they go straight into Math.sin and Math.cos.
 	 */
-	RotatedChannel(ChannelItem c, double r, double a, float s, float o) {
+	RotatedChannel(MediaItem c, double r, double a, float s, float o) {
 		
 		channel = c;
 		
@@ -74,7 +74,7 @@ final class RotatedChannel implements ChannelItem {
 		
 	}
 
-	public double getCosOther() {
+	public double getEndCos() {
 		return cosOther;
 	}
 
@@ -96,7 +96,7 @@ final class RotatedChannel implements ChannelItem {
 		
 	}
 
-	public double getCosRotation() {
+	public double getStartCos() {
 		return sinRotation;
 	}
 
@@ -107,7 +107,7 @@ final class RotatedChannel implements ChannelItem {
 		
 	}
 
-	public double getRotation() {
+	public double getStartRadians() {
 		return rotation;
 	}
 
@@ -118,15 +118,15 @@ final class RotatedChannel implements ChannelItem {
 		
 	}
 
-	public double getSinRotation() {
+	public double getStartSin() {
 		return sinAngle;
 	}
 
-	public float getScale() {
+	public float getStartDegrees() {
 		return scale;
 	}
 
-	public double getSinAngle() {
+	public double getEndSin() {
 		return sinOther;
 	}
 

@@ -127,14 +127,14 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     }
 
     private void showKeycodeDialog() {
-        final int flag = AppUtils.controlFlag;
+        final int flag = AppState.controlFlag;
         final View view = getLayoutInflater().inflate(R.layout.voice_search_keycode_dialog, null);
         final TextView keycodeValue = (TextView) view.findViewById(R.id.keycode_value);
         keycodeValue.setText(String.valueOf(keycode));
         AlertDialog dialog;
         int resourceId;
         // while the control flag is set, the theme cases fall through
-        switch (AppUtils.getThemeIndex(getApplicationContext())) {
+        switch (AppState.getThemeIndex(getApplicationContext())) {
             case 1:
                 resourceId = R.style.Theme_Factor1;
                 if (flag == 0) break;
@@ -169,8 +169,8 @@ public class Settings extends PreferenceActivity implements ResponseListener {
                 break;
         }
         final Context contextThemeWrapper = new ContextThemeWrapper(this, resourceId);
-        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new ResetKeycodeClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new ApplyKeycodeClickListener(this)).create();
-        dialog.setOnKeyListener(new KeycodeKeyListener(this, keycodeValue));
+        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new SettingsValueClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new SettingsDialogClickListener(this)).create();
+        dialog.setOnKeyListener(new KeyBindingKeyListener(this, keycodeValue));
         dialog.show();
     }
 
@@ -267,7 +267,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     @Override
     protected void onPause() {
         restClient.setContext(this);
-        restClient.setResponseListener(this);
+        restClient.setCallback(this);
         super.onPause();
     }
 
@@ -281,7 +281,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private boolean applyKeycode() {
         boolean applied = true;
         if (keycode != -1 && !isReservedKey(keycode) && !isNavigationOrMediaKey(keycode)) {
-            AppUtils.setVoiceSearchKeycode(this, keycode);
+            AppState.saveDefaultIndex(this, keycode);
             Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_set), Toast.LENGTH_LONG).show();
         } else {
             applied = false;
@@ -291,17 +291,17 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 
     private void resetKeycode() {
         keycode = -1;
-        AppUtils.setVoiceSearchKeycode(this, keycode);
+        AppState.saveDefaultIndex(this, keycode);
         Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_reset), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        final int flag = AppUtils.controlFlag;
-        AppUtils.applyTheme(this);
+        final int flag = AppState.controlFlag;
+        AppState.applyTheme(this);
         super.onCreate(bundle);
         addPreferencesFromResource(R.xml.settings);
-        keycode = AppUtils.getVoiceSearchKeycode(this);
+        keycode = AppState.getDefaultIndex(this);
         videoChanged = false;
         networkChanged = false;
         passwordChanged = false;
@@ -316,55 +316,55 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         restClient.setContext(this);
 
         // set the activity as a listener for the REST call results
-        restClient.setResponseListener(this);
+        restClient.setCallback(this);
 
-        if (!AppUtils.isAdvancedSettingsEnabled(this)) {
-            Preference p = findPreference(preferenceKeys[6]);
+        if (!AppState.isAdvancedMode(this)) {
+            Preference p = getPreferenceScreen().getPreference(5);
             if (p != null) {
             	p.setEnabled(false);
             }
-            Preference pUse = findPreference(preferenceKeys[3]);
+            Preference pUse = getPreferenceScreen().getPreference(2);
             if (pUse != null) {
             	pUse.setEnabled(false);
             }
         }
 
-        final Preference voicePreference = findPreference(preferenceKeys[10]);
-        voicePreference.setOnPreferenceClickListener(new KeycodePreferenceClickListener(this));
-        final Preference resetPreference = findPreference(preferenceKeys[9]);
+        final Preference voicePreference = getPreferenceScreen().getPreference(9);
+        voicePreference.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
+        final Preference resetPreference = getPreferenceScreen().getPreference(8);
         if (resetPreference != null)
-	        resetPreference.setOnPreferenceClickListener(new ResetPreferenceClickListener(this));
-        final String oldPassword = restClient.getPassword();
+	        resetPreference.setOnPreferenceClickListener(new ResetPlayerPreferenceListener(this));
+        final String oldPassword = restClient.getParentCode();
         final CharSequence[] errorEntries = new CharSequence[] { getResources().getString(R.string.error) };
-        final EditTextPreference passwordPreference = (EditTextPreference) findPreference(preferenceKeys[7]);
+        final EditTextPreference passwordPreference = (EditTextPreference) getPreferenceScreen().getPreference(6);
         
         if (passwordPreference != null) {
-	        passwordPreference.setOnPreferenceClickListener(new PasswordClickListener(this, oldPassword));
-	        passwordPreference.setOnPreferenceChangeListener(new PasswordChangeListener(this));
+	        passwordPreference.setOnPreferenceClickListener(new EditPreferenceClickListener(this, oldPassword));
+	        passwordPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this));
         }
         
-        final ListPreference audioProviderListPreference = (ListPreference) findPreference(preferenceKeys[5]);
+        final ListPreference audioProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(4);
 
-        final ListPreference audioLanguageListPreference = (ListPreference) findPreference(preferenceKeys[2]);
-        final ListPreference videoProviderListPreference = (ListPreference) findPreference(preferenceKeys[1]);
+        final ListPreference audioLanguageListPreference = (ListPreference) getPreferenceScreen().getPreference(1);
+        final ListPreference videoProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(0);
         if (videoProviderListPreference != null) {
-        	videoProviderListPreference.setOnPreferenceChangeListener(new VideoProviderChangeListener(this));
+        	videoProviderListPreference.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener2(this));
         }
-        final ListPreference epgProviderListPreference = (ListPreference) findPreference(preferenceKeys[4]);
+        final ListPreference epgProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(3);
         if (epgProviderListPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-            epgProviderListPreference.setOnPreferenceChangeListener(new EpgProviderChangeListener(this,
+            epgProviderListPreference.setOnPreferenceChangeListener(new SettingsFirstChangeListener(this,
                     audioLanguageListPreference, audioProviderListPreference));
-            final ArrayList epgProviders = restClient.getUserData().getSettings().getEpgProviderNames();
+            final ArrayList epgProviders = restClient.getSettingsStore().getState().getEntryNames();
             if (epgProviders != null && epgProviders.size() > 0) {
                 epgProviderListPreference.setEntries((CharSequence[]) epgProviders
                         .toArray(new CharSequence[epgProviders.size()]));
-                final ArrayList epgProviderValues = restClient.getUserData().getSettings().getEpgProviderValues();
+                final ArrayList epgProviderValues = restClient.getSettingsStore().getState().getEntryIds();
 
                 epgProviderListPreference.setEntryValues((CharSequence[]) epgProviderValues
                         .toArray(new CharSequence[epgProviderValues.size()]));
                 final int selectedEPGProviderIndex = epgProviderListPreference.findIndexOfValue(Integer
-                        .toString(restClient.getUserData().getSettings().getEpgProviderId()));
+                        .toString(restClient.getSettingsStore().getState().getHourTo()));
                 if (selectedEPGProviderIndex != -1) {
                     epgProviderListPreference.setValueIndex(selectedEPGProviderIndex);
                 }
@@ -384,17 +384,17 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         }
         if (audioLanguageListPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioLanguageListPreference.setOnPreferenceChangeListener(new TimeZoneChangeListener(this,
+        	audioLanguageListPreference.setOnPreferenceChangeListener(new SettingsSecondChangeListener(this,
         	        audioProviderListPreference, epgProviderListPreference));
-            final ArrayList videoLanguages = restClient.getUserData().getSettings().getTimeZoneNames();
+            final ArrayList videoLanguages = restClient.getSettingsStore().getState().getOffsetHours();
             if (videoLanguages != null && videoLanguages.size() > 0) {
                 audioLanguageListPreference.setEntries((CharSequence[]) videoLanguages
                         .toArray(new CharSequence[videoLanguages.size()]));
-                final ArrayList videoLanguageValues = restClient.getUserData().getSettings().getTimeZoneValues();
+                final ArrayList videoLanguageValues = restClient.getSettingsStore().getState().getOffsetMinutes();
                 audioLanguageListPreference.setEntryValues((CharSequence[]) videoLanguageValues
                         .toArray(new CharSequence[videoLanguageValues.size()]));
                 // the offset is given in minutes, the entries start at -12 hours
-                final int selectedTS = restClient.getUserData().getSettings().getTimeZoneOffset() / 60;
+                final int selectedTS = restClient.getSettingsStore().getState().getMinuteOffset() / 60;
                 audioLanguageListPreference.setValueIndex(selectedTS + 12);
                 if (flag != 0) {
                     final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
@@ -412,26 +412,26 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         }
         if (audioProviderListPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioProviderListPreference.setOnPreferenceChangeListener(new AudioProviderChangeListener(this,
+        	audioProviderListPreference.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener(this,
         	        audioLanguageListPreference, epgProviderListPreference));
-            final int selectedEncodingIndex = restClient.getUserData().getSettings().getAudioProviderIndex();
+            final int selectedEncodingIndex = restClient.getSettingsStore().getState().getHourFrom();
             if (selectedEncodingIndex != -1) {
                 audioProviderListPreference.setValueIndex(selectedEncodingIndex);
             }
         }
 
 
-        final ListPreference chosenVoiceKeycodePreference = (ListPreference) findPreference(preferenceKeys[8]);
+        final ListPreference chosenVoiceKeycodePreference = (ListPreference) getPreferenceScreen().getPreference(7);
         if (chosenVoiceKeycodePreference != null) {
 	        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-	        final String currentVoiceKeycode = sharedPrefs.getString(preferenceKeys[8], "");
-	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new VoiceKeycodeChangeListener(this,
+	        final String currentVoiceKeycode = sharedPrefs.getAll().get(preferenceKeys[8]) instanceof String s ? s : "";
+	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new SettingChangeListener(this,
 	                currentVoiceKeycode));
         }
         // set the correct values
         refreshPreferences();
         if (ChannelsActivity.controlState != 0)
-        	AppUtils.controlFlag = flag + 1;
+        	AppState.controlFlag = flag + 1;
     }
 
     @Override
@@ -446,6 +446,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     @Override
     public void onSuccess(ChannelGuide responseResult) {
         // no response type is handled here
+        if (responseResult == null) { onFailure(responseResult); return; }
         switch (responseResult.getMode()) {
             default: {
                 return;

@@ -13,7 +13,7 @@ class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object value) {
 		String newValue = value.toString();
-        Settings.getRestClient(settings).setServerUrl(newValue);
+        Settings.getApiClient(settings).updateParentCode(newValue);
         return true;
     }
 }

@@ -15,7 +15,7 @@ class SettingsDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		Settings.saveKeycodeFromDialog(settings);
+		Settings.callApplyKeycode(settings);
 	}
 
 }

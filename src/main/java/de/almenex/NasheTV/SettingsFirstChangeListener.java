@@ -19,7 +19,7 @@ class SettingsFirstChangeListener implements Preference.OnPreferenceChangeListen
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final String languageFirst = newValue.toString();
       Settings.setLanguageChanged(this.settings, true);
-      Settings.getRestClient(this.settings).applyPreferences(this.firstPreference.getValue(), this.secondPreference.getValue(), languageFirst);
+      Settings.getApiClient(this.settings).updateSettings(this.firstPreference.getValue(), this.secondPreference.getValue(), languageFirst);
       return true;
     }
   }

@@ -12,6 +12,6 @@ class SettingsPasswordChangeDialog extends PasswordChangeDialog {
     }
 
     public void onPasswordChanged(String password) {
-        Settings.getRestClient(this.activity.settings).setPassword(password);
+        Settings.getApiClient(this.activity.settings).updateParentCode(password);
     }
 }

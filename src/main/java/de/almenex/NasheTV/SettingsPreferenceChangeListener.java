@@ -20,7 +20,7 @@ class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeL
     public boolean onPreferenceChange(Preference preference, Object newAudioPref) {
         String stringValue = newAudioPref.toString();
         Settings.setAudioChanged(this.settings, true);
-        Settings.getRestClient(this.settings).applySettings(this.firstPreference.getValue(), stringValue, this.secondPreference.getValue());
+        Settings.getApiClient(this.settings).updateSettings(this.firstPreference.getValue(), stringValue, this.secondPreference.getValue());
         return true;
     }
 }

@@ -14,7 +14,7 @@ class SettingsPreferenceChangeListener2 implements Preference.OnPreferenceChange
 			final Object value) {
 		final String str = value.toString();
 		Settings.setTimeChanged(settings, true);
-		AppUtils.applyLanguage(settings, str);
+		AppState.applyLanguage(settings, str);
 		return true;
 	}
 }

@@ -11,7 +11,7 @@ class SettingsPreferenceClickListener implements Preference.OnPreferenceClickLis
     }
 
     public boolean onPreferenceClick(Preference preference) {
-        Settings.showKeycodeDialogFromDialog(this.settings);
+        Settings.callShowKeycodeDialog(this.settings);
         return true;
     }
 }

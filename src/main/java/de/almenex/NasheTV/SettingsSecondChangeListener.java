@@ -19,7 +19,7 @@ class SettingsSecondChangeListener implements Preference.OnPreferenceChangeListe
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final String languageSecond = newValue.toString();
       Settings.setPasswordChanged(this.settings, true);
-			Settings.getRestClient(this.settings).applyPreferences(languageSecond, this.firstPreference.getValue(), this.secondPreference.getValue());
+			Settings.getApiClient(this.settings).updateSettings(languageSecond, this.firstPreference.getValue(), this.secondPreference.getValue());
       return true;
     }
   }

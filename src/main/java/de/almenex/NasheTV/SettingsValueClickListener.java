@@ -55,7 +55,7 @@ class SettingsValueClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Settings.resetKeycodeFromDialog(settings);
+		Settings.callResetKeycode(settings);
 		view.setText(String.format(format, Integer.valueOf(Settings.getKeycode(settings))));
 
 	}

@@ -44,18 +44,18 @@ public class SpeechRecognitionDialog extends AlertDialog {
 		super(activity);
 		
 		channelsActivity = activity;
-		contentView = ((LayoutInflater) channelsActivity.getSystemService(labels[1])).inflate(R.layout.speech, null);
+		contentView = LayoutInflater.from(channelsActivity).inflate(R.layout.speech, null);
 		
 		setView(contentView);
 		
 		speechRecognizer = recognizer;
 
 		int[] colors = {
-		          Color.parseColor(labels[2]),
-		          Color.parseColor(labels[3]),
-		          Color.parseColor(labels[0]),
-		          Color.parseColor(labels[2]),
-		          Color.parseColor(labels[4])
+		          activity.getResources().getColor(R.color.speech_bar_a),
+		          activity.getResources().getColor(R.color.speech_bar_b),
+		          activity.getResources().getColor(R.color.speech_bar_c),
+		          activity.getResources().getColor(R.color.speech_bar_a),
+		          activity.getResources().getColor(R.color.speech_bar_d)
 		          };
 
 		recognitionView = (SpeechRecognitionView) contentView.findViewById(R.id.recognition_view);

@@ -96,7 +96,7 @@ public class SurfaceNotifier {
 	 * Show the current surface mode
 	 */
 	public void showSurfaceMode(int mode) {
-		final int flag = AppUtils.controlFlag;
+		final int flag = AppState.controlFlag;
 		String modeText;
 		
 		// while the control flag is set, the cases fall through

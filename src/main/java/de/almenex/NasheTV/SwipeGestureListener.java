@@ -74,7 +74,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 			float y = lastY - e2.getY();
 			if (y < -touchSlop) {
 				onSwipeDown();
-				if (AppUtils.flag == 0) {
+				if (AppState.flag == 0) {
 					return false;
 				}
 			}

@@ -11,7 +11,7 @@ class TabChangeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int flag = AppUtils.flowFlag;
+        int flag = AppState.flowFlag;
         switch (checkedId) {
             case R.id.btnLiveTV:
                 NasheTVActivity.selectTabOf(activity, 0, true);

@@ -22,8 +22,8 @@ class UrlClickListener implements DialogInterface.OnClickListener {
         }
         if (url != null) {
             if (LoginActivity.isDownloadSupported()) {
-                DownloadHelper.enqueueDownload(LoginActivity.getDownloadManager(owner.activity), LoginActivity.getMessageHandler(owner.activity), UpdateDialogTask.getVersion(owner));
-                if (AppUtils.flowFlag == 0) {
+                ApkInstaller.enqueueDownload(LoginActivity.getDownloadManager(owner.activity), LoginActivity.getMessageHandler(owner.activity), UpdateDialogTask.getVersion(owner));
+                if (AppState.flowFlag == 0) {
                     return;
                 }
             }

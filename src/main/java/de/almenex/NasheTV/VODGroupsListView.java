@@ -37,7 +37,7 @@ public class VODGroupsListView extends ListView {
         			return true;
         		}
         		// only falls through to the DOWN handling while the control flag is set
-        		if (AppUtils.controlFlag == 0) {
+        		if (AppState.controlFlag == 0) {
         			return super.onKeyDown(keyCode, event);
         		}
         	}

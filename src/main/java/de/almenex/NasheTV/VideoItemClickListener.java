@@ -69,7 +69,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         (VideoListAdapter) wrapperAdapter.getWrappedAdapter();
     if (videoListAdapter != null) {
       final ResponseListener listener = (ResponseListener) VodDetailDialog.getActivity(this.dialog);
-      ApiClient.getInstance().setListener(listener);
+      ApiClient.getInstance().setCallback(listener);
       // Position 0 is the header view.
       final Video tempVideo = videoListAdapter.getItem(position - 1);
       if (tempVideo == null) {
@@ -78,11 +78,11 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             Toast.LENGTH_LONG).show();
         return;
       }
-      VodDetailDialog.setVideoOf(this.dialog, tempVideo);
+      VodDetailDialog.assignVideo(this.dialog, tempVideo);
       if (tempVideo.getProgress() == 3 ||
           tempVideo.getProgress() == 5 || tempVideo.getProgress() == 6) {
-        ApiClient.getInstance().setListener(this.dialog);
-        ApiClient.getInstance().requestVideo(tempVideo.getStatus(), tempVideo.getProgress());
+        ApiClient.getInstance().setCallback(this.dialog);
+        ApiClient.getInstance().requestVodFilmData(tempVideo.getStatus(), tempVideo.getProgress());
         return;
       }
     }

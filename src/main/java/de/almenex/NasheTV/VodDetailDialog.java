@@ -122,7 +122,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 				if (length != null) {
 					length.setText(String.format(getContext().getString(
 							R.string.vod_length),
-							AppUtils.formatDuration(video.getViewCount())));
+							AppState.formatDuration(video.getViewCount())));
 				}
 
 				// genre
@@ -200,7 +200,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 
 				}
 
-				AppUtils.showToast(activity, uidOrError, Toast.LENGTH_LONG);
+				AppState.showToast(activity, uidOrError, Toast.LENGTH_LONG);
 
 				if ((new NameFilter()).isBlocked(t.getTitle()) || isError) {
 					dismiss();
@@ -209,7 +209,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 			}
 
 			switch (response.getMode()) {
-			case VOD_DETAIL_MODE:
+			case VOD_FILM_DATA:
 				setVideoList(response.getVideos());
 				break;
 			}
@@ -226,7 +226,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 			fileList.setSelection(1);
 			if (v.getCount() > 0) {
 				final Handler h1 = new Handler();
-				Runnable r1 = new FileListFocusRunnable(this, h1);
+				Runnable r1 = new DelayedPost(this, h1);
 				new Thread(r1).start();
 			}
 		}
@@ -263,8 +263,8 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		LayoutInflater inflater = (LayoutInflater) getContext()
-				.getSystemService(serviceName);
+		LayoutInflater inflater = LayoutInflater
+				.from(getContext());
 		View content = inflater.inflate(R.layout.play_video_file_content, null);
 		setView(content);
 

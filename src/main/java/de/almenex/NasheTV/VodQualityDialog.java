@@ -74,7 +74,7 @@ public abstract class VodQualityDialog extends AlertDialog.Builder implements Di
 
 		this.context = ctx;
 		this.qualities = qualities;
-		this.contentView = ((LayoutInflater) ctx.getSystemService(qualityTag)).inflate(R.layout.vod_quality, null);
+		this.contentView = LayoutInflater.from(ctx).inflate(R.layout.vod_quality, null);
 
 		setTitle(R.string.vod_quality);
 		setIcon(R.drawable.settings);
@@ -88,7 +88,7 @@ public abstract class VodQualityDialog extends AlertDialog.Builder implements Di
 			final RadioButton rb = new RadioButton(this.context);
 			rb.setText(this.qualities.get(i).getLabel());
 			radioGroup.addView(rb);
-			if (AppUtils.flag != 0) {
+			if (AppState.flag != 0) {
 				break;
 			}
 		}
@@ -112,7 +112,7 @@ public abstract class VodQualityDialog extends AlertDialog.Builder implements Di
 			int index = radioGroup.indexOfChild(contentView.findViewById(radioGroup.getCheckedRadioButtonId()));
 			onQualitySelected(index);
 			dialog.dismiss();
-			if (AppUtils.flag == 0) {
+			if (AppState.flag == 0) {
 				return;
 			}
 		}

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.AppState;
 import de.almenex.NasheTV.EpgButton;
 import de.almenex.NasheTV.FavoriteButton;
 import de.almenex.NasheTV.GradientBackgroundDrawable;
@@ -180,7 +180,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
         boolean flag = GroupSpinnerAdapter.toggle;
         int itemViewType = getItemViewType(i);
         if (view == null || !(view.getTag() instanceof ProgramRowHolder)) {
-            inflater = (LayoutInflater) this.context.getSystemService(encodedStrings[0]);
+            inflater = (LayoutInflater) this.context.getSystemService(LayoutInflater.class);
             holder = new ProgramRowHolder();
             view = inflater.inflate(R.layout.channel_list_item, null);
             holder.icon = (ImageView) view.findViewById(R.id.iconID);
@@ -223,7 +223,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                     if (holder.favoriteButton != null) {
                         holder.favoriteButton.setVisibility(8);
                     }
-                    GradientBackgroundDrawable localGradientBackgroundDrawable = new GradientBackgroundDrawable(new int[]{}, 0).setAlphaPercent(70);
+                    GradientBackgroundDrawable localGradientBackgroundDrawable = new GradientBackgroundDrawable(new int[]{this.context.getResources().getColor(R.color.tv_channel_header), -16777216}, 0).setAlphaPercent(70);
                     localGradientBackgroundDrawable.setShape(0);
                     localGradientBackgroundDrawable.setGradientType(0);
                     holder.separator.setBackgroundDrawable(localGradientBackgroundDrawable);
@@ -270,7 +270,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                     long endSeconds = channel.getExpiry() + offset / 1000L;
                     long nowSeconds = (offset + System.currentTimeMillis()) / 1000L;
                     holder.timeLeftBar.setProgress(100 - (int) ((((double) endSeconds) - nowSeconds) / (((double) endSeconds) - startSeconds) * 100.0));
-                    str = AppUtils.formatTimeLeft(channel.getLastSeen(), channel.getExpiry());
+                    str = AppState.formatRemaining(channel.getLastSeen(), channel.getExpiry());
                     if (holder.timeLeftText != null) {
                         holder.timeLeftText.setText(str);
                     }
@@ -286,7 +286,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                 }
                 String startEnd = "";
                 if (!(channel.getLastSeen() == 0 || channel.getExpiry() == 0)) {
-                    int offsetMillis = AppUtils.getTimeOffset();
+                    int offsetMillis = AppState.getTimeOffsetMillis();
                     Date startDate = new Date(channel.getLastSeen() * 1000L + offsetMillis);
                     Date endDate = new Date(channel.getExpiry() * 1000L + offsetMillis);
                     String pattern = encodedStrings[4];

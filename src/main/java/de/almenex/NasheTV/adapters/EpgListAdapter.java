@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.AppState;
 import de.almenex.NasheTV.R;
 import de.almenex.NasheTV.base.Stream;
 
@@ -42,7 +42,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
     public EpgListAdapter(Context context , String info, ArrayList<Stream> data) {
         super(context , R.layout.epg_short_list_item);
         this.context = context;
-        highlightColor = Color.parseColor(labels[0]);
+        highlightColor = context.getResources().getColor(R.color.tv_epg_separator);
         imageOptions = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading()
                 .cacheInMemory()
@@ -150,7 +150,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
         if (row != null && row.getTag() instanceof RadioItemHolder) {
             holder = (RadioItemHolder) row.getTag();
         } else {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(labels[5]);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
             holder = new RadioItemHolder();
             row = inflater.inflate(R.layout.epg_short_list_item, null);
             holder.iconView = (ImageView) row.findViewById(R.id.iconID);
@@ -169,7 +169,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
                     if (holder.iconView != null) holder.iconView.setVisibility(View.VISIBLE);
                     if (holder.subtitleView != null) {
                         holder.subtitleView.setVisibility(View.VISIBLE);
-                        holder.subtitleView.setText(item.getSeparatorText());
+                        holder.subtitleView.setText(item.getId());
                         holder.subtitleView.setBackgroundColor(highlightColor);
                         holder.subtitleView.setPadding(0, 4, 0, 4);
                     }
@@ -188,20 +188,20 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.titleView.setVisibility(View.VISIBLE);
             if (holder.iconView != null) {
-                String imageUrl = item.getIconUrl();
+                String imageUrl = item.getSubtitle();
                 ImageLoader.getInstance().displayImage(imageUrl, holder.iconView, imageOptions);
             }
             String time = "";
             if (holder.timeView != null) {
-                if (0L == item.getStartTime() || 0L == item.getEndTime()) {
+                if (0L == item.getStart() || 0L == item.getDuration()) {
                     time = "";
                 } else {
-                    int timeZoneOffset = AppUtils.getTimeZoneOffset();
-                    Date start = new Date(item.getStartTime() * 1000L + timeZoneOffset);
-                    Date end = new Date(item.getEndTime() * 1000L + timeZoneOffset);
+                    int timeZoneOffset = AppState.getTimeOffsetMillis();
+                    Date start = new Date(item.getStart() * 1000L + timeZoneOffset);
+                    Date end = new Date(item.getDuration() * 1000L + timeZoneOffset);
                     String dateFormat = labels[3];
                     SimpleDateFormat format = new SimpleDateFormat(dateFormat);
-                    String info = AppUtils.formatProgramInfo(item.getStartTime(), item.getEndTime());
+                    String info = AppState.formatRemaining(item.getStart(), item.getDuration());
                     time = String.format(labels[2], format.format(start), format.format(end));
                     if (position != 0 && !info.equals("")) {
                         time = String.format(labels[4], format.format(start), format.format(end), info);
@@ -212,17 +212,17 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
             if (holder.timeView != null) {
                 holder.timeView.setText("");
                 if (!time.equals("")) {
-                    if (item.getTitle().length() == 0) {
+                    if (item.getUrl().length() == 0) {
                         holder.timeView.setText(time);
                     } else {
-                        holder.timeView.setText(time + labels[1] + item.getTitle());
+                        holder.timeView.setText(time + labels[1] + item.getUrl());
                         if (flag) holder.timeView.setText(time);
                     }
                 }
             }
             if (holder.titleView != null) {
-                if (item.getDescription().length() != 0) {
-                    holder.titleView.setText(item.getDescription());
+                if (item.getThumbnail().length() != 0) {
+                    holder.titleView.setText(item.getThumbnail());
                     if (!flag) return row;
                 }
                 holder.titleView.setVisibility(View.GONE);

@@ -37,13 +37,13 @@ public class GroupSpinnerAdapter extends ArrayAdapter<ChannelGroup>
         TextView textview;
         ImageView imageview;
         flag = toggle;
-        layoutinflater = (LayoutInflater)context.getSystemService(encodedStrings[1]);
+        layoutinflater = (LayoutInflater)context.getSystemService(LayoutInflater.class);
         if(view == null)
             view = layoutinflater.inflate(R.layout.groups_spinner, viewGroup, false);
         channelgroup = getItem(i);
         textview = (TextView)view.findViewById(R.id.group_name);
         if(headerStyle)
-            textview.setTextColor(Color.parseColor(encodedStrings[2]));
+            textview.setTextColor(context.getResources().getColor(R.color.tv_group_header_text));
         textview.setPadding(5, 7, 5, 7);
         textview.setText(channelgroup.getDisplayName());
         imageview = (ImageView)view.findViewById(R.id.group_mark);
@@ -52,15 +52,15 @@ public class GroupSpinnerAdapter extends ArrayAdapter<ChannelGroup>
         switch(channelgroup.getNumber())
         {
         case 5668:
-            j = Color.parseColor(encodedStrings[4]);
+            j = context.getResources().getColor(R.color.tv_group_all);
             if(!flag)
                 break;
         case 5669:
-            j = Color.parseColor(encodedStrings[0]);
+            j = context.getResources().getColor(R.color.tv_group_favorites);
             if(!flag)
                 break;
         case 5670:
-            j = Color.parseColor(encodedStrings[3]);
+            j = context.getResources().getColor(R.color.tv_group_vod);
             break;
         default:
             break;

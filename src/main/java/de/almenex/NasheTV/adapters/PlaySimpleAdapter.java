@@ -101,7 +101,7 @@ public class PlaySimpleAdapter extends ArrayAdapter<EpisodeInfo> {
   {
     View result = convertView;
     if (convertView == null) {
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(strings[1]);
+      LayoutInflater inflater = LayoutInflater.from(this.context);
       result = inflater.inflate(R.layout.play_simple_item, null);
     }
     EpisodeInfo episodeInfo = getItem(idx);

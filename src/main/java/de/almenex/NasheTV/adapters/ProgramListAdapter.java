@@ -140,15 +140,15 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 
   public void setPrograms(ArrayList<Program> paramArrayList, long paramLong1, long paramLong2) {
     boolean flag = Flags.c;
-    this.timeShift = ApiClient.getInstance().getSession().getSettings().getTimeShift();
-    this.sourceId = ApiClient.getInstance().getSession().getSettings().getSourceId();
+    this.timeShift = ApiClient.getInstance().getSettingsStore().getState().getHourFrom();
+    this.sourceId = ApiClient.getInstance().getSettingsStore().getState().getHourTo();
     this.timestamps = new HashMap<Integer, Long>();
     this.selectionDisabled = false;
     this.selectedPosition = -1;
     this.selectedStart = paramLong1;
     this.selectedEnd = paramLong2;
-    this.selectedColor = Color.parseColor(strings[1] );
-    this.normalColor = Color.parseColor(strings[0] );
+    this.selectedColor = context.getResources().getColor(R.color.archive_program_selected);
+    this.normalColor = context.getResources().getColor(R.color.archive_program_normal);
 
     clear();
     int idx = 0;
@@ -189,7 +189,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
     }
     else
     {
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(strings[2]);
+      LayoutInflater inflater = LayoutInflater.from(this.context);
       holder = new ChannelViewHolder();
       convertView = inflater.inflate(R.layout.program_item, null);
       holder.progressBar = convertView.findViewById(R.id.program_rec_info);
@@ -233,7 +233,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
           holder.playButton.setVisibility(0);
       }
 
-      if (AppState.useWhiteText(this.context))
+      if (AppState.isDebugMode(this.context))
       {
         if(holder.favoriteButton != null)
           holder.favoriteButton.setTextColor(Color.WHITE);
@@ -275,7 +275,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
         holder.icon.setPadding(10, 10, 10, 10);
       }
       if (holder.favoriteButton != null) {
-        int timestamp = AppState.getTimeOffset();
+        int timestamp = AppState.getTimeOffsetMillis();
         Date date = new Date(program.getStartTime() * 1000L + timestamp);
         String format = strings[7];
         SimpleDateFormat formatter = new SimpleDateFormat(format);

@@ -10,13 +10,13 @@ import de.almenex.NasheTV.FavoriteButton;
 
 public class ProgramRowHolder {
   public View recordInfoView;
-  public ImageView iconView;
-  public TextView timeView;
-  public TextView titleView;
-  public TextView descriptionView;
+  public ImageView icon;
+  public TextView descriptionInfo;
+  public TextView channelName;
+  public TextView description;
   public FavoriteButton favoriteButton ;
-  public ProgressBar progressBar ;
+  public ProgressBar timeLeftBar ;
   public EpgButton epgButton;
-  public TextView endView;
-  public TextView beginView;
+  public TextView timeLeftText;
+  public TextView separator;
 }

@@ -158,7 +158,7 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
         if (row != null && row.getTag() instanceof CoverTitleHolder) {
             holder = (CoverTitleHolder) row.getTag();
         } else {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(decodedTag);
+            LayoutInflater inflater = LayoutInflater.from(context);
             holder = new CoverTitleHolder();
             row = inflater.inflate(R.layout.play_simple_item, null);
             holder.titleText = (TextView) row.findViewById(R.id.name);

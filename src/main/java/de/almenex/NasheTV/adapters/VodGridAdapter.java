@@ -117,7 +117,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
         ItemViewHolder holder = null;
         if(convertView == null || !(convertView.getTag() instanceof ItemViewHolder))
         {
-            LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(encodedStrings[1]);
+            LayoutInflater layoutinflater = LayoutInflater.from(context);
             holder = new ItemViewHolder();
             convertView = layoutinflater.inflate(R.layout.vod_grid_item, null);
             holder.image = (ImageView)convertView.findViewById(R.id.cover);
@@ -154,7 +154,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                     }
                 } else {
                     holder.subtitle.setText(video.getDisplayTitle());
-                    holder.subtitle.setTextColor(video.isWatched() ? Color.parseColor(encodedStrings[0]) : -1);
+                    holder.subtitle.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : -1);
                     if(flag) {
                         holder.subtitle.setText(nextPageLabel);
                         if(video.isAvailable()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.AppState;
 import de.almenex.NasheTV.ChannelsActivity;
 import de.almenex.NasheTV.R;
 import de.almenex.NasheTV.base.Labeled;
@@ -43,7 +43,7 @@ public class VodGroupsAdapter extends ArrayAdapter<Labeled>
         SimpleViewHolder simpleviewholder;
         if(view == null || !(view.getTag() instanceof SimpleViewHolder))
         {
-            layoutinflater = (LayoutInflater)context.getSystemService(label);
+            layoutinflater = LayoutInflater.from(context);
             simpleviewholder = new SimpleViewHolder();
             view = layoutinflater.inflate(R.layout.vod_groups, null);
             simpleviewholder.textView = (TextView)view.findViewById(R.id.title);
@@ -122,22 +122,22 @@ public class VodGroupsAdapter extends ArrayAdapter<Labeled>
         clear();
         Labeled labeled = new Labeled();
         labeled.setId(5671);
-        labeled.setName(AppUtils.vodGroupName5671);
+        labeled.setName(AppState.backToTvTitle);
         add(labeled);
         labeled = new Labeled();
         labeled.setId(6003);
-        labeled.setName(AppUtils.vodGroupName6003);
+        labeled.setName(AppState.searchTitle);
         add(labeled);
-        if(AppUtils.isVodGroup6004Enabled(context))
+        if(AppState.isBannerEnabled(context))
         {
             labeled = new Labeled();
             labeled.setId(6004);
-            labeled.setName(AppUtils.vodGroupName6004);
+            labeled.setName(AppState.voiceSearchTitle);
             add(labeled);
         }
         labeled = new Labeled();
         labeled.setId(6007);
-        labeled.setName(AppUtils.vodGroupName6007);
+        labeled.setName(AppState.vodFavoritesTitle);
         add(labeled);
         for(int i = 0; i < arraylist.size(); i++)
         {

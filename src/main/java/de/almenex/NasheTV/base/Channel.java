@@ -42,6 +42,8 @@ public class Channel implements android.os.Parcelable
 	
 	private long timestamp;
 	private String note;
+
+	public static boolean skipFlag;
 	
 	private static final String [] keys = new String [] {
 		decode (toChars ("")), decode (toChars ("")), decode (toChars ("")), decode (toChars ("")),

@@ -2,8 +2,8 @@ package de.almenex.NasheTV.base;
 
 import android.graphics.Color;
 
-import de.almenex.NasheTV.AppUtils;
-import de.almenex.NasheTV.rest.RestClient;
+import de.almenex.NasheTV.AppState;
+import de.almenex.NasheTV.rest.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,7 +191,7 @@ public class ChannelGroup {
                     Collections.sort(mytmpChannels, new ChannelComparator(this));
                 }
                 // channels matching the tag go first, the rest follow in sorted order
-                String ortTile = AppUtils.formatLocation(RestClient.getInstance().getLocation());
+                String ortTile = AppState.getFormattedLabel(ApiClient.getInstance().getContext());
                 while (i < mytmpChannels.size()) {
                     Channel c2 = (Channel) mytmpChannels.get(i);
                     if (skip) {

@@ -1,6 +1,6 @@
 package de.almenex.NasheTV.base;
 
-import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.AppState;
 
 import java.util.ArrayList;
 
@@ -62,12 +62,12 @@ public class ScheduleData {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.programs.add(new Badge(5672, AppUtils.defaultBadgeLabel));
+            this.programs.add(new Badge(5672, AppState.newFilmsTitle));
             if (_programs != null) {
                 for (int i2 = 0; i2 < _programs.length(); i2++) {
                     Badge b = new Badge();
                     try {
-                        b.load(_programs.getJSONObject(i2));
+                        b.parse(_programs.getJSONObject(i2));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

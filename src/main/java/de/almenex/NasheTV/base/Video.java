@@ -203,6 +203,12 @@ public class Video implements android.os.Parcelable
         return this.status == 20000;
     }
     
+    // a protected video needs the parental code; the server marks it with 1
+    public boolean isProtected ()
+    {
+        return this.rating == 1;
+    }
+    
     public void markAvailable ()
     {
         this.status = 10000;

@@ -13,7 +13,7 @@ import de.almenex.NasheTV.ContentType;
 import de.almenex.NasheTV.base.Category;
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
-import de.almenex.NasheTV.base.Genre;
+import de.almenex.NasheTV.base.Limit;
 import de.almenex.NasheTV.base.StreamInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 public class ApiClient {
 	public static int sessionFlag;
+	public static int branchFlag;
 
 	private static final String[] strings = {
 			decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
@@ -90,7 +91,7 @@ public class ApiClient {
 
 	//------------------------------------------------------------
 	public String getServerAddress() {
-		return AppState.resolveAddress(strings[0]);
+		return AppState.decodeText(strings[0]);
 	}
 
 
@@ -468,9 +469,9 @@ public class ApiClient {
 
 
 	public void login() {
-		String encoded = AppState.hash(username);
-		encoded += AppState.hash(password);
-		encoded = AppState.hash(encoded);
+		String encoded = AppState.digestToHex(username);
+		encoded += AppState.digestToHex(password);
+		encoded = AppState.digestToHex(encoded);
 		String url = String.format(strings[7], getServerUrl(), appKey, username, encoded);
 		
 		// create the background task
@@ -557,7 +558,7 @@ public class ApiClient {
 		if (vodGenreId == 5670 || vodGenreId == -1) {
 			// Get the first entry
 			if (responseParser.getCategoryIndex().getGenres().size() > 0) {
-				vodGenreId = ((Genre) responseParser.getCategoryIndex().getGenres().get(0)).getCount();
+				vodGenreId = ((Limit) responseParser.getCategoryIndex().getGenres().get(0)).getMaximum();
 			}
 		}
 
@@ -739,7 +740,7 @@ public class ApiClient {
 	 * Request the channel list for the first time
 	 */
 	public void requestFirstChannelList() {
-		String url = String.format(strings[10], getServerUrl(), appKey, sessionId, settingsStore.getState().getChannelListId(), getTimeshiftParam());
+		String url = String.format(strings[10], getServerUrl(), appKey, sessionId, getChannelName(), getTimeshiftParam());
 		
 		// create the background task
 		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.CHANNEL_LIST_FIRST_TIME, url);
@@ -753,7 +754,7 @@ public class ApiClient {
 	 */
 	public void updateChannels(boolean start) {
 		if (start == true) {
-			String url = String.format(strings[10], getServerUrl(), appKey, sessionId, settingsStore.getState().getChannelListId(), getTimeshiftParam());
+			String url = String.format(strings[10], getServerUrl(), appKey, sessionId, getChannelName(), getTimeshiftParam());
 
 			JsonRequestTask walTask = new JsonRequestTask(this, RequestType.CHANNEL_LIST, url);
 			walTask.executeWithCookies(cookieStore);
@@ -777,11 +778,11 @@ public class ApiClient {
 			return;
 		}
 		
-		settingsStore.getState().setTimezone(tz);
+		settingsStore.getState().setMinuteOffset(tz);
 
-		settingsStore.getState().setTimeshift(ss);
+		settingsStore.getState().setHourFrom(ss);
 
-		settingsStore.getState().setStreamServer(to);
+		settingsStore.getState().setHourTo(to);
 
 		String url = String.format(strings[14], getServerUrl(), appKey, strings[15], strings[15], tz, strings[15], ss, strings[15], to);
 		
@@ -797,7 +798,7 @@ public class ApiClient {
 	 * @param to The timeshift value to use
 	 */
 	public void setTimeshift(String to) {
-		settingsStore.getState().setTimeshift(to);
+		settingsStore.getState().setHourFrom(to);
 
 		String url = String.format(strings[50], getServerUrl(), appKey, to);
 		
@@ -818,7 +819,7 @@ public class ApiClient {
 		}
 		
 		if (settingsStore != null && settingsStore.getState() != null) {
-			settingsStore.getState().setInterfaceLanguage(interfaceLanguage.toLowerCase());
+			settingsStore.getState().setLabel(interfaceLanguage.toLowerCase());
 		}
 
 		String url = String.format(strings[31], getServerUrl(), appKey, interfaceLanguage);
@@ -835,7 +836,7 @@ public class ApiClient {
 	 * @param ss The stream server to use (the server name is not checked)
 	 */
 	public void setStreamServer(String ss) {
-		settingsStore.getState().setStreamServer(ss);
+		settingsStore.getState().setHourTo(ss);
 
 		String url = String.format(strings[53], getServerUrl(), appKey, ss);
 		
@@ -851,7 +852,7 @@ public class ApiClient {
 	 * @param ss The timezone to use
 	 */
 	public void setTimezone(String ss) {
-		settingsStore.getState().setTimezone(ss);
+		settingsStore.getState().setMinuteOffset(ss);
 
 		String url = String.format(strings[52], getServerUrl(), appKey, ss);
 		
@@ -961,7 +962,7 @@ public class ApiClient {
 		// Do a server request
 		if (handleResponse) {
 			// create the background task
-			String url = String.format(strings[10], getServerUrl(), appKey, sessionId, settingsStore.getState().getChannelListId(), getTimeshiftParam());
+			String url = String.format(strings[10], getServerUrl(), appKey, sessionId, getChannelName(), getTimeshiftParam());
 
 			JsonRequestTask walTask = new JsonRequestTask(this, RequestType.UPDATE_CHANNEL_LIST, url);
 			walTask.executeWithCookies(cookieStore);
@@ -999,6 +1000,37 @@ public class ApiClient {
 
 	public String getParentCode() {
 		return parentCode;
+	}
+
+
+
+	/**
+	 * A session exists after a successful login
+	 */
+	public boolean isLoggedIn() {
+		return sessionId.length() > 0;
+	}
+
+
+
+	/**
+	 * The name of the account's contract
+	 */
+	public String getContractorName() {
+		return settingsStore.getTitle();
+	}
+
+
+
+	// The channel list named in the user's settings (part of the channel list request)
+	private String channelName = "";
+
+	public void setChannelName(String name) {
+		channelName = name;
+	}
+
+	public String getChannelName() {
+		return channelName;
 	}
 
 
@@ -1054,7 +1086,7 @@ public class ApiClient {
 
 		if (requestData.has(strings[39]) == false) {
 			// With a set flag each handler falls through to the following ones
-			switch (VodRequestOrdinalMap.ordinals[rt.ordinal()]) {
+			switch (VodRequestOrdinalMap.requestTypeOrdinals[rt.ordinal()]) {
 				case 1:
 					parseSession(requestData);
 					if (cs == 0) {
@@ -1095,19 +1127,19 @@ public class ApiClient {
 					}
 
 				case 10:
-					responseParser.loadCategories(requestData);
+					responseParser.parseMoreUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 11:
-					responseParser.loadVodVideos(requestData);
+					responseParser.loadUpcomingPrograms(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 12:
-					responseParser.registerVodEntry(requestData);
+					responseParser.loadChannelIds(requestData);
 					if (cs == 0) {
 					break;
 					}
@@ -1119,31 +1151,26 @@ public class ApiClient {
 					}
 
 				case 14:
-					responseParser.loadVideos(requestData);
+					responseParser.registerTvEntry(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 15:
-					responseParser.loadUpcomingPrograms(requestData);
-					if (cs == 0) {
-					break;
-					}
-
 				case 16:
-					responseParser.loadChannelIds(requestData);
+					responseParser.loadVODVideos(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 17:
-					responseParser.parseMoreUrl(requestData);
+					responseParser.loadVideos(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 18:
-					responseParser.registerTvEntry(requestData);
+					responseParser.parseHeaderUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
@@ -1154,8 +1181,14 @@ public class ApiClient {
 					}
 
 				case 20:
+				case 22:
+					responseParser.registerVodEntry(requestData);
+					if (cs == 0) {
+					break;
+					}
+
 				case 21:
-					responseParser.parseHeaderUrl(requestData);
+					responseParser.loadCategories(requestData);
 				}
 		}
 

@@ -2,9 +2,9 @@ package de.almenex.NasheTV.rest;
 
 import android.graphics.Color;
 
-import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.AppState;
 import de.almenex.NasheTV.ContentType;
-import de.almenex.NasheTV.ListMode;
+import de.almenex.NasheTV.RequestType;
 import de.almenex.NasheTV.SelectionRegistry;
 import de.almenex.NasheTV.base.Badge;
 import de.almenex.NasheTV.base.Channel;
@@ -53,7 +53,7 @@ public class ChannelGuide {
     private ArrayList<ChannelGroup> channelGroups = new ArrayList<ChannelGroup>();
     private ArrayList<Program> programs = new ArrayList<Program>();
     private ArrayList<ChannelGroup> extraGroups = new ArrayList<ChannelGroup>();
-    private ListMode mode = ListMode.NONE;
+    private RequestType mode = RequestType.NONE;
     private String ownerName = "";
     private String extraOwnerName = "";
     private boolean enabled = false;
@@ -289,7 +289,7 @@ public class ChannelGuide {
 
         ChannelGroup tvGroup = new ChannelGroup(); //TV
         tvGroup.setNumber(5668);
-        tvGroup.setTitle(AppUtils.TITLE_TV);
+        tvGroup.setTitle(AppState.allGroupsTitle);
         extraGroups.add(tvGroup);
 
 
@@ -347,19 +347,19 @@ public class ChannelGuide {
 
         ChannelGroup tvGroup = new ChannelGroup(); //TV
         tvGroup.setNumber(5668);
-        tvGroup.setTitle(AppUtils.TITLE_TV);
+        tvGroup.setTitle(AppState.allGroupsTitle);
         channelGroups.add(tvGroup);
 
         ChannelGroup radioGroup = new ChannelGroup(); //RADIO
         radioGroup.setNumber(5669);
-        radioGroup.setTitle(AppUtils.TITLE_RADIO);
+        radioGroup.setTitle(AppState.radioChannelsTitle);
         channelGroups.add(radioGroup);
 
         ChannelGroup favoriteGroup = new ChannelGroup(); //Favorites
         favoriteGroup.setNumber(5670);
-        favoriteGroup.setTitle(AppUtils.TITLE_FAVORITES);
+        favoriteGroup.setTitle(AppState.favoritesTitle);
         favoriteGroup.setColor(Color.WHITE);
-        favoriteGroup.setLogo(AppUtils.TITLE_FAVORITES);
+        favoriteGroup.setLogo(AppState.favoritesTitle);
         channelGroups.add(favoriteGroup);
 
         JSONArray array = null; //Groups
@@ -376,19 +376,19 @@ public class ChannelGuide {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                group.setTitle(AppUtils.groupTitle(i));
+                group.setTitle(group.getDisplayName());
                 channelGroups.add(group);
             }
         }
         ChannelGroup otherGroup = new ChannelGroup(); //OTHER
         otherGroup.setNumber(5000);
-        otherGroup.setTitle(AppUtils.TITLE_OTHER);
+        otherGroup.setTitle(AppState.vodTitle);
         otherGroup.setColor(Color.WHITE);
-        otherGroup.setLogo(AppUtils.TITLE_OTHER);
+        otherGroup.setLogo(AppState.vodTitle);
         channelGroups.add(otherGroup);
 
 
-        int color = Color.parseColor(stringTable[17]);
+        int color = ApiClient.getInstance().getContext().getResources().getColor(de.almenex.NasheTV.R.color.guide_all_channels);
         for (int i = 0; i < channelGroups.size(); i++) {
             ChannelGroup chgroup = channelGroups.get(i);
             if (chgroup != null && chgroup.getNumber() != 5668) {
@@ -418,7 +418,7 @@ public class ChannelGuide {
         // channels carrying the default list's tag are moved to the front
         ArrayList<Channel> chms = tvGroup.getChannels();
         Collections.sort(chms, new ChannelIndexComparator(this));
-        String bias = AppUtils.listTag(ApiClient.getInstance().getDefaultList());
+        String bias = AppState.getLanguageTag(ApiClient.getInstance().getContext());
         ArrayList<Channel> tempchns = new ArrayList<Channel>();
         for (int j = 0; j < chms.size(); j++) {
             Channel chn = chms.get(j);
@@ -480,7 +480,7 @@ public class ChannelGuide {
         this.enabled = enabled;
     }
 
-    public void setMode(ListMode mode) {
+    public void setMode(RequestType mode) {
         this.mode = mode;
     }
 
@@ -519,7 +519,7 @@ public class ChannelGuide {
             ArrayList<Channel> tempchns = new ArrayList<Channel>(allChannels.subList(0, i));
 
             if ((i + 1) < allChannels.size()) {
-                ArrayList<Channel> laterChns = new ArrayList<Channel>(allChannels.subList(i + 1, allChannels.size() - 1));
+                ArrayList<Channel> laterChns = new ArrayList<Channel>(allChannels.subList(i + 1, allChannels.size()));
 
                 for (Channel ch : laterChns) {
                     if (ch != null) {
@@ -752,9 +752,9 @@ public class ChannelGuide {
 
         ChannelGroup cgExt = new ChannelGroup();
         cgExt.setNumber(5671);
-        cgExt.setTitle(AppUtils.TITLE_EXTRA);
+        cgExt.setTitle(AppState.backToTvTitle);
         cgExt.setColor(Color.WHITE);
-        cgExt.setLogo(AppUtils.TITLE_EXTRA);
+        cgExt.setLogo(AppState.backToTvTitle);
         allCategories.add(cgExt);
 
         for (ChannelGroup group : extraGroups) {
@@ -769,16 +769,16 @@ public class ChannelGuide {
 
         ChannelGroup cgExt = new ChannelGroup();
         cgExt.setNumber(5671);
-        cgExt.setTitle(AppUtils.TITLE_EXTRA);
+        cgExt.setTitle(AppState.backToTvTitle);
         cgExt.setColor(Color.WHITE);
-        cgExt.setLogo(AppUtils.TITLE_EXTRA);
+        cgExt.setLogo(AppState.backToTvTitle);
         allCategories.add(cgExt);
 
         ChannelGroup cgExtRec = new ChannelGroup();
         cgExtRec.setNumber(6007);
-        cgExtRec.setTitle(AppUtils.TITLE_RECORDINGS);
+        cgExtRec.setTitle(AppState.vodFavoritesTitle);
         cgExtRec.setColor(Color.WHITE);
-        cgExtRec.setLogo(AppUtils.TITLE_RECORDINGS);
+        cgExtRec.setLogo(AppState.vodFavoritesTitle);
         allCategories.add(cgExtRec);
 
         for (Badge badge : categoryIndex.getPrograms()) {
@@ -804,7 +804,7 @@ public class ChannelGuide {
         return programs;
     }
 
-    public ListMode getMode() {
+    public RequestType getMode() {
         return mode;
     }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import de.almenex.NasheTV.R;
 import de.almenex.NasheTV.RequestType;
-import de.almenex.NasheTV.AppUtils;
+import de.almenex.NasheTV.AppState;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -156,13 +156,13 @@ public class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
     HttpEntity resEntity = null;
     InputStream inputStream = null;
     if (httpPost != null) {
-      HttpProtocolParams.setUserAgent(httpClient.getParams(), AppUtils.getUserAgent());
+      HttpProtocolParams.setUserAgent(httpClient.getParams(), AppState.getUserAgent());
       try {
         response = httpClient.execute(httpPost);
         resEntity = response.getEntity();
       } catch (ClientProtocolException e) {
         e.printStackTrace();
-      } catch (IOException e) {
+      } catch (IOException | IllegalStateException e) {
         e.printStackTrace();
       }
 
@@ -235,7 +235,7 @@ public class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
     } catch (Exception e) {
     }
     try {
-      listener.onRequestFinished(this, result);
+      listener.handleResponse(this, result);
     } catch (InterruptedException e) {
       e.printStackTrace();
     } catch (JSONException e) {

@@ -1,0 +1,9 @@
+package de.almenex.NasheTV;
+
+/**
+ * What the groups dialog does when it closes.
+ */
+public enum GroupType {
+	eGroups,
+	eShowMainMenu
+}

@@ -1,0 +1,209 @@
+package de.almenex.NasheTV;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceScreen;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import de.almenex.NasheTV.rest.ApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private NasheTVActivity main;
+
+    /** Requests run at once, so each ends (in the app's error path: blank URL) within its test. */
+    @Before
+    public void runRequestsInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The main screen, its menu, option 1 ("Settings"): Settings starts with the intent it fires. */
+    private Settings openSettings() {
+        if (System.getenv("DIRECT") != null) return Robolectric.buildActivity(Settings.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Settings.class)).setup().get();
+        main = Robolectric.buildActivity(NasheTVActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Settings.class, intent).setup().get();
+    }
+
+    /** Taps the row at this position of the preference list. */
+    private static void tap(Settings settings, int position) {
+        settings.getListView().performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int keyCode) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private static void button(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user leaves Settings; returns the result extra the main screen reads. */
+    private static int leave(Settings settings) {
+        settings.finish();
+        Intent data = shadowOf(settings).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        return data.getIntExtra("", -1);
+    }
+
+    // Job 1: the screen shows its preferences; the advanced ones are disabled unless advanced mode is on
+    @Test
+    public void opensFromMainMenuWithAdvancedPreferencesDisabled() {
+        Settings settings = openSettings();
+        PreferenceScreen screen = settings.getPreferenceScreen();
+        assertEquals(10, screen.getPreferenceCount());
+        assertEquals(settings.getString(R.string.pref_parent_code_title), screen.getPreference(6).getTitle());
+        assertFalse(screen.getPreference(2).isEnabled());
+        assertFalse(screen.getPreference(5).isEnabled());
+        assertTrue(screen.getPreference(0).isEnabled());
+    }
+
+    @Test
+    public void advancedModeEnablesAdvancedPreferences() {
+        AppState.setAdvancedMode(true, org.robolectric.RuntimeEnvironment.getApplication());
+        PreferenceScreen screen = openSettings().getPreferenceScreen();
+        assertTrue(screen.getPreference(2).isEnabled());
+        assertTrue(screen.getPreference(5).isEnabled());
+    }
+
+    // Job 2: voice-search key: a key press, OK saves it; Reset sets -1
+    @Test
+    public void voiceSearchKeyIsCapturedSavedAndReset() {
+        Settings settings = openSettings();
+        tap(settings, 9);
+        AlertDialog dialog = latestDialog();
+        assertEquals("-1", ((TextView) dialog.findViewById(R.id.keycode_value)).getText().toString());
+        press(dialog, KeyEvent.KEYCODE_PROG_RED);
+        button(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(KeyEvent.KEYCODE_PROG_RED, Settings.getKeycode(settings));
+        assertEquals(settings.getString(R.string.voice_search_keycode_set), ShadowToast.getTextOfLatestToast());
+
+        tap(settings, 9);
+        button(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(-1, Settings.getKeycode(settings));
+        assertEquals(settings.getString(R.string.voice_search_keycode_reset), ShadowToast.getTextOfLatestToast());
+    }
+
+    // Rule: reserved (volume) and navigation (D-pad) keys are refused; OK then saves nothing
+    @Test
+    public void reservedAndNavigationKeysAreRefused() {
+        Settings settings = openSettings();
+        tap(settings, 9);
+        AlertDialog dialog = latestDialog();
+        press(dialog, KeyEvent.KEYCODE_VOLUME_UP);
+        press(dialog, KeyEvent.KEYCODE_DPAD_UP);
+        button(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(-1, Settings.getKeycode(settings));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    // Job 3: reset default player
+    @Test
+    public void resetDefaultPlayerShowsToast() {
+        Settings settings = openSettings();
+        tap(settings, 8);
+        assertEquals(settings.getString(R.string.default_player_reset), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void enterCodes(Settings settings, String old, String one, String two) {
+        tap(settings, 6);
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.editOldPassword)).setText(old);
+        ((EditText) dialog.findViewById(R.id.editText1)).setText(one);
+        ((EditText) dialog.findViewById(R.id.editText2)).setText(two);
+        button(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    // Job 4: parental code: the new code goes to the ApiClient
+    @Test
+    public void parentalCodeIsChanged() {
+        ApiClient.getInstance().setParentCode("1111");
+        Settings settings = openSettings();
+        enterCodes(settings, "1111", "2222", "2222");
+        assertEquals("2222", ApiClient.getInstance().getParentCode());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    // Rule: new codes that differ vs a wrong old code
+    @Test
+    public void parentalCodeMismatchAndWrongOldCode() {
+        ApiClient.getInstance().setParentCode("1111");
+        Settings settings = openSettings();
+        enterCodes(settings, "1111", "2222", "3333");
+        assertEquals(settings.getString(R.string.err_password_match), ShadowToast.getTextOfLatestToast());
+        enterCodes(settings, "9999", "2222", "2222");
+        assertEquals(settings.getString(R.string.err_old_password_match), ShadowToast.getTextOfLatestToast());
+        assertEquals("1111", ApiClient.getInstance().getParentCode());
+    }
+
+    // Job 5: a new stream server goes to ApiClient.updateSettings with time zone, timeshift and server
+    @Test
+    public void streamServerChangeUpdatesSettings() {
+        ChannelInfo state = ApiClient.getInstance().getSettingsStore().getState();
+        state.setEntries(new ArrayList<>(Arrays.asList("1", "2")), new ArrayList<>(Arrays.asList("Server 1", "Server 2")), 0);
+        state.setHourTo("1");
+        state.setHourFrom("3");
+        state.setMinuteOffset("120");
+        Settings settings = openSettings();
+        tap(settings, 3);
+        shadowOf(latestDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(120, state.getMinuteOffset());
+        assertEquals(3, state.getHourFrom());
+        assertEquals(2, state.getHourTo());
+        assertFalse(settings.isFinishing());
+        assertEquals(6, leave(settings));
+    }
+
+    // Job 6: interface language is applied to the locale
+    @Test
+    public void interfaceLanguageIsApplied() {
+        Settings settings = openSettings();
+        tap(settings, 0);
+        shadowOf(latestDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Locale.getDefault(), settings.getResources().getConfiguration().locale);
+        assertEquals(6, leave(settings));
+    }
+
+    // Job 7 / rule: leaving without a change returns 5
+    @Test
+    public void leavingUnchangedReturnsFive() {
+        assertEquals(5, leave(openSettings()));
+    }
+}
