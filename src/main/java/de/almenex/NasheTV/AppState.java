@@ -225,7 +225,7 @@ public class AppState
 
     public static long getLastTimestamp(Context context)
     {
-        long timestamp = PreferenceManager.getDefaultSharedPreferences(context).getLong(strings[5], System.currentTimeMillis());
+        long timestamp = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[5]) instanceof Long l ? l : System.currentTimeMillis();
         return timestamp;
     }
 
@@ -335,7 +335,7 @@ public class AppState
     private static UUID deviceUuid(Context context)
     {
         UUID uuid = null;
-        TelephonyManager tm = (TelephonyManager)context.getSystemService(strings[34]);
+        TelephonyManager tm = context.getSystemService(TelephonyManager.class);
         String deviceId = tm.getDeviceId();
 
         if (deviceId != null)
@@ -355,7 +355,7 @@ public class AppState
             try
             {
                 String settingsString = Secure.getString(context.getContentResolver(), strings[35]);
-                uuid = UUID.nameUUIDFromBytes(settingsString.getBytes(strings[33]));
+                uuid = UUID.nameUUIDFromBytes(String.valueOf(settingsString).getBytes(strings[33]));
             }
             catch (UnsupportedEncodingException e)
             {
@@ -391,7 +391,7 @@ public class AppState
 
     public static boolean isNotificationEnabled(Context context)
     {
-        boolean option = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(strings[0], false);
+        boolean option = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[0]) instanceof Boolean b && b;
         return option;
     }
 
@@ -421,7 +421,7 @@ public class AppState
 
     public static boolean isBannerEnabled(Context context)
     {
-        boolean option = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(strings[4], true);
+        boolean option = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[4]) instanceof Boolean b ? b : true;
         if (hasTvFeature(context)) option = false;
         return option;
     }
@@ -486,7 +486,7 @@ public class AppState
 
     public static ConnectionType getConnectionType(Context context)
     {
-        String connection = PreferenceManager.getDefaultSharedPreferences(context).getString(strings[46], "");
+        String connection = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[46]) instanceof String s ? s : "";
         if (connection.equals("")) return ConnectionType.HLS;
         if (connection.equals("")) return ConnectionType.UDP;
         return ConnectionType.TS;
@@ -516,7 +516,7 @@ public class AppState
 
     public static int getThemeIndex(Context context)
     {
-        String selectedTheme = PreferenceManager.getDefaultSharedPreferences(context).getString(strings[36], "");
+        String selectedTheme = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[36]) instanceof String s ? s : "";
         int theme = THEME_FACTOR3;
         if (selectedTheme.equals(""))
         {
@@ -624,7 +624,7 @@ public class AppState
     public static boolean isAdvancedMode(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean value = preferences.getBoolean(strings[42], false);
+        boolean value = preferences.getAll().get(strings[42]) instanceof Boolean b && b;
         return value;
     }
 
@@ -647,7 +647,7 @@ public class AppState
 
     public static long getTimestamp(Context context)
     {
-        long timestamp = PreferenceManager.getDefaultSharedPreferences(context).getLong(strings[27], 0);
+        long timestamp = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[27]) instanceof Long l ? l : 0;
         return timestamp;
     }
 
@@ -844,7 +844,7 @@ public class AppState
     public static int getSavedIndex(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int index = preferences.getInt(strings[6], -1);
+        int index = preferences.getAll().get(strings[6]) instanceof Integer i ? i : -1;
         return index;
     }
 
@@ -855,7 +855,7 @@ public class AppState
 
     public static Locale getLocale(Context context)
     {
-        String language = PreferenceManager.getDefaultSharedPreferences(context).getString(strings[9], "");
+        String language = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[9]) instanceof String s ? s : "";
 
         String code = strings[28];
 
@@ -945,9 +945,9 @@ public class AppState
     public static ServerInfo getServerInfo(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String server = preferences.getString(strings[2], "");
-        String user = preferences.getString(strings[1], "");
-        String pass = preferences.getString(strings[3], "");
+        String server = preferences.getAll().get(strings[2]) instanceof String s ? s : "";
+        String user = preferences.getAll().get(strings[1]) instanceof String s ? s : "";
+        String pass = preferences.getAll().get(strings[3]) instanceof String s ? s : "";
         return new ServerInfo(server, user, pass);
     }
 
@@ -1100,10 +1100,10 @@ public class AppState
         String result = clientId;
         if (result.equals(""))
         {
-            result = PreferenceManager.getDefaultSharedPreferences(context).getString(strings[16], "");
+            result = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[16]) instanceof String s ? s : "";
             if (result.equals(""))
             {
-                result = String.format(strings[47], deviceUuid(context).toString());
+                result = String.format(strings[47], String.valueOf(deviceUuid(context)));
                 saveClientId(context, result);
             }
 
@@ -1179,7 +1179,7 @@ public class AppState
 
     public static String getTitle(Context context)
     {
-        String title = PreferenceManager.getDefaultSharedPreferences(context).getString(strings[11], "");
+        String title = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[11]) instanceof String s ? s : "";
         return title;
     }
 

@@ -905,8 +905,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                             return true;
                         }
                     }
+                    break;
                 }
-                // up key falls through to the bottom wrap check
                 case 20: {
                     // wrap from the last item to the first one
                     final int pos = this.programList.getSelectedItemPosition();
@@ -916,6 +916,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         if (this.programList.getAdapter() != null && this.programList.getAdapter().getCount() > 0) {
                             final Handler scrollHandler = new Handler();
                             new Thread(new ArchiveUpdater(this, scrollHandler)).start();
+                            return true;
                         }
                     }
                     break;
@@ -1042,7 +1043,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
         final ArchivePlayButton archivePlayButton = (ArchivePlayButton)view.findViewById(R.id.icon);
         if (archivePlayButton != null) {
-            this.showSeekMenu(archivePlayButton);
+            this.selectPlayButton(archivePlayButton);
         }
     }
 

@@ -648,19 +648,11 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 	// The blank keys share one preference entry: a value of another type there reads as the default.
 	static String readString(SharedPreferences pref, String key, String defValue) {
-		try {
-			return pref.getString(key, defValue);
-		} catch (ClassCastException e) {
-			return defValue;
-		}
+		return pref.getAll().get(key) instanceof String s ? s : defValue;
 	}
 
 	static boolean readBoolean(SharedPreferences pref, String key, boolean defValue) {
-		try {
-			return pref.getBoolean(key, defValue);
-		} catch (ClassCastException e) {
-			return defValue;
-		}
+		return pref.getAll().get(key) instanceof Boolean b ? b : defValue;
 	}
 
 

@@ -120,10 +120,10 @@ public class ProgramDatabase {
     public boolean hasPrograms(long startTime, long endTime) {
         boolean result = false;
         String query = String.format(strings[1], startTime, endTime);
-        Cursor cursor; try { cursor = database.rawQuery(query, null); } catch (SQLException e) { cursor = null; }
+        Cursor cursor = database.rawQuery(query, null);
         if (cursor == null)
             return result;
-        result = cursor.getCount() > 0;
+        try { result = cursor.getCount() > 0; } catch (SQLException e) { e.printStackTrace(); }
         cursor.close();
         return result;
     }
@@ -131,7 +131,7 @@ public class ProgramDatabase {
     public ArrayList<Program> loadPrograms(long startTime, long endTime) {
         ArrayList<Program> result = new ArrayList<Program>();
         String query = String.format(strings[1], startTime, endTime);
-        Cursor cursor; try { cursor = database.rawQuery(query, null); } catch (SQLException e) { cursor = null; }
+        Cursor cursor = database.rawQuery(query, null);
         if (cursor == null)
             return result;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {

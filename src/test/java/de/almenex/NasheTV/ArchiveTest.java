@@ -2,16 +2,27 @@ package de.almenex.NasheTV;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,9 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
@@ -34,15 +54,39 @@ import de.almenex.NasheTV.base.Program;
 import de.almenex.NasheTV.rest.ApiClient;
 import de.almenex.NasheTV.rest.ChannelGuide;
 
+/** Issue 7: the archive screen, opened as the channel screen opens it. Every request's URL is blank, so each ends in the error path. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ArchiveTest.AndroidShowDialog.class)
 public class ArchiveTest {
 
+    /** Android's showDialog creates a managed dialog (its onCreate) before onPrepareDialog; Robolectric's shadow
+     *  prepares it first. This runs Android's own showDialog. */
+    @Implements(Activity.class)
+    public static class AndroidShowDialog extends ShadowActivity {
+        @RealObject private Activity activity;
+
+        @ForType(Activity.class)
+        interface ActivityDirect {
+            @Direct
+            boolean showDialog(int id, Bundle args);
+        }
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(ActivityDirect.class, activity).showDialog(id, args);
+        }
+    }
+
+    private static final long DAY = 86400L;
     private ChannelGuide guide;
     private long now;
+    private int requests;
 
+    /** Requests run at once and are counted; two favourite channels and one other in the guide. */
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(r -> { requests++; r.run(); });
         now = System.currentTimeMillis() / 1000L;
         guide = ApiClient.getInstance().getResponseParser();
         guide.getChannelGroups().clear();
@@ -59,11 +103,20 @@ public class ArchiveTest {
         c.setNumber(number);
         c.setName(name);
         c.setFavorite(favorite);
-        c.setHidden(true);
+        c.setHidden(true); // the flag the archive reads as "has an archive"
         return c;
     }
 
-    /** The extras ChannelsActivity.openArchive puts, under its own (blank) keys. */
+    private static Program program(long start, long end, String title) {
+        Program p = new Program();
+        p.setStartTime(start);
+        p.setEndTime(end);
+        p.setTitle(title);
+        p.setSubtitle(title + " info");
+        return p;
+    }
+
+    /** ChannelsActivity.openArchive's intent: its extras under its own (blank) keys, in its order. */
     private ArchiveActivity open() throws Exception {
         Field f = ChannelsActivity.class.getDeclaredField("encodedStrings");
         f.setAccessible(true);
@@ -77,17 +130,346 @@ public class ArchiveTest {
         intent.putExtra(k[5], !c.isHidden());
         intent.putExtra(k[7], true);
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         return a;
     }
 
-    @Test
-    public void explore() throws Exception {
+    /** Opens the archive and picks channel "Eight" in the gallery; its EPG answer then arrives. */
+    private ArchiveActivity openWithPrograms() throws Exception {
         ArchiveActivity a = open();
-        Gallery days = a.findViewById(R.id.days_gallery);
+        ((Gallery) a.findViewById(R.id.channels_gallery)).performItemClick(null, 1, 1);
+        respondEpg(a);
+        return a;
+    }
+
+    /** The server's EPG answer, as ApiClient hands its parser to the screen. */
+    private void respondEpg(ArchiveActivity a) {
+        guide.setMode(RequestType.EPG);
+        guide.getUpcomingPrograms().clear();
+        guide.getUpcomingPrograms().add(program(now - 3 * 3600, now - 2 * 3600, "Morning"));
+        guide.getUpcomingPrograms().add(program(now - 2 * 3600, now - 3600, "Noon"));
+        guide.getUpcomingPrograms().add(program(now - 3600, now + 3600, "Live"));
+        guide.getUpcomingPrograms().add(program(now + 3600, now + 7200, "Later"));
+        a.onSuccess(guide);
+        idle();
+    }
+
+    /** The server's answer to a recording's URL request (the parser's footer URL). */
+    private void respondUrl(ArchiveActivity a, String url) throws Exception {
+        Field f = ChannelGuide.class.getDeclaredField("footerUrl");
+        f.setAccessible(true);
+        f.set(guide, url);
+        guide.setMode(RequestType.URL);
+        a.onSuccess(guide);
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+    }
+
+    private static void key(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle();
+    }
+
+    private static ListView list(ArchiveActivity a) {
+        return a.findViewById(R.id.programs_list);
+    }
+
+    private static View row(ArchiveActivity a, int position) {
+        return list(a).getChildAt(position - list(a).getFirstVisiblePosition());
+    }
+
+    private static void select(ArchiveActivity a, int position) {
+        list(a).setSelection(position);
+        idle();
+    }
+
+    private static long timestamp(ArchiveActivity a, int position) {
+        return ((ArchivePlayButton) row(a, position).findViewById(R.id.icon)).getTimestamp();
+    }
+
+    private static int progress(ArchiveActivity a, int position) {
+        return ((SeekBar) row(a, position).findViewById(R.id.RewindBar)).getProgress();
+    }
+
+    private static Gallery days(ArchiveActivity a) {
+        return a.findViewById(R.id.days_gallery);
+    }
+
+    /** A tap on a day of the strip: the gallery centres it and reports the click. */
+    private static void pickDay(Gallery days, int position) {
+        days.setSelection(position);
+        days.performItemClick(days.getSelectedView(), position, position);
+        idle();
+    }
+
+    private static long dayOf(Gallery days) {
+        return ((Date) days.getSelectedItem()).getTime() / 1000L;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the PieMenu's first slice (+2 minutes): the half circle opens to the right, slices run from the top. */
+    private static void tapFirstSlice(PieMenu pie) {
+        float density = pie.getResources().getDisplayMetrics().density;
+        double r = 77 * density, angle = Math.toRadians(72);
+        float x = (float) (r * Math.cos(angle)), y = (float) (pie.getHeight() / 2f - r * Math.sin(angle));
+        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** An installed video player, as PackageManager lists it for the chooser's (blank) query. */
+    private static void installPlayer() {
+        ResolveInfo player = new ResolveInfo();
+        player.nonLocalizedLabel = "Player";
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.name = "org.example.player.Play";
+        player.activityInfo.packageName = "org.example.player";
+        player.activityInfo.applicationInfo = new ApplicationInfo();
+        player.activityInfo.applicationInfo.packageName = "org.example.player";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("").setType(""), player);
+    }
+
+    /** The recording went to the saved player (its preference keys are blank, so it reads back its last value). */
+    private static void assertVideoIntent(ArchiveActivity a) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(3, started.requestCode);
+        assertEquals("http://127.0.0.1/rec.ts", started.intent.getDataString());
+        assertEquals(AppState.getServerInfo(a).getActivityName(), started.intent.getComponent().getClassName());
+    }
+
+    // --- jobs ---
+
+    @Test
+    public void opensWithDayStripFavouritesAndAsksTheServerWhenTheCacheIsEmpty() throws Exception {
+        ArchiveActivity a = open();
+        Gallery days = days(a);
+        assertEquals(17, days.getCount());
+        assertEquals(AppState.toDate(now).getTime() / 1000L, dayOf(days));
+        assertEquals(AppState.toDate(now - 14 * DAY).getTime(), ((Date) days.getItemAtPosition(0)).getTime());
         Gallery channels = a.findViewById(R.id.channels_gallery);
-        ListView list = a.findViewById(R.id.programs_list);
-        System.out.println("days " + days.getCount() + " sel " + days.getSelectedItemPosition() + " channels " + channels.getCount() + " list " + list.getAdapter() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("footer " + guide.parseFooterUrl(new org.json.JSONObject().put("", "http://127.0.0.1/rec.ts")));
+        assertEquals(2, channels.getCount());
+        assertEquals("Eight", ((Channel) channels.getItemAtPosition(1)).getName());
+        // nothing cached: the day was asked of the server, whose request ended in the error path
+        assertEquals(1, requests);
+        assertNull(list(a).getAdapter());
+        assertFalse(a.isFinishing());
+
+        respondEpg(a);
+        assertEquals(4, list(a).getCount());
+        assertEquals("Morning info", ((TextView) row(a, 0).findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void changesDayByStripButtonsAndDayDialog() throws Exception {
+        ArchiveActivity a = open();
+        Gallery days = days(a);
+        pickDay(days, 12);
+        a.findViewById(R.id.next_day).performClick();
+        assertEquals(AppState.toDate(now - DAY).getTime() / 1000L, dayOf(days));
+        key(a, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals(AppState.toDate(now - 2 * DAY).getTime() / 1000L, dayOf(days));
+        assertEquals(4, requests); // open, strip pick, next, previous
+
+        assertTrue(a.findViewById(R.id.prev_day).performLongClick());
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DaysOfWeekDialog && dialog.isShowing());
+        ListView dayList = dialog.findViewById(R.id.days);
+        assertEquals(15, dayList.getCount()); // today back to 14 days ago
+        dayList.performItemClick(null, 5, 5);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(AppState.toDate(now - 5 * DAY).getTime() / 1000L, dayOf(days));
+        assertEquals(5, requests);
+
+        assertTrue(shadowOf(a).clickMenuItem(8));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void switchesChannelInTheGalleryAndShowsOrHidesIt() throws Exception {
+        ArchiveActivity a = open();
+        Gallery channels = a.findViewById(R.id.channels_gallery);
+        ExpanderButton expander = find(a.getWindow().getDecorView(), ExpanderButton.class);
+        expander.performClick();
+        assertEquals(View.VISIBLE, channels.getVisibility());
+
+        channels.performItemClick(null, 1, 1);
+        assertEquals(2, requests);
+        respondEpg(a);
+        assertEquals("Eight", ((TextView) a.findViewById(R.id.channel)).getText().toString());
+        assertEquals(4, list(a).getCount());
+
+        a.findViewById(R.id.channel).performClick();
+        assertEquals(View.GONE, channels.getVisibility());
+    }
+
+    @Test
+    public void seeksByKeysAndByThePieMenu() throws Exception {
+        ArchiveActivity a = openWithPrograms();
+        long start = now - 2 * 3600;
+        select(a, 1);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(start + 60, timestamp(a, 1));
+        assertEquals(60, progress(a, 1));
+
+        list(a).performItemClick(row(a, 1), 1, 1); // a click on the row
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tapFirstSlice(popup.getContentView().findViewById(R.id.swipe));
+        assertEquals(start + 180, timestamp(a, 1));
+        assertEquals(180, progress(a, 1));
+    }
+
+    @Test
+    public void playsARecordingThroughChooserOrSavedPlayerAndRefusesOutsideTheArchive() throws Exception {
+        ArchiveActivity a = openWithPrograms();
+        int before = requests;
+        select(a, 1);
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertEquals(before + 1, requests); // the URL request
+        respondUrl(a, "");
+        assertEquals(a.getString(R.string.url_failed), ShadowToast.getTextOfLatestToast());
+
+        installPlayer();
+        respondUrl(a, "http://127.0.0.1/rec.ts");
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.default_video_player), shadowOf(chooser).getTitle().toString());
+        chooser.getListView().performItemClick(null, 0, 0);
+        idle();
+        assertVideoIntent(a);
+
+        respondUrl(a, "http://127.0.0.1/rec.ts"); // the player is saved now: no chooser
+        assertVideoIntent(a);
+
+        select(a, 3); // not yet broadcast
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertEquals(a.getString(R.string.no_archive), ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, requests);
+    }
+
+    @Test
+    public void refreshEpgDropsTheDayAndAsksAgain() throws Exception {
+        ArchiveActivity a = openWithPrograms();
+        int before = requests;
+        assertTrue(shadowOf(a).clickMenuItem(6));
+        assertEquals(before + 1, requests);
+        assertFalse(a.isFinishing());
+        guide.getUpcomingPrograms().remove(3);
+        guide.setMode(RequestType.EPG);
+        a.onSuccess(guide);
+        idle();
+        assertEquals(3, list(a).getCount());
+    }
+
+    @Test
+    public void returnFromPlayerMovesThePositionAndBackAsksBeforeLeaving() throws Exception {
+        ArchiveActivity a = openWithPrograms();
+        long start = now - 2 * 3600;
+        AppState.saveServerInfo(a, "org.example.player", "org.example.player.Play", "Player"); // picked before
+        select(a, 1);
+        key(a, KeyEvent.KEYCODE_ENTER);
+        respondUrl(a, "http://127.0.0.1/rec.ts");
+        Intent player = shadowOf(a).getNextStartedActivity();
+        Thread.sleep(1100); // watched for a little over a second
+        shadowOf(a).receiveResult(player, Activity.RESULT_OK, null);
+        idle();
+        long played = timestamp(a, 1) - start;
+        assertTrue("played " + played, played >= 1 && played <= 3);
+        assertEquals(played, progress(a, 1));
+
+        select(a, 0);
+        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(3, list(a).getSelectedItemPosition());
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, list(a).getSelectedItemPosition());
+
+        a.onBackPressed();
+        idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(a.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(a.isFinishing());
+        assertEquals(1, shadowOf(a).getResultCode());
+    }
+
+    // --- rules ---
+
+    @Test
+    public void dayWindowRunsFrom13DaysBackToTwoAhead() throws Exception {
+        ArchiveActivity a = open();
+        Gallery days = days(a);
+        pickDay(days, 16); // two days ahead
+        a.findViewById(R.id.next_day).performClick();
+        assertEquals(a.getString(R.string.no_archive), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppState.toDate(now + 2 * DAY).getTime() / 1000L, dayOf(days));
+
+        ShadowToast.reset();
+        pickDay(days, 2); // 12 days back
+        a.findViewById(R.id.prev_day).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(AppState.toDate(now - 13 * DAY).getTime() / 1000L, dayOf(days));
+        a.findViewById(R.id.prev_day).performClick(); // its midnight lies before now minus 14 days
+        assertEquals(a.getString(R.string.no_archive), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppState.toDate(now - 13 * DAY).getTime() / 1000L, dayOf(days));
+    }
+
+    @Test
+    public void archiveWindowOfATimestampDecidesTheSeekMenu() throws Exception {
+        ArchiveActivity a = open();
+        ((Gallery) a.findViewById(R.id.channels_gallery)).performItemClick(null, 1, 1);
+        guide.setMode(RequestType.EPG);
+        guide.getUpcomingPrograms().clear();
+        guide.getUpcomingPrograms().add(program(now - 15 * DAY, now - 15 * DAY + 3600, "Too old"));
+        guide.getUpcomingPrograms().add(program(now - 14 * DAY + 600, now - 14 * DAY + 4200, "Oldest kept"));
+        guide.getUpcomingPrograms().add(program(now + 60, now + 3600, "Coming"));
+        a.onSuccess(guide);
+        idle();
+        boolean[] expected = { false, true, false };
+        for (int i = 0; i < expected.length; i++) {
+            ShadowToast.reset();
+            row(a, i).findViewById(R.id.icon).performClick();
+            idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals("row " + i, expected[i], popup != null && popup.isShowing());
+            assertEquals("row " + i, !expected[i], ShadowToast.getTextOfLatestToast() != null);
+            if (popup != null) popup.dismiss();
+        }
+    }
+
+    @Test
+    public void seekStepsStopAtTheProgrammeStart() throws Exception {
+        ArchiveActivity a = openWithPrograms();
+        long start = now - 3 * 3600;
+        select(a, 0);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(start + 60, timestamp(a, 0));
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(start, timestamp(a, 0));
     }
 }

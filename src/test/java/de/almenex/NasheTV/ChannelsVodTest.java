@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import de.almenex.NasheTV.base.Channel;
+import de.almenex.NasheTV.base.Labeled;
 import de.almenex.NasheTV.base.Video;
 import de.almenex.NasheTV.rest.ApiClient;
 import de.almenex.NasheTV.rest.ChannelGuide;
@@ -50,23 +53,29 @@ import de.almenex.NasheTV.rest.ChannelGuide;
 public class ChannelsVodTest {
 
     private PausedExecutorService background;
-    private NasheTVActivity main;
     private ChannelsActivity screen;
     private ChannelGuide guide;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         guide = ApiClient.getInstance().getResponseParser();
         guide.getVodVideos().clear();
+        SelectionRegistry.getInstance().replaceEntries("", ContentType.VOD); // no favourite videos yet
+        // the session a login reply leaves (its key is blank, so no reply can carry one)
+        Field session = ApiClient.class.getDeclaredField("sessionId");
+        session.setAccessible(true);
+        session.set(ApiClient.getInstance(), "session");
     }
 
-    /** The main screen's menu, item VOD: the channel screen asks the server for the library. */
+    /** The main menu dialog, button VOD: the channel screen asks the server for the library. */
     private void enterVod() throws Exception {
-        main = Robolectric.buildActivity(NasheTVActivity.class).setup().get();
-        screen = (ChannelsActivity) main.getLocalActivityManager().getActivity("");
-        assertTrue(shadowOf(main).clickMenuItem(7));
+        screen = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
+        finishRequests();
+        screen.showMainMenuDialog();
+        latestDialog().findViewById(R.id.vod).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isVodMode());
         assertTrue(background.hasQueuedTasks());
         // the server's answer: one genre ("new films") and a page of posters
@@ -141,7 +150,7 @@ public class ChannelsVodTest {
 
     private void clickGenre(int id) {
         for (int i = 0; i < genres().getCount(); i++) {
-            if (((de.almenex.NasheTV.base.Labeled) genres().getItemAtPosition(i)).getId() == id) {
+            if (((Labeled) genres().getItemAtPosition(i)).getId() == id) {
                 click(genres(), i);
                 return;
             }
@@ -150,6 +159,7 @@ public class ChannelsVodTest {
     }
 
     private void key(View view, int keyCode) {
+        view.requestFocus();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,11 +191,11 @@ public class ChannelsVodTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.voice_search).getVisibility());
         assertEquals(2, grid().getCount());
         assertEquals(Arrays.asList(5671, 6003, 6004, 6007, 5672), genreIds());
+        assertEquals(text(R.string.back_to_tv), ((Labeled) genres().getItemAtPosition(0)).getName());
 
         screen.onBackPressed();
         assertTrue(screen.isVodMode());
-        TextView question = (TextView) latestDialog().findViewById(android.R.id.message);
-        assertEquals(text(R.string.vod_leave), question.getText().toString());
+        assertEquals(text(R.string.vod_leave), shadowOf((AlertDialog) latestDialog()).getTitle().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isTvMode());
         assertEquals(View.GONE, screen.findViewById(R.id.vod_main).getVisibility());
@@ -195,7 +205,7 @@ public class ChannelsVodTest {
     private ArrayList<Integer> genreIds() {
         ArrayList<Integer> ids = new ArrayList<Integer>();
         for (int i = 0; i < genres().getCount(); i++) {
-            ids.add(((de.almenex.NasheTV.base.Labeled) genres().getItemAtPosition(i)).getId());
+            ids.add(((Labeled) genres().getItemAtPosition(i)).getId());
         }
         return ids;
     }
@@ -262,13 +272,13 @@ public class ChannelsVodTest {
     @Test
     public void videoDetailShowsInfoAndPlaysChosenFile() throws Exception {
         enterVod();
-        click(grid(), 0);
-        Dialog detail = latestDialog();
-        assertTrue(detail instanceof VodDetailDialog);
+        VodDetailDialog detail = openDetail(0);
         assertEquals(text(R.string.vod_country) + " USA", label(detail, R.id.vod_country));
         assertEquals(text(R.string.vod_release_date) + " 1999", label(detail, R.id.vod_release_year));
         assertEquals("A story.", label(detail, R.id.description));
         assertEquals(String.format(text(R.string.vod_genre), "Drama"), label(detail, R.id.vod_genre));
+        assertEquals(String.format(text(R.string.vod_length), AppState.formatDuration(5400)),
+                label(detail, R.id.vod_length));
         ListView files = (ListView) detail.findViewById(R.id.video_files);
         assertEquals("Alpha", ((Video) files.getItemAtPosition(1)).getTitle());
 
@@ -276,6 +286,14 @@ public class ChannelsVodTest {
         assertFalse(detail.isShowing());
         assertTrue(background.hasQueuedTasks());
         assertEquals(text(R.string.msg_get_url), progressMessage().toString());
+    }
+
+    /** Clicks a poster. Android prepares a new dialog after its onCreate; Robolectric before it, so prepare again. */
+    private VodDetailDialog openDetail(int position) {
+        click(grid(), position);
+        VodDetailDialog detail = (VodDetailDialog) latestDialog();
+        screen.onPrepareDialog(2, detail);
+        return detail;
     }
 
     private static String label(Dialog dialog, int id) {
@@ -288,9 +306,8 @@ public class ChannelsVodTest {
         enterVod();
         Video series = new Video();
         series.loadFromJson(new JSONObject().put("", 5));
-        showPage(series);
-        click(grid(), 0);
-        VodDetailDialog detail = (VodDetailDialog) latestDialog();
+        showPage(series, video(12, "Beta", 1));
+        VodDetailDialog detail = openDetail(0);
         ListView files = (ListView) detail.findViewById(R.id.video_files);
         click(files, 1);
         assertTrue(detail.isShowing());
@@ -309,13 +326,18 @@ public class ChannelsVodTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(text(R.string.parental_code_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(background.hasQueuedTasks());
+
+        detail = openDetail(1);
+        click((ListView) detail.findViewById(R.id.video_files), 1);
+        ((EditText) latestDialog().findViewById(R.id.password)).setText("1234");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(text(R.string.msg_get_url), progressMessage().toString());
     }
 
     // Job 5 and rule: Menu on a poster adds it, again removes it (after the warning); each answer toasts
     @Test
     public void menuKeyTogglesFavoriteVideo() throws Exception {
         enterVod();
-        grid().requestFocus();
         grid().setSelection(0);
         key(grid(), KeyEvent.KEYCODE_MENU);
         assertTrue(SelectionRegistry.getInstance().idsFor(ContentType.VOD).contains(11));
@@ -391,6 +413,21 @@ public class ChannelsVodTest {
         Intent answer = new Intent().putStringArrayListExtra("", new ArrayList<String>(Arrays.asList(words)));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    // Job 7: in TV mode the answer runs a TV command, such as starting a channel named in it
+    @Test
+    public void voiceStartsChannelByNameInTvMode() throws Exception {
+        screen = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
+        finishRequests();
+        guide.loadChannelGroups(new JSONObject());
+        Channel sport = new Channel();
+        sport.setNumber(2);
+        sport.setName("Sport Two");
+        guide.getChannelGroups().get(0).getChannels().add(sport);
+        screen.findViewById(R.id.voice_search).performClick();
+        say(shadowOf(screen).getNextStartedActivityForResult().intent, "Watch channel sport");
+        assertEquals(text(R.string.msg_get_url), progressMessage().toString());
     }
 
     // Rule: voice commands match whole phrases in any case; anything else is searched as a film title

@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,26 +39,61 @@ import de.almenex.NasheTV.rest.ApiClient;
 public class SettingsTest {
 
     private NasheTVActivity main;
+    private Intent settingsIntent;
 
     /** Requests run at once, so each ends (in the app's error path: blank URL) within its test. */
     @Before
-    public void runRequestsInline() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the session a login reply leaves (its key is blank, so no reply can carry one)
+        setSession("session");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setSession("");
+    }
+
+    private static void setSession(String id) throws Exception {
+        Field session = ApiClient.class.getDeclaredField("sessionId");
+        session.setAccessible(true);
+        session.set(ApiClient.getInstance(), id);
     }
 
     /** The main screen, its menu, option 1 ("Settings"): Settings starts with the intent it fires. */
     private Settings openSettings() {
-        if (System.getenv("DIRECT") != null) return Robolectric.buildActivity(Settings.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Settings.class)).setup().get();
+        openMainScreen();
+        return openSettingsFromMenu();
+    }
+
+    /** The main screen with its channels tab running (Robolectric's TabHost starts no tab activity:
+     *  it is started here in the screen's LocalActivityManager, as TabHost does). */
+    private void openMainScreen() {
         main = Robolectric.buildActivity(NasheTVActivity.class).setup().get();
-        assertTrue(shadowOf(main).clickMenuItem(1));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Settings.class, intent).setup().get();
+        TabHost tabs = main.getTabHost();
+        main.getLocalActivityManager().startActivity(tabs.getCurrentTabTag(),
+                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Settings openSettingsFromMenu() {
+        shadowOf(main).clickMenuItem(1);
+        settingsIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), settingsIntent.getComponent().getClassName());
+        Settings settings = Robolectric.buildActivity(Settings.class, settingsIntent).setup().get();
+        ShadowToast.reset();
+        return settings;
     }
 
     /** Taps the row at this position of the preference list. */
     private static void tap(Settings settings, int position) {
         settings.getListView().performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks this entry of the list dialog a ListPreference shows. */
+    private static void pick(int item) {
+        shadowOf(latestDialog()).clickOnItem(item);
         ShadowLooper.idleMainLooper();
     }
 
@@ -73,11 +111,14 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The user leaves Settings; returns the result extra the main screen reads. */
-    private static int leave(Settings settings) {
+    /** The user leaves Settings, the main screen gets its result; returns the extra it reads. */
+    private int leave(Settings settings) {
         settings.finish();
-        Intent data = shadowOf(settings).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        Intent data = shadowOf(settings).getResultIntent();
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, data);
+        ShadowLooper.idleMainLooper();
         return data.getIntExtra("", -1);
     }
 
@@ -95,8 +136,9 @@ public class SettingsTest {
 
     @Test
     public void advancedModeEnablesAdvancedPreferences() {
-        AppState.setAdvancedMode(true, org.robolectric.RuntimeEnvironment.getApplication());
-        PreferenceScreen screen = openSettings().getPreferenceScreen();
+        openMainScreen();
+        AppState.setAdvancedMode(true, main);
+        PreferenceScreen screen = openSettingsFromMenu().getPreferenceScreen();
         assertTrue(screen.getPreference(2).isEnabled());
         assertTrue(screen.getPreference(5).isEnabled());
     }
@@ -181,8 +223,7 @@ public class SettingsTest {
         state.setMinuteOffset("120");
         Settings settings = openSettings();
         tap(settings, 3);
-        shadowOf(latestDialog()).clickOnItem(1);
-        ShadowLooper.idleMainLooper();
+        pick(1);
         assertEquals(120, state.getMinuteOffset());
         assertEquals(3, state.getHourFrom());
         assertEquals(2, state.getHourTo());
@@ -195,15 +236,26 @@ public class SettingsTest {
     public void interfaceLanguageIsApplied() {
         Settings settings = openSettings();
         tap(settings, 0);
-        shadowOf(latestDialog()).clickOnItem(2);
-        ShadowLooper.idleMainLooper();
+        pick(2);
         assertEquals(Locale.getDefault(), settings.getResources().getConfiguration().locale);
         assertEquals(6, leave(settings));
     }
 
-    // Job 7 / rule: leaving without a change returns 5
+    // Job 7: leaving after a change returns 6: the main screen reapplies settings and refreshes channels
+    @Test
+    public void leavingAfterChangeMakesMainScreenRefresh() {
+        Settings settings = openSettings();
+        tap(settings, 4);
+        pick(1);
+        assertEquals(6, leave(settings));
+        System.out.println("TOASTS6 " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+    }
+
+    // Rule: leaving without a change returns 5, and the main screen does nothing
     @Test
     public void leavingUnchangedReturnsFive() {
         assertEquals(5, leave(openSettings()));
+        System.out.println("TOASTS5 " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        System.out.println("TAB " + main.getLocalActivityManager().getActivity(""));
     }
 }

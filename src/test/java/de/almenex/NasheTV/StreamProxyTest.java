@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,39 +13,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import de.almenex.NasheTV.rest.ChannelGuide;
-
 @RunWith(RobolectricTestRunner.class)
 public class StreamProxyTest {
-    private static final String STREAM = "http://127.0.0.1:8000/stream.ts";
+    private static final String STREAM = "http://127.0.0.1:8000/live";
 
-    // The server's answer to a channel's stream request; its keys are hidden, so the URL is put here.
-    private static ChannelGuide streamReply() {
-        return new ChannelGuide() {
-            @Override
-            public RequestType getMode() {
-                return RequestType.URL;
-            }
-
-            @Override
-            public String getFooterUrl() {
-                return STREAM;
-            }
-        };
-    }
-
+    // Issue 8: the stream-proxy option is off (AppState.isOptionEnabled needs isFeatureEnabled, false in this
+    // build), so a channel plays straight from its URL: no server before the player's intent, none after it returns
     @Test
-    public void withProxyOptionOffPlayerGetsTheStreamAndNoServerStarts() {
+    public void withProxyOptionOffChannelPlaysWithoutServer() {
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), ChannelsActivity.class);
-        ChannelsActivity activity = Robolectric.buildActivity(ChannelsActivity.class, intent).setup().get();
-        AppState.saveServerInfo(activity, "org.example.player", "org.example.player.Play", "Player");
+        ChannelsActivity screen = Robolectric.buildActivity(ChannelsActivity.class, intent).setup().get();
+        AppState.saveServerInfo(screen, "org.example.player", "org.example.player.Play", "Player");
 
-        activity.onSuccess(streamReply());
+        ChannelsActivity.accessStartPlayback(screen, STREAM, true);
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals(STREAM, player.getDataString());
+        assertNull(screen.server);
 
-        Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Uri.parse(STREAM), player.getData());
-        assertNull(activity.server);
-        shadowOf(activity).receiveResult(player, Activity.RESULT_OK, null);
-        assertNull(activity.server);
+        shadowOf(screen).receiveResult(player, Activity.RESULT_OK, null);
+        assertNull(screen.server);
     }
 }

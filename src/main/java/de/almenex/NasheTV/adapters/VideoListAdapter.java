@@ -137,7 +137,7 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
         remove(cur);
         index = 0;
         while (index < data.size()) {
-            insert(data.get(index), position);
+            insert(data.get(index), position + index);
             index = index + 1;
             if (flag) break;
         }
