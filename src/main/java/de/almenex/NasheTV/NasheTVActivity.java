@@ -315,7 +315,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	        case 10: // favorites
 	        	if (s.equals(strings[0])) {
 	        		final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(strings[0]);
-	        		ca.showChannelDialog();        		
+	        		ca.showGenreSelection();        		
 	        	}
 	        	if (aa == 0) {
 	        		break;
@@ -323,7 +323,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	        case 11: // categories
 	        	if (s.equals(strings[0])) {
 	        		final ChannelsActivity ca = (ChannelsActivity)this.getLocalActivityManager().getActivity(strings[0]);
-	        		ca.showGenreSelection();        		
+	        		ca.showChannelDialog();        		
 	        	}
 	        	if (aa == 0) {        		
 	        		break;

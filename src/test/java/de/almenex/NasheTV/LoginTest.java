@@ -50,6 +50,14 @@ public class LoginTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
+	/** Lets the update check's thread (LoginXmlLoader, started at resume) end and post its result. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
 	static LoginActivity start() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		idle();
@@ -124,14 +132,16 @@ public class LoginTest {
 	}
 
 	@Test
-	public void noAutoLoginWithoutRememberedCredentials() {
+	public void noAutoLoginWithoutRememberedCredentials() throws InterruptedException {
 		logIn(start(), "anna", "secret"); // saved, box not ticked
 		requests.runAll();
 		start();
+		settle();
 		assertFalse(requests.hasQueuedTasks());
 
 		start().findViewById(R.id.checkBox1).performClick(); // ticked: the blank keys hold one value, the box wins
 		start();
+		settle();
 		assertFalse(requests.hasQueuedTasks());
 	}
 
@@ -169,10 +179,7 @@ public class LoginTest {
 	public void updateCheckWithoutNetworkShowsConnectionError() throws InterruptedException {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		start(); // onResume starts the update check (LoginXmlLoader); its blank URL fetches nothing
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		settle();
 		assertEquals(str(R.string.connection_error), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -10,10 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -66,14 +66,8 @@ public class SettingsTest {
         return openSettingsFromMenu();
     }
 
-    /** The main screen with its channels tab running (Robolectric's TabHost starts no tab activity:
-     *  it is started here in the screen's LocalActivityManager, as TabHost does). */
     private void openMainScreen() {
         main = Robolectric.buildActivity(NasheTVActivity.class).setup().get();
-        TabHost tabs = main.getTabHost();
-        main.getLocalActivityManager().startActivity(tabs.getCurrentTabTag(),
-                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     private Settings openSettingsFromMenu() {
@@ -111,15 +105,16 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The user leaves Settings, the main screen gets its result; returns the extra it reads. */
-    private int leave(Settings settings) {
+    /** What the app last saved: its preference keys are blank, so every value is saved under "". */
+    private static Object saved(Settings settings) {
+        return PreferenceManager.getDefaultSharedPreferences(settings).getAll().get("");
+    }
+
+    /** The user leaves Settings; returns the extra of the result the main screen reads. */
+    private static int leave(Settings settings) {
         settings.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        Intent data = shadowOf(settings).getResultIntent();
-        ShadowToast.reset();
-        shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, data);
-        ShadowLooper.idleMainLooper();
-        return data.getIntExtra("", -1);
+        return shadowOf(settings).getResultIntent().getIntExtra("", -1);
     }
 
     // Job 1: the screen shows its preferences; the advanced ones are disabled unless advanced mode is on
@@ -152,12 +147,12 @@ public class SettingsTest {
         assertEquals("-1", ((TextView) dialog.findViewById(R.id.keycode_value)).getText().toString());
         press(dialog, KeyEvent.KEYCODE_PROG_RED);
         button(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(KeyEvent.KEYCODE_PROG_RED, Settings.getKeycode(settings));
+        assertEquals(KeyEvent.KEYCODE_PROG_RED, saved(settings));
         assertEquals(settings.getString(R.string.voice_search_keycode_set), ShadowToast.getTextOfLatestToast());
 
         tap(settings, 9);
         button(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(-1, Settings.getKeycode(settings));
+        assertEquals(-1, saved(settings));
         assertEquals(settings.getString(R.string.voice_search_keycode_reset), ShadowToast.getTextOfLatestToast());
     }
 
@@ -179,6 +174,7 @@ public class SettingsTest {
     public void resetDefaultPlayerShowsToast() {
         Settings settings = openSettings();
         tap(settings, 8);
+        assertEquals("", saved(settings));
         assertEquals(settings.getString(R.string.default_player_reset), ShadowToast.getTextOfLatestToast());
     }
 
@@ -235,27 +231,30 @@ public class SettingsTest {
     @Test
     public void interfaceLanguageIsApplied() {
         Settings settings = openSettings();
+        Configuration config = new Configuration(settings.getResources().getConfiguration());
+        config.setLocale(Locale.JAPANESE);
+        settings.getResources().updateConfiguration(config, null);
         tap(settings, 0);
         pick(2);
         assertEquals(Locale.getDefault(), settings.getResources().getConfiguration().locale);
         assertEquals(6, leave(settings));
     }
 
-    // Job 7: leaving after a change returns 6: the main screen reapplies settings and refreshes channels
+    // Job 7 and its rule: leaving unchanged returns 5 (the main screen does nothing), after a change 6
+    // (the main screen's reaction, refreshing its channels tab, needs the tab activity Robolectric's
+    // TabHost does not start)
     @Test
-    public void leavingAfterChangeMakesMainScreenRefresh() {
+    public void leavingReturnsFiveUnchangedAndSixAfterChange() {
         Settings settings = openSettings();
+        assertEquals(5, leave(settings));
+        shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(main.isFinishing());
+
+        settings = openSettingsFromMenu();
         tap(settings, 4);
         pick(1);
         assertEquals(6, leave(settings));
-        System.out.println("TOASTS6 " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-    }
-
-    // Rule: leaving without a change returns 5, and the main screen does nothing
-    @Test
-    public void leavingUnchangedReturnsFive() {
-        assertEquals(5, leave(openSettings()));
-        System.out.println("TOASTS5 " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        System.out.println("TAB " + main.getLocalActivityManager().getActivity(""));
     }
 }
