@@ -1,21 +1,20 @@
 package de.almenex.NasheTV;
 
+import static de.almenex.NasheTV.TestHost.button;
+import static de.almenex.NasheTV.TestHost.idle;
+import static de.almenex.NasheTV.TestHost.installPlayer;
+import static de.almenex.NasheTV.TestHost.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,17 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
@@ -56,27 +49,8 @@ import de.almenex.NasheTV.rest.ChannelGuide;
 
 /** Issue 7: the archive screen, opened as the channel screen opens it. Every request's URL is blank, so each ends in the error path. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ArchiveTest.AndroidShowDialog.class)
+@Config(shadows = TestHost.AndroidShowDialog.class)
 public class ArchiveTest {
-
-    /** Android's showDialog creates a managed dialog (its onCreate) before onPrepareDialog; Robolectric's shadow
-     *  prepares it first. This runs Android's own showDialog. */
-    @Implements(Activity.class)
-    public static class AndroidShowDialog extends ShadowActivity {
-        @RealObject private Activity activity;
-
-        @ForType(Activity.class)
-        interface ActivityDirect {
-            @Direct
-            boolean showDialog(int id, Bundle args);
-        }
-
-        @Implementation
-        @Override
-        protected boolean showDialog(int id, Bundle args) {
-            return reflector(ActivityDirect.class, activity).showDialog(id, args);
-        }
-    }
 
     private static final long DAY = 86400L;
     private ChannelGuide guide;
@@ -99,9 +73,7 @@ public class ArchiveTest {
     }
 
     private static Channel channel(int number, String name, boolean favorite) {
-        Channel c = new Channel();
-        c.setNumber(number);
-        c.setName(name);
+        Channel c = TestHost.channel(number, name);
         c.setFavorite(favorite);
         c.setHidden(true); // the flag the archive reads as "has an archive"
         return c;
@@ -164,17 +136,8 @@ public class ArchiveTest {
         idle();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
-    }
-
     private static void key(Activity a, int code) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        idle();
+        press(a::dispatchKeyEvent, code);
     }
 
     private static ListView list(ArchiveActivity a) {
@@ -232,19 +195,6 @@ public class ArchiveTest {
         pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    /** An installed video player, as PackageManager lists it for the chooser's (blank) query. */
-    private static void installPlayer() {
-        ResolveInfo player = new ResolveInfo();
-        player.nonLocalizedLabel = "Player";
-        player.activityInfo = new ActivityInfo();
-        player.activityInfo.name = "org.example.player.Play";
-        player.activityInfo.packageName = "org.example.player";
-        player.activityInfo.applicationInfo = new ApplicationInfo();
-        player.activityInfo.applicationInfo.packageName = "org.example.player";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent("").setType(""), player);
     }
 
     /** The recording went to the saved player (its preference keys are blank, so it reads back its last value). */
@@ -328,6 +278,8 @@ public class ArchiveTest {
         ArchiveActivity a = openWithPrograms();
         long start = now - 2 * 3600;
         select(a, 1);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT); // a step back stops at the programme's start
+        assertEquals(start, timestamp(a, 1));
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(a, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -411,8 +363,7 @@ public class ArchiveTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertFalse(a.isFinishing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        button(ask, DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
     }
@@ -459,17 +410,5 @@ public class ArchiveTest {
             assertEquals("row " + i, !expected[i], ShadowToast.getTextOfLatestToast() != null);
             if (popup != null) popup.dismiss();
         }
-    }
-
-    @Test
-    public void seekStepsStopAtTheProgrammeStart() throws Exception {
-        ArchiveActivity a = openWithPrograms();
-        long start = now - 3 * 3600;
-        select(a, 0);
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(start + 60, timestamp(a, 0));
-        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(start, timestamp(a, 0));
     }
 }

@@ -1,21 +1,22 @@
 package de.almenex.NasheTV;
 
+import static de.almenex.NasheTV.TestHost.button;
+import static de.almenex.NasheTV.TestHost.channel;
+import static de.almenex.NasheTV.TestHost.holdRequests;
+import static de.almenex.NasheTV.TestHost.idle;
+import static de.almenex.NasheTV.TestHost.installPlayer;
+import static de.almenex.NasheTV.TestHost.listChannels;
+import static de.almenex.NasheTV.TestHost.press;
+import static de.almenex.NasheTV.TestHost.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,28 +24,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
@@ -53,56 +46,22 @@ import de.almenex.NasheTV.rest.ChannelGuide;
 import de.almenex.NasheTV.rest.JsonRequestTask;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChannelsTvTest.ManagedDialogs.class)
+@Config(shadows = TestHost.AndroidShowDialog.class)
 public class ChannelsTvTest {
-    /** Android's showDialog creates a managed dialog (its onCreate) before each onPrepareDialog; Robolectric's
-     *  shadow prepares it once, before onCreate. This runs Android's own showDialog. */
-    @Implements(Activity.class)
-    public static class ManagedDialogs extends ShadowActivity {
-        @RealObject private Activity activity;
-
-        @ForType(Activity.class)
-        interface ActivityDirect {
-            @Direct
-            boolean showDialog(int id, Bundle args);
-        }
-
-        @Implementation
-        @Override
-        protected boolean showDialog(int id, Bundle args) {
-            return reflector(ActivityDirect.class, activity).showDialog(id, args);
-        }
-    }
+    @Rule
+    public final TestRule session = TestHost.session();
 
     private PausedExecutorService background;
     private ChannelsActivity screen;
     private ListView list;
 
     @Before
-    public void setUp() throws Exception {
-        background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        // the session a login reply leaves (its key is blank, so no reply can carry one)
-        setSession("session");
+    public void setUp() {
+        background = holdRequests();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        setSession("");
-        ApiClient.getInstance().setParentCode("");
-    }
-
-    private static void setSession(String id) throws Exception {
-        Field session = ApiClient.class.getDeclaredField("sessionId");
-        session.setAccessible(true);
-        session.set(ApiClient.getInstance(), id);
-    }
-
-    /** Runs the queued requests in the background, then their replies on the main thread; returns their number. */
     private int finishRequests() {
-        int sent = background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-        return sent;
+        return TestHost.finishRequests(background);
     }
 
     /** Starts the screen as NasheTVActivity's tab 0 does; its first request fails (blank URL). */
@@ -113,35 +72,25 @@ public class ChannelsTvTest {
         finishRequests();
     }
 
-    /** Puts channels into the guide as ChannelGuide.loadChannelGroups does: the fixed groups, a group of its
-     *  own, and a copy of each channel in the all-channels group (5668). */
-    private static void guideWith(Channel... channels) {
-        ChannelGuide guide = ApiClient.getInstance().getResponseParser();
-        guide.loadChannelGroups(new JSONObject());
+    /** The screen with these channels listed, as after the channel list reply: ChannelGuide.loadChannelGroups puts
+     *  a copy of each in the all-channels group (5668) and each in a group of its own. */
+    private void openWith(Channel... channels) {
+        open();
         ChannelGroup news = new ChannelGroup();
         news.setNumber(1);
         news.setTitle("News");
-        for (Channel channel : channels) {
-            channel.setCategory(news.getTitle());
-            news.getChannels().add(channel);
-            guide.getChannelGroups().get(0).getChannels().add(new Channel(channel));
+        Channel[] copies = new Channel[channels.length];
+        for (int i = 0; i < channels.length; i++) {
+            channels[i].setCategory(news.getTitle());
+            news.getChannels().add(channels[i]);
+            copies[i] = new Channel(channels[i]);
         }
-        guide.getChannelGroups().add(3, news);
+        listChannels(copies);
+        ApiClient.getInstance().getResponseParser().getChannelGroups().add(3, news);
     }
 
-    private static Channel channel(int number, String name) {
-        Channel channel = new Channel();
-        channel.setNumber(number);
-        channel.setName(name);
-        return channel;
-    }
-
-    /** The screen with channels 1-3 listed, as after the channel list reply (ApiClient reports the guide). */
     private void openWithChannels() {
-        open();
-        guideWith(channel(1, "One"), channel(2, "Two"), channel(3, "Three"));
-        ApiClient.getInstance().updateChannels(false);
-        idle();
+        openWith(channel(1, "One"), channel(2, "Two"), channel(3, "Three"));
     }
 
     /** A reply to a request of this type, through ApiClient's handler and the guide's parser. */
@@ -150,68 +99,32 @@ public class ChannelsTvTest {
         api.handleResponse(new JsonRequestTask(api, type, ""), new JSONObject());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void key(int action, int keyCode) {
         list.dispatchKeyEvent(new KeyEvent(action, keyCode));
         idle();
     }
 
-    private void press(int keyCode) {
-        key(KeyEvent.ACTION_DOWN, keyCode);
-        key(KeyEvent.ACTION_UP, keyCode);
-    }
-
-    private static void pressOn(View view, int keyCode) {
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle();
+    /** A digit on the list opens the number dialog. */
+    private AlertDialog numberEntry(int digitKey) {
+        key(KeyEvent.ACTION_DOWN, digitKey);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private Channel selected() {
         return (Channel) list.getSelectedItem();
     }
 
-    private static void button(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private String text(int id) {
-        return screen.getString(id);
-    }
-
-    /** An installed video player, as PackageManager lists it for the chooser's query. */
-    private static void installPlayer() {
-        ResolveInfo player = new ResolveInfo();
-        player.nonLocalizedLabel = "Player";
-        player.activityInfo = new ActivityInfo();
-        player.activityInfo.name = "org.example.player.Play";
-        player.activityInfo.packageName = "org.example.player";
-        player.activityInfo.applicationInfo = new ApplicationInfo();
-        player.activityInfo.applicationInfo.packageName = "org.example.player";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent("").setType(""), player);
     }
 
     // Job 1: the screen opens, its channel request fails with the error toast and it stays; the list reply fills
     // the list and the EPG pane shows the first channel
     @Test
     public void opensLoadsChannelsAndShowsListAndEpgPane() {
-        open();
-        assertEquals(text(R.string.internal_error), toast());
+        openWith(channel(1, "One"), channel(2, "Two"));
+        assertEquals(str(R.string.internal_error), toast());
         assertFalse(screen.isFinishing());
-
-        guideWith(channel(1, "One"), channel(2, "Two"));
-        ApiClient.getInstance().updateChannels(false);
-        idle();
-
         assertEquals(2, list.getCount());
         assertEquals("One", selected().getName());
         assertEquals("One", ((TextView) screen.findViewById(R.id.epg_channel_name)).getText().toString());
@@ -224,10 +137,10 @@ public class ChannelsTvTest {
         openWithChannels();
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(1, finishRequests());
-        assertEquals(text(R.string.internal_error), toast());
+        assertEquals(str(R.string.internal_error), toast());
 
         reply(RequestType.URL);
-        assertEquals(text(R.string.url_failed), toast());
+        assertEquals(str(R.string.url_failed), toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -258,22 +171,19 @@ public class ChannelsTvTest {
     // Job 3 and rule: a protected channel needs the parental code; a wrong PIN is refused, the right one asks the URL
     @Test
     public void protectedChannelAsksPinRightPinPlaysWrongPinRefused() {
-        open();
         Channel locked = channel(1, "Locked");
         locked.setLocked(true);
-        guideWith(locked);
-        ApiClient.getInstance().updateChannels(false);
-        idle();
+        openWith(locked);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(text(R.string.parental_code_empty), toast());
+        assertEquals(str(R.string.parental_code_empty), toast());
 
         ApiClient.getInstance().setParentCode("1234");
         list.performItemClick(list.getChildAt(0), 0, 0);
         AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) pin.findViewById(R.id.password)).setText("0000");
         button(pin, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text(R.string.protected_password_incorrect), toast());
+        assertEquals(str(R.string.protected_password_incorrect), toast());
         assertEquals(0, finishRequests());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -281,7 +191,7 @@ public class ChannelsTvTest {
         ((EditText) pin.findViewById(R.id.password)).setText("1234");
         button(pin, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, finishRequests());
-        assertEquals(text(R.string.internal_error), toast());
+        assertEquals(str(R.string.internal_error), toast());
     }
 
     // Job 4: a digit opens the number dialog with the matching name; Enter plays; "select" only highlights;
@@ -289,8 +199,7 @@ public class ChannelsTvTest {
     @Test
     public void digitKeysOpenNumberEntry() {
         openWithChannels();
-        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2);
-        AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog entry = numberEntry(KeyEvent.KEYCODE_2);
         EditText number = (EditText) entry.findViewById(R.id.channel);
         TextView name = (TextView) entry.findViewById(R.id.preselected_channel);
         assertEquals("2", number.getText().toString());
@@ -302,15 +211,13 @@ public class ChannelsTvTest {
         assertEquals("Three", selected().getName());
         assertEquals(0, finishRequests());
 
-        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1);
-        entry = ShadowAlertDialog.getLatestAlertDialog();
-        pressOn(entry.findViewById(R.id.channel), KeyEvent.KEYCODE_ENTER);
+        entry = numberEntry(KeyEvent.KEYCODE_1);
+        press(entry.findViewById(R.id.channel)::dispatchKeyEvent, KeyEvent.KEYCODE_ENTER);
         assertFalse(entry.isShowing());
         assertEquals(1, finishRequests());
 
-        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9);
-        button(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text(R.string.channel_not_found), toast());
+        button(numberEntry(KeyEvent.KEYCODE_9), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(str(R.string.channel_not_found), toast());
     }
 
     // Rule: Left/Right step the number within 1-999; Up on the first channel wraps to the last, Down on the last
@@ -318,15 +225,14 @@ public class ChannelsTvTest {
     @Test
     public void numberStepsStayWithinBoundsAndListWraps() {
         openWithChannels();
-        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1);
-        AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog entry = numberEntry(KeyEvent.KEYCODE_1);
         EditText number = (EditText) entry.findViewById(R.id.channel);
-        pressOn(number, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(number::dispatchKeyEvent, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("1", number.getText().toString());
-        pressOn(number, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(number::dispatchKeyEvent, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("2", number.getText().toString());
         number.setText("999");
-        pressOn(number, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(number::dispatchKeyEvent, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("999", number.getText().toString());
         entry.dismiss();
 
@@ -391,7 +297,7 @@ public class ChannelsTvTest {
         assertEquals(1, AppState.getSavedIndex(screen.getApplicationContext()));
 
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
-        pressOn(groupList, KeyEvent.KEYCODE_MENU);
+        press(groupList::dispatchKeyEvent, KeyEvent.KEYCODE_MENU);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MainMenuDialog);
     }
 
@@ -407,13 +313,13 @@ public class ChannelsTvTest {
         chooseInMainMenu(R.id.tv);
         assertTrue(screen.isTvMode());
         chooseInMainMenu(R.id.information);
-        assertEquals(text(R.string.about), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(str(R.string.about), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         chooseInMainMenu(R.id.exit);
-        assertEquals(text(R.string.exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(str(R.string.exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         screen.onBackPressed();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(text(R.string.exit), shadowOf(leave).getTitle().toString());
+        assertEquals(str(R.string.exit), shadowOf(leave).getTitle().toString());
         assertFalse(screen.isFinishing());
         button(leave, DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
@@ -432,7 +338,7 @@ public class ChannelsTvTest {
     @Test
     public void upDownUpdateEpgPaneAndScrollAsksOldEpg() {
         openWithChannels();
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(list::dispatchKeyEvent, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Two", ((TextView) screen.findViewById(R.id.epg_channel_name)).getText().toString());
 
         screen.onScroll(list, 0, list.getChildCount(), list.getCount());
@@ -474,6 +380,6 @@ public class ChannelsTvTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(1, finishRequests());
         reply(RequestType.URL_RADIO);
-        assertEquals(text(R.string.url_failed), toast());
+        assertEquals(str(R.string.url_failed), toast());
     }
 }

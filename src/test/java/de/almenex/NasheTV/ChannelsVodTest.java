@@ -1,5 +1,10 @@
 package de.almenex.NasheTV;
 
+import static de.almenex.NasheTV.TestHost.channel;
+import static de.almenex.NasheTV.TestHost.holdRequests;
+import static de.almenex.NasheTV.TestHost.idle;
+import static de.almenex.NasheTV.TestHost.listChannels;
+import static de.almenex.NasheTV.TestHost.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +16,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -24,25 +28,24 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.Labeled;
 import de.almenex.NasheTV.base.Video;
 import de.almenex.NasheTV.rest.ApiClient;
@@ -50,32 +53,29 @@ import de.almenex.NasheTV.rest.ChannelGuide;
 
 /** Issue 6: the video library (VOD) mode of the channel screen and its voice search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestHost.AndroidShowDialog.class)
 public class ChannelsVodTest {
+    @Rule
+    public final TestRule session = TestHost.session();
 
     private PausedExecutorService background;
     private ChannelsActivity screen;
     private ChannelGuide guide;
 
     @Before
-    public void setUp() throws Exception {
-        background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
+    public void setUp() {
+        background = holdRequests();
         guide = ApiClient.getInstance().getResponseParser();
         guide.getVodVideos().clear();
         SelectionRegistry.getInstance().replaceEntries("", ContentType.VOD); // no favourite videos yet
-        // the session a login reply leaves (its key is blank, so no reply can carry one)
-        Field session = ApiClient.class.getDeclaredField("sessionId");
-        session.setAccessible(true);
-        session.set(ApiClient.getInstance(), "session");
     }
 
     /** The main menu dialog, button VOD: the channel screen asks the server for the library. */
     private void enterVod() throws Exception {
-        screen = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
-        finishRequests();
+        openTv();
         screen.showMainMenuDialog();
         latestDialog().findViewById(R.id.vod).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen.isVodMode());
         assertTrue(background.hasQueuedTasks());
         // the server's answer: one genre ("new films") and a page of posters
@@ -83,10 +83,14 @@ public class ChannelsVodTest {
         showPage(video(11, "Alpha", 0), video(12, "Beta", 1));
     }
 
-    /** Runs the requests sent so far (each fails: the URLs are blank) and what they post back. */
+    /** The channel screen in TV mode; its first request has failed. */
+    private void openTv() {
+        screen = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
+        finishRequests();
+    }
+
     private void finishRequests() {
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.finishRequests(background);
     }
 
     /** The server's answer to the last request, as ApiClient hands it to the screen. */
@@ -95,7 +99,7 @@ public class ChannelsVodTest {
         guide.setTitle("");
         guide.setMode(type);
         screen.onSuccess(guide);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
     }
 
     private void showPage(Video... videos) {
@@ -145,7 +149,7 @@ public class ChannelsVodTest {
 
     private static void click(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
     }
 
     private void clickGenre(int id) {
@@ -160,13 +164,7 @@ public class ChannelsVodTest {
 
     private void key(View view, int keyCode) {
         view.requestFocus();
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return screen.getString(id);
+        TestHost.press(view::dispatchKeyEvent, keyCode);
     }
 
     private static Dialog latestDialog() {
@@ -175,7 +173,7 @@ public class ChannelsVodTest {
 
     private static void press(int which) {
         ((AlertDialog) latestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
     }
 
     private CharSequence progressMessage() {
@@ -191,11 +189,11 @@ public class ChannelsVodTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.voice_search).getVisibility());
         assertEquals(2, grid().getCount());
         assertEquals(Arrays.asList(5671, 6003, 6004, 6007, 5672), genreIds());
-        assertEquals(text(R.string.back_to_tv), ((Labeled) genres().getItemAtPosition(0)).getName());
+        assertEquals(str(R.string.back_to_tv), ((Labeled) genres().getItemAtPosition(0)).getName());
 
         screen.onBackPressed();
         assertTrue(screen.isVodMode());
-        assertEquals(text(R.string.vod_leave), shadowOf((AlertDialog) latestDialog()).getTitle().toString());
+        assertEquals(str(R.string.vod_leave), shadowOf((AlertDialog) latestDialog()).getTitle().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isTvMode());
         assertEquals(View.GONE, screen.findViewById(R.id.vod_main).getVisibility());
@@ -215,10 +213,10 @@ public class ChannelsVodTest {
     public void pickingGenresAndSpecialItems() throws Exception {
         enterVod();
         clickGenre(5672);
-        assertEquals(text(R.string.vod_get_genres), progressMessage().toString());
+        assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
         showPage(video(13, "Gamma", 0));
         key(grid(), KeyEvent.KEYCODE_P);
-        assertEquals(text(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
 
         clickGenre(6003);
         assertTrue(latestDialog().findViewById(R.id.search_text) instanceof EditText);
@@ -230,7 +228,7 @@ public class ChannelsVodTest {
         clickGenre(6007);
         assertTrue(background.hasQueuedTasks());
         reply(RequestType.VOD_FAVORITES_INIT);
-        assertEquals(text(R.string.vod_get_genres), progressMessage().toString());
+        assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
 
         clickGenre(5671);
         assertTrue(screen.isTvMode());
@@ -242,21 +240,21 @@ public class ChannelsVodTest {
     public void pagesStopAtTheFirstAndLastPage() throws Exception {
         enterVod();
         showPage(tile(true), video(11, "Alpha", 0), tile(false));
-        assertEquals(text(R.string.prev_page), ((TextView) grid().getAdapter().getView(0, null, grid())
+        assertEquals(str(R.string.prev_page), ((TextView) grid().getAdapter().getView(0, null, grid())
                 .findViewById(R.id.title)).getText().toString());
         click(grid(), 0);
-        assertEquals(text(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
         click(grid(), 2);
-        assertEquals(text(R.string.next_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.next_film_limit), ShadowToast.getTextOfLatestToast());
         key(grid(), KeyEvent.KEYCODE_MEDIA_REWIND);
-        assertEquals(text(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
         key(grid(), KeyEvent.KEYCODE_N);
-        assertEquals(text(R.string.next_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.next_film_limit), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         swipe(500, 50);
-        assertEquals(text(R.string.next_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.next_film_limit), ShadowToast.getTextOfLatestToast());
         swipe(50, 500);
-        assertEquals(text(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.prev_film_limit), ShadowToast.getTextOfLatestToast());
         assertFalse(background.hasQueuedTasks());
     }
 
@@ -265,7 +263,7 @@ public class ChannelsVodTest {
         grid().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         grid().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
         grid().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // Job 4: the detail dialog shows the video; choosing its file asks for the stream address
@@ -273,11 +271,11 @@ public class ChannelsVodTest {
     public void videoDetailShowsInfoAndPlaysChosenFile() throws Exception {
         enterVod();
         VodDetailDialog detail = openDetail(0);
-        assertEquals(text(R.string.vod_country) + " USA", label(detail, R.id.vod_country));
-        assertEquals(text(R.string.vod_release_date) + " 1999", label(detail, R.id.vod_release_year));
+        assertEquals(str(R.string.vod_country) + " USA", label(detail, R.id.vod_country));
+        assertEquals(str(R.string.vod_release_date) + " 1999", label(detail, R.id.vod_release_year));
         assertEquals("A story.", label(detail, R.id.description));
-        assertEquals(String.format(text(R.string.vod_genre), "Drama"), label(detail, R.id.vod_genre));
-        assertEquals(String.format(text(R.string.vod_length), AppState.formatDuration(5400)),
+        assertEquals(String.format(str(R.string.vod_genre), "Drama"), label(detail, R.id.vod_genre));
+        assertEquals(String.format(str(R.string.vod_length), AppState.formatDuration(5400)),
                 label(detail, R.id.vod_length));
         ListView files = (ListView) detail.findViewById(R.id.video_files);
         assertEquals("Alpha", ((Video) files.getItemAtPosition(1)).getTitle());
@@ -285,15 +283,13 @@ public class ChannelsVodTest {
         click(files, 1);
         assertFalse(detail.isShowing());
         assertTrue(background.hasQueuedTasks());
-        assertEquals(text(R.string.msg_get_url), progressMessage().toString());
+        assertEquals(str(R.string.msg_get_url), progressMessage().toString());
     }
 
-    /** Clicks a poster. Android prepares a new dialog after its onCreate; Robolectric before it, so prepare again. */
+    /** Clicks a poster: its detail dialog opens. */
     private VodDetailDialog openDetail(int position) {
         click(grid(), position);
-        VodDetailDialog detail = (VodDetailDialog) latestDialog();
-        screen.onPrepareDialog(2, detail);
-        return detail;
+        return (VodDetailDialog) latestDialog();
     }
 
     private static String label(Dialog dialog, int id) {
@@ -322,16 +318,16 @@ public class ChannelsVodTest {
 
         click(files, 2);
         AlertDialog code = (AlertDialog) latestDialog();
-        assertEquals(text(R.string.protected_video), shadowOf(code).getTitle().toString());
+        assertEquals(str(R.string.protected_video), shadowOf(code).getTitle().toString());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text(R.string.parental_code_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.parental_code_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(background.hasQueuedTasks());
 
         detail = openDetail(1);
         click((ListView) detail.findViewById(R.id.video_files), 1);
         ((EditText) latestDialog().findViewById(R.id.password)).setText("1234");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text(R.string.msg_get_url), progressMessage().toString());
+        assertEquals(str(R.string.msg_get_url), progressMessage().toString());
     }
 
     // Job 5 and rule: Menu on a poster adds it, again removes it (after the warning); each answer toasts
@@ -342,7 +338,7 @@ public class ChannelsVodTest {
         key(grid(), KeyEvent.KEYCODE_MENU);
         assertTrue(SelectionRegistry.getInstance().idsFor(ContentType.VOD).contains(11));
         reply(RequestType.VOD_FAVORITES_UPDATE_ADD);
-        assertEquals(text(R.string.vod_favorite_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.vod_favorite_added), ShadowToast.getTextOfLatestToast());
 
         key(grid(), KeyEvent.KEYCODE_MENU);
         assertFalse(SelectionRegistry.getInstance().idsFor(ContentType.VOD).contains(11));
@@ -350,7 +346,7 @@ public class ChannelsVodTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(background.hasQueuedTasks());
         reply(RequestType.VOD_FAVORITES_UPDATE_DELETE);
-        assertEquals(text(R.string.vod_favorite_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.vod_favorite_deleted), ShadowToast.getTextOfLatestToast());
     }
 
     // Job 5: on the favourites page an answer reloads the page
@@ -372,14 +368,14 @@ public class ChannelsVodTest {
         EditText field = (EditText) latestDialog().findViewById(R.id.search_text);
         field.setText("ab");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text(R.string.search_string_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.search_string_short), ShadowToast.getTextOfLatestToast());
         assertFalse(background.hasQueuedTasks());
 
         clickGenre(6003);
         field = (EditText) latestDialog().findViewById(R.id.search_text);
         field.setText("Matrix");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text(R.string.vod_get_genres), progressMessage().toString());
+        assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
 
         clickGenre(6003);
         assertEquals("matrix", ((EditText) latestDialog().findViewById(R.id.search_text)).getText().toString());
@@ -401,33 +397,28 @@ public class ChannelsVodTest {
                 R.string.voice_search_server_error };
         for (int i = 0; i < codes.length; i++) {
             shadowOf(screen).receiveResult(sent.intent, codes[i], null);
-            assertEquals(text(toasts[i]), ShadowToast.getTextOfLatestToast());
+            assertEquals(str(toasts[i]), ShadowToast.getTextOfLatestToast());
         }
 
         say(sent.intent, "Search film Matrix");
-        assertEquals(text(R.string.vod_get_genres), progressMessage().toString());
+        assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
         assertEquals("matrix", AppState.getTitle(screen));
     }
 
     private void say(Intent request, String words) {
         Intent answer = new Intent().putStringArrayListExtra("", new ArrayList<String>(Arrays.asList(words)));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
     }
 
     // Job 7: in TV mode the answer runs a TV command, such as starting a channel named in it
     @Test
     public void voiceStartsChannelByNameInTvMode() throws Exception {
-        screen = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
-        finishRequests();
-        guide.loadChannelGroups(new JSONObject());
-        Channel sport = new Channel();
-        sport.setNumber(2);
-        sport.setName("Sport Two");
-        guide.getChannelGroups().get(0).getChannels().add(sport);
+        openTv();
+        listChannels(channel(2, "Sport Two"));
         screen.findViewById(R.id.voice_search).performClick();
         say(shadowOf(screen).getNextStartedActivityForResult().intent, "Watch channel sport");
-        assertEquals(text(R.string.msg_get_url), progressMessage().toString());
+        assertEquals(str(R.string.msg_get_url), progressMessage().toString());
     }
 
     // Rule: voice commands match whole phrases in any case; anything else is searched as a film title
@@ -450,10 +441,10 @@ public class ChannelsVodTest {
         say(request, "Open Favorites");
         assertTrue(background.hasQueuedTasks());
         reply(RequestType.VOD_FAVORITES_INIT);
-        assertEquals(text(R.string.vod_get_genres), progressMessage().toString());
+        assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
 
         say(request, "ab");
-        assertEquals(text(R.string.search_string_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.search_string_short), ShadowToast.getTextOfLatestToast());
 
         say(request, "Back");
         assertTrue(screen.isTvMode());

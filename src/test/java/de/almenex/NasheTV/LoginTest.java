@@ -1,5 +1,9 @@
 package de.almenex.NasheTV;
 
+import static de.almenex.NasheTV.TestHost.button;
+import static de.almenex.NasheTV.TestHost.finishRequests;
+import static de.almenex.NasheTV.TestHost.idle;
+import static de.almenex.NasheTV.TestHost.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +15,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -26,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,19 +37,11 @@ import de.almenex.NasheTV.rest.ChannelGuide;
 /** The login screen (the launcher activity), as a user works it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private final PausedExecutorService requests = new PausedExecutorService();
+	private PausedExecutorService requests;
 
 	@Before
-	public void holdRequests() {
-		ShadowPausedAsyncTask.overrideExecutor(requests);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
+	public void setUp() {
+		requests = TestHost.holdRequests();
 	}
 
 	/** Lets the update check's thread (LoginXmlLoader, started at resume) end and post its result. */
@@ -109,8 +103,7 @@ public class LoginTest {
 		LoginActivity login = start();
 		logIn(login, "anna", "secret");
 		assertTrue(requests.hasQueuedTasks());
-		requests.runAll(); // the blank URL reaches no server: a null result comes back
-		idle();
+		finishRequests(requests); // the blank URL reaches no server: a null result comes back
 		assertEquals(str(R.string.internal_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 	}
@@ -191,10 +184,8 @@ public class LoginTest {
 		assertEquals(str(R.string.update_info), shadowOf(dialog).getTitle());
 		assertEquals(str(R.string.update_description), shadowOf(dialog).getMessage());
 
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		requests.runAll(); // ApkDownloadTask: no installer is started, the download fails
-		idle();
+		button(dialog, DialogInterface.BUTTON_POSITIVE);
+		finishRequests(requests); // ApkDownloadTask: no installer is started, the download fails
 		assertEquals(str(R.string.download_error), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -1,5 +1,11 @@
 package de.almenex.NasheTV;
 
+import static de.almenex.NasheTV.TestHost.button;
+import static de.almenex.NasheTV.TestHost.finishRequests;
+import static de.almenex.NasheTV.TestHost.holdRequests;
+import static de.almenex.NasheTV.TestHost.idle;
+import static de.almenex.NasheTV.TestHost.press;
+import static de.almenex.NasheTV.TestHost.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,19 +23,20 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,27 +44,16 @@ import de.almenex.NasheTV.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @Rule
+    public final TestRule session = TestHost.session();
 
     private NasheTVActivity main;
     private Intent settingsIntent;
 
     /** Requests run at once, so each ends (in the app's error path: blank URL) within its test. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the session a login reply leaves (its key is blank, so no reply can carry one)
-        setSession("session");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        setSession("");
-    }
-
-    private static void setSession(String id) throws Exception {
-        Field session = ApiClient.class.getDeclaredField("sessionId");
-        session.setAccessible(true);
-        session.set(ApiClient.getInstance(), id);
     }
 
     /** The main screen, its menu, option 1 ("Settings"): Settings starts with the intent it fires. */
@@ -71,8 +67,8 @@ public class SettingsTest {
     }
 
     private Settings openSettingsFromMenu() {
-        shadowOf(main).clickMenuItem(1);
-        settingsIntent = shadowOf(main).getNextStartedActivity();
+        shadowOf((Activity) main).clickMenuItem(1);
+        settingsIntent = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(Settings.class.getName(), settingsIntent.getComponent().getClassName());
         Settings settings = Robolectric.buildActivity(Settings.class, settingsIntent).setup().get();
         ShadowToast.reset();
@@ -82,27 +78,17 @@ public class SettingsTest {
     /** Taps the row at this position of the preference list. */
     private static void tap(Settings settings, int position) {
         settings.getListView().performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     /** Picks this entry of the list dialog a ListPreference shows. */
     private static void pick(int item) {
         shadowOf(latestDialog()).clickOnItem(item);
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int keyCode) {
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
-    private static void button(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** What the app last saved: its preference keys are blank, so every value is saved under "". */
@@ -119,54 +105,41 @@ public class SettingsTest {
 
     // Job 1: the screen shows its preferences; the advanced ones are disabled unless advanced mode is on
     @Test
-    public void opensFromMainMenuWithAdvancedPreferencesDisabled() {
+    public void opensFromMainMenuWithAdvancedPreferencesDisabledUnlessAdvancedMode() {
         Settings settings = openSettings();
         PreferenceScreen screen = settings.getPreferenceScreen();
         assertEquals(10, screen.getPreferenceCount());
-        assertEquals(settings.getString(R.string.pref_parent_code_title), screen.getPreference(6).getTitle());
+        assertEquals(str(R.string.pref_parent_code_title), screen.getPreference(6).getTitle());
         assertFalse(screen.getPreference(2).isEnabled());
         assertFalse(screen.getPreference(5).isEnabled());
         assertTrue(screen.getPreference(0).isEnabled());
-    }
 
-    @Test
-    public void advancedModeEnablesAdvancedPreferences() {
-        openMainScreen();
         AppState.setAdvancedMode(true, main);
-        PreferenceScreen screen = openSettingsFromMenu().getPreferenceScreen();
+        screen = openSettingsFromMenu().getPreferenceScreen();
         assertTrue(screen.getPreference(2).isEnabled());
         assertTrue(screen.getPreference(5).isEnabled());
     }
 
-    // Job 2: voice-search key: a key press, OK saves it; Reset sets -1
+    // Job 2 and its rule: reserved (volume) and navigation (D-pad) keys are refused; another key is taken, OK
+    // keeps it; Reset sets -1
     @Test
-    public void voiceSearchKeyIsCapturedSavedAndReset() {
+    public void voiceSearchKeyRefusesReservedKeysTakesAnotherAndResets() {
         Settings settings = openSettings();
         tap(settings, 9);
         AlertDialog dialog = latestDialog();
         assertEquals("-1", ((TextView) dialog.findViewById(R.id.keycode_value)).getText().toString());
-        press(dialog, KeyEvent.KEYCODE_PROG_RED);
+        press(dialog::dispatchKeyEvent, KeyEvent.KEYCODE_VOLUME_UP);
+        press(dialog::dispatchKeyEvent, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(-1, Settings.getKeycode(settings));
+        press(dialog::dispatchKeyEvent, KeyEvent.KEYCODE_PROG_RED);
         button(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(KeyEvent.KEYCODE_PROG_RED, saved(settings));
-        assertEquals(settings.getString(R.string.voice_search_keycode_set), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.voice_search_keycode_set), ShadowToast.getTextOfLatestToast());
 
         tap(settings, 9);
         button(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(-1, saved(settings));
-        assertEquals(settings.getString(R.string.voice_search_keycode_reset), ShadowToast.getTextOfLatestToast());
-    }
-
-    // Rule: reserved (volume) and navigation (D-pad) keys are refused; OK then saves nothing
-    @Test
-    public void reservedAndNavigationKeysAreRefused() {
-        Settings settings = openSettings();
-        tap(settings, 9);
-        AlertDialog dialog = latestDialog();
-        press(dialog, KeyEvent.KEYCODE_VOLUME_UP);
-        press(dialog, KeyEvent.KEYCODE_DPAD_UP);
-        button(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(-1, Settings.getKeycode(settings));
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals(str(R.string.voice_search_keycode_reset), ShadowToast.getTextOfLatestToast());
     }
 
     // Job 3: reset default player
@@ -175,7 +148,7 @@ public class SettingsTest {
         Settings settings = openSettings();
         tap(settings, 8);
         assertEquals("", saved(settings));
-        assertEquals(settings.getString(R.string.default_player_reset), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.default_player_reset), ShadowToast.getTextOfLatestToast());
     }
 
     private static void enterCodes(Settings settings, String old, String one, String two) {
@@ -187,26 +160,22 @@ public class SettingsTest {
         button(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    // Job 4: parental code: the new code goes to the ApiClient
+    // Job 4 and its rule: new codes that differ, or a wrong old code, are refused with their toasts; else the new
+    // code goes to the ApiClient
     @Test
-    public void parentalCodeIsChanged() {
-        ApiClient.getInstance().setParentCode("1111");
-        Settings settings = openSettings();
-        enterCodes(settings, "1111", "2222", "2222");
-        assertEquals("2222", ApiClient.getInstance().getParentCode());
-        assertNull(ShadowToast.getLatestToast());
-    }
-
-    // Rule: new codes that differ vs a wrong old code
-    @Test
-    public void parentalCodeMismatchAndWrongOldCode() {
+    public void parentalCodeRefusesMismatchAndWrongOldCodeElseChanges() {
         ApiClient.getInstance().setParentCode("1111");
         Settings settings = openSettings();
         enterCodes(settings, "1111", "2222", "3333");
-        assertEquals(settings.getString(R.string.err_password_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.err_password_match), ShadowToast.getTextOfLatestToast());
         enterCodes(settings, "9999", "2222", "2222");
-        assertEquals(settings.getString(R.string.err_old_password_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.err_old_password_match), ShadowToast.getTextOfLatestToast());
         assertEquals("1111", ApiClient.getInstance().getParentCode());
+
+        ShadowToast.reset();
+        enterCodes(settings, "1111", "2222", "2222");
+        assertEquals("2222", ApiClient.getInstance().getParentCode());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     // Job 5: a new stream server goes to ApiClient.updateSettings with time zone, timeshift and server
@@ -240,21 +209,28 @@ public class SettingsTest {
         assertEquals(6, leave(settings));
     }
 
-    // Job 7 and its rule: leaving unchanged returns 5 (the main screen does nothing), after a change 6
-    // (the main screen's reaction, refreshing its channels tab, needs the tab activity Robolectric's
-    // TabHost does not start)
+    // Job 7 and its rule: leaving unchanged returns 5 and the main screen does nothing; after a change 6, and the
+    // main screen refreshes its channels tab: a channel list request goes out (it ends in the error toast)
     @Test
-    public void leavingReturnsFiveUnchangedAndSixAfterChange() {
+    @Config(shadows = {TestHost.AndroidTabActivity.class, TestHost.AndroidTabHost.class, TestHost.AndroidTabSpec.class,
+            TestHost.NoSdkSandbox.class, TestHost.AndroidShowDialog.class})
+    public void leavingReturnsFiveUnchangedAndSixAfterChangeThatRefreshesTheChannels() {
+        PausedExecutorService requests = holdRequests();
         Settings settings = openSettings();
+        finishRequests(requests); // the channels tab's first request
         assertEquals(5, leave(settings));
-        shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
-        ShadowLooper.idleMainLooper();
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(main.isFinishing());
+        shadowOf((Activity) main).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        assertEquals(0, finishRequests(requests));
 
         settings = openSettingsFromMenu();
         tap(settings, 4);
         pick(1);
         assertEquals(6, leave(settings));
+        finishRequests(requests);
+        ShadowToast.reset();
+        shadowOf((Activity) main).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        assertEquals(1, finishRequests(requests));
+        assertEquals(str(R.string.internal_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 }

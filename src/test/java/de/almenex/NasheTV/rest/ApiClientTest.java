@@ -3,10 +3,8 @@ package de.almenex.NasheTV.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,12 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import de.almenex.NasheTV.ChannelInfo;
 import de.almenex.NasheTV.ContentType;
 import de.almenex.NasheTV.RequestType;
 import de.almenex.NasheTV.SelectionRegistry;
+import de.almenex.NasheTV.TestHost;
 import de.almenex.NasheTV.base.Badge;
 import de.almenex.NasheTV.base.ChannelGroup;
 import de.almenex.NasheTV.base.Program;
@@ -56,14 +54,7 @@ public class ApiClientTest {
     @Before
     public void setUp() {
         screen = Robolectric.buildActivity(Activity.class).setup().get();
-        background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-    }
-
-    /** Runs the queued requests in the background, then their replies on the main thread. */
-    private void finishRequests() {
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        background = TestHost.holdRequests();
     }
 
     // Job: every URL is blank, so each request fails; the failure reaches the listener as a null result
@@ -103,7 +94,7 @@ public class ApiClientTest {
         client.updateSettings("60", "1", "2");
         client.updateParentCode("1234");
 
-        finishRequests();
+        TestHost.finishRequests(background);
 
         assertEquals(18, listener.results.size());
         for (ChannelGuide result : listener.results) {
