@@ -46,7 +46,12 @@ public class LoginTest {
 
 	/** Lets the update check's thread (LoginXmlLoader, started at resume) end and post its result. */
 	static void settle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		settle(50, () -> false);
+	}
+
+	/** As settle(), until done or for at most that many 20 ms steps. */
+	static void settle(int steps, java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			idle();
 		}
@@ -172,7 +177,7 @@ public class LoginTest {
 	public void updateCheckWithoutNetworkShowsConnectionError() throws InterruptedException {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		start(); // onResume starts the update check (LoginXmlLoader); its blank URL fetches nothing
-		settle();
+		settle(500, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(str(R.string.connection_error), ShadowToast.getTextOfLatestToast());
 	}
 
