@@ -225,7 +225,7 @@ public class AppState
 
     public static long getLastTimestamp(Context context)
     {
-        long timestamp = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[5]) instanceof Long l ? l : System.currentTimeMillis();
+        long timestamp = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[5], System.currentTimeMillis());
         return timestamp;
     }
 
@@ -391,7 +391,7 @@ public class AppState
 
     public static boolean isNotificationEnabled(Context context)
     {
-        boolean option = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[0]) instanceof Boolean b && b;
+        boolean option = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[0], false);
         return option;
     }
 
@@ -421,9 +421,20 @@ public class AppState
 
     public static boolean isBannerEnabled(Context context)
     {
-        boolean option = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[4]) instanceof Boolean b ? b : true;
+        boolean option = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[4], true);
         if (hasTvFeature(context)) option = false;
         return option;
+    }
+
+    /**
+     * The value saved under the key, or defValue when none of defValue's type is there: the keys are blank
+     * here, so values of other types share one entry.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T readPreference(SharedPreferences preferences, String key, T defValue)
+    {
+        Object value = preferences.getAll().get(key);
+        return defValue.getClass().isInstance(value) ? (T) value : defValue;
     }
 
     public static void setupActionBar(Activity activity)
@@ -486,7 +497,7 @@ public class AppState
 
     public static ConnectionType getConnectionType(Context context)
     {
-        String connection = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[46]) instanceof String s ? s : "";
+        String connection = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[46], "");
         if (connection.equals("")) return ConnectionType.HLS;
         if (connection.equals("")) return ConnectionType.UDP;
         return ConnectionType.TS;
@@ -516,7 +527,7 @@ public class AppState
 
     public static int getThemeIndex(Context context)
     {
-        String selectedTheme = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[36]) instanceof String s ? s : "";
+        String selectedTheme = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[36], "");
         int theme = THEME_FACTOR3;
         if (selectedTheme.equals(""))
         {
@@ -624,7 +635,7 @@ public class AppState
     public static boolean isAdvancedMode(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean value = preferences.getAll().get(strings[42]) instanceof Boolean b && b;
+        boolean value = readPreference(preferences, strings[42], false);
         return value;
     }
 
@@ -647,7 +658,7 @@ public class AppState
 
     public static long getTimestamp(Context context)
     {
-        long timestamp = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[27]) instanceof Long l ? l : 0;
+        long timestamp = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[27], 0L);
         return timestamp;
     }
 
@@ -844,7 +855,7 @@ public class AppState
     public static int getSavedIndex(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int index = preferences.getAll().get(strings[6]) instanceof Integer i ? i : -1;
+        int index = readPreference(preferences, strings[6], -1);
         return index;
     }
 
@@ -855,7 +866,7 @@ public class AppState
 
     public static Locale getLocale(Context context)
     {
-        String language = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[9]) instanceof String s ? s : "";
+        String language = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[9], "");
 
         String code = strings[28];
 
@@ -945,9 +956,9 @@ public class AppState
     public static ServerInfo getServerInfo(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String server = preferences.getAll().get(strings[2]) instanceof String s ? s : "";
-        String user = preferences.getAll().get(strings[1]) instanceof String s ? s : "";
-        String pass = preferences.getAll().get(strings[3]) instanceof String s ? s : "";
+        String server = readPreference(preferences, strings[2], "");
+        String user = readPreference(preferences, strings[1], "");
+        String pass = readPreference(preferences, strings[3], "");
         return new ServerInfo(server, user, pass);
     }
 
@@ -1100,7 +1111,7 @@ public class AppState
         String result = clientId;
         if (result.equals(""))
         {
-            result = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[16]) instanceof String s ? s : "";
+            result = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[16], "");
             if (result.equals(""))
             {
                 result = String.format(strings[47], String.valueOf(deviceUuid(context)));
@@ -1179,7 +1190,7 @@ public class AppState
 
     public static String getTitle(Context context)
     {
-        String title = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(strings[11]) instanceof String s ? s : "";
+        String title = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[11], "");
         return title;
     }
 

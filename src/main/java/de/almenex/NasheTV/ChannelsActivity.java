@@ -370,7 +370,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void updateEpgVisibility() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final boolean epgEnabled = prefs.getAll().get(encodedStrings[29]) instanceof Boolean b ? b : false;
+        final boolean epgEnabled = AppState.readPreference(prefs, encodedStrings[29], false);
 
         if (epgEnabled) {
             if (epgRight.getVisibility() == View.GONE) {
@@ -1107,7 +1107,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         final Context context = this.getBaseContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        favoritesOnly = prefs.getAll().get(encodedStrings[2]) instanceof Boolean b ? b : false;
+        favoritesOnly = AppState.readPreference(prefs, encodedStrings[2], false);
 
         currentChannelId = -1;
         searchType = 5670;
@@ -2826,7 +2826,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
             final Context context = this.getBaseContext();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            final boolean showFavoriteWarningAgain = prefs.getAll().get(encodedStrings[22]) instanceof Boolean b ? b : true;
+            final boolean showFavoriteWarningAgain = AppState.readPreference(prefs, encodedStrings[22], true);
             if (showFavoriteWarningAgain) {
 
                 final LayoutInflater factory = getLayoutInflater();
@@ -2907,7 +2907,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         SelectionRegistry.getInstance().removeEntry(video.getStatus(), ContentType.VOD);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        if (prefs.getAll().get(encodedStrings[22]) instanceof Boolean b ? b : true) {
+        if (AppState.readPreference(prefs, encodedStrings[22], true)) {
             final View textEntryView = getLayoutInflater().inflate(R.layout.delete_favorite_warning, null);
 
             final CheckBox dontShowAgain = (CheckBox) textEntryView

@@ -374,11 +374,11 @@ public class LoginActivity extends Activity implements ResponseListener {
 	public void tryAutoLogin() {
 		SharedPreferences pref = PreferenceManager
 		                                          .getDefaultSharedPreferences(getBaseContext());
-		String user = AppState.stripSpaces(readString(pref, STRINGS[2], ""));
-		String pass = AppState.stripSpaces(readString(pref, STRINGS[3], ""));
+		String user = AppState.stripSpaces(AppState.readPreference(pref, STRINGS[2], ""));
+		String pass = AppState.stripSpaces(AppState.readPreference(pref, STRINGS[3], ""));
 
 		boolean autoLoginEnabled = false;
-		if (java.lang.Boolean.valueOf(readBoolean(pref, STRINGS[0], false))) {
+		if (java.lang.Boolean.valueOf(AppState.readPreference(pref, STRINGS[0], false))) {
 			autoLoginEnabled = true && !returnedFromActivity;
 		}
 
@@ -517,9 +517,9 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 		SharedPreferences pref = PreferenceManager
 		                                          .getDefaultSharedPreferences(getBaseContext());
-		String user = AppState.stripSpaces(readString(pref, STRINGS[2],
+		String user = AppState.stripSpaces(AppState.readPreference(pref, STRINGS[2],
 				""));
-		String pass = AppState.stripSpaces(readString(pref, STRINGS[3],
+		String pass = AppState.stripSpaces(AppState.readPreference(pref, STRINGS[3],
 				""));
 
 		TextView loginName = (TextView) findViewById(R.id.editText1);
@@ -538,7 +538,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 		CheckBox cb = (CheckBox) findViewById(R.id.checkBox1);
 		if (cb != null) {
-			cb.setChecked(readBoolean(pref, STRINGS[0],
+			cb.setChecked(AppState.readPreference(pref, STRINGS[0],
 					false));
 		}
 	}
@@ -606,8 +606,8 @@ public class LoginActivity extends Activity implements ResponseListener {
 			registerReceiver(actionReceiver, new IntentFilter(STRINGS[15]));
 		}
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String user = AppState.stripSpaces(readString(pref, STRINGS[2], ""));
-		String pass = AppState.stripSpaces(readString(pref, STRINGS[3], ""));
+		String user = AppState.stripSpaces(AppState.readPreference(pref, STRINGS[2], ""));
+		String pass = AppState.stripSpaces(AppState.readPreference(pref, STRINGS[3], ""));
 
 		attachCallbacks();
 
@@ -621,7 +621,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 			startWorker();
 		} else {
 			boolean autoLoginEnabled = false;
-			if (java.lang.Boolean.valueOf(readBoolean(pref, STRINGS[0], false))) {
+			if (java.lang.Boolean.valueOf(AppState.readPreference(pref, STRINGS[0], false))) {
 				autoLoginEnabled = true && !returnedFromActivity;
 			}
 
@@ -646,14 +646,6 @@ public class LoginActivity extends Activity implements ResponseListener {
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
-	// The blank keys share one preference entry: a value of another type there reads as the default.
-	static String readString(SharedPreferences pref, String key, String defValue) {
-		return pref.getAll().get(key) instanceof String s ? s : defValue;
-	}
-
-	static boolean readBoolean(SharedPreferences pref, String key, boolean defValue) {
-		return pref.getAll().get(key) instanceof Boolean b ? b : defValue;
-	}
 
 
 }

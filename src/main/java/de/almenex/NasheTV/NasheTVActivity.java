@@ -101,7 +101,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
         apiClient = ApiClient.getInstance();       	
     	final String clientId = AppState.getOrCreateClientId(this);
     	
-    	final String prevClientId =  LoginActivity.readString(PreferenceManager.getDefaultSharedPreferences(
+    	final String prevClientId =  AppState.readPreference(PreferenceManager.getDefaultSharedPreferences(
     			NasheTVActivity.this.getBaseContext()), strings[3], "");
     	
     	final SharedPreferences.Editor iDEditor = PreferenceManager.getDefaultSharedPreferences(

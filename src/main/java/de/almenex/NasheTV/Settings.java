@@ -424,7 +424,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         final ListPreference chosenVoiceKeycodePreference = (ListPreference) getPreferenceScreen().getPreference(7);
         if (chosenVoiceKeycodePreference != null) {
 	        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-	        final String currentVoiceKeycode = sharedPrefs.getAll().get(preferenceKeys[8]) instanceof String s ? s : "";
+	        final String currentVoiceKeycode = AppState.readPreference(sharedPrefs, preferenceKeys[8], "");
 	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new SettingChangeListener(this,
 	                currentVoiceKeycode));
         }

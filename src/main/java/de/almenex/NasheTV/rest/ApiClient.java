@@ -1011,16 +1011,12 @@ public class ApiClient {
 		return sessionId.length() > 0;
 	}
 
-
-
 	/**
 	 * The name of the account's contract
 	 */
 	public String getContractorName() {
 		return settingsStore.getTitle();
 	}
-
-
 
 	// The channel list named in the user's settings (part of the channel list request)
 	private String channelName = "";
