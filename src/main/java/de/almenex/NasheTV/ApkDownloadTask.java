@@ -67,7 +67,7 @@ class ApkDownloadTask extends android.os.AsyncTask<java.net.URL, Void, Void> {
       String state = android.os.Environment.getExternalStorageState();
 
       if (texts[3].equals(state)) {
-        String tempFilePath = android.os.Environment.getExternalStorageDirectory().getPath() + String.format(texts[0], new Object[] { this.activity.getPackageName() });
+        String tempFilePath = this.activity.getFilesDir().getPath() + String.format(texts[0], new Object[] { this.activity.getPackageName() });
         File tempDirectory = new File(tempFilePath);
         File newUpgradeFile = new File(tempFilePath);
         try {
@@ -93,6 +93,9 @@ class ApkDownloadTask extends android.os.AsyncTask<java.net.URL, Void, Void> {
 
         File outputFile = new File(tempDirectory, texts[4]);
         FileOutputStream fos = new FileOutputStream(outputFile);
+        // private storage: the installer may read the package, no other app can replace it
+        tempDirectory.setExecutable(true, false);
+        outputFile.setReadable(true, false);
         byte[] buffer = new byte[1024];
         int len1 = 0;
         while (true) {

@@ -59,7 +59,7 @@ class AppLabelComparator implements Comparator<ResolveInfo> {
     public int compare(final ResolveInfo lhs, final ResolveInfo rhs) {
       final CharSequence labelLhs = lhs.loadLabel(this.packageManager);
       final CharSequence labelRhs = rhs.loadLabel(this.packageManager);
-      return this.collator.compare(labelLhs, labelRhs);
+      return this.collator.compare(labelLhs.toString(), labelRhs.toString());
     }
 
 	

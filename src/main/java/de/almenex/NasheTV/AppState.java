@@ -701,7 +701,7 @@ public class AppState
         if (fileOrDirectory.exists())
         {
             File[] filesList = fileOrDirectory.listFiles();
-            if (filesList == null) return true;
+            if (filesList == null) return fileOrDirectory.delete();
 
             for (int i = 0; i < filesList.length; i++)
             {
@@ -1133,6 +1133,10 @@ public class AppState
         int themeId = R.style.Theme_Factor3;
         switch (getThemeIndex(context))
         {
+            case THEME_FACTOR1:
+                themeId = R.style.Theme_Factor1;
+                break;
+
             case THEME_FACTOR2:
                 themeId = R.style.Theme_Factor2;
                 break;

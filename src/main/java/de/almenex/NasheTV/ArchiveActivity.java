@@ -183,8 +183,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             final String decrypted = encodedStrings[26];
             if (encodedString.startsWith(decrypted)) {
                 final Uri parse = Uri.parse(encodedString);
-                if (!b || this.streamServer == null) {
-                    this.startStreamServer(parse);
+                if ((!b || this.streamServer == null) && this.startStreamServer(parse) != 0) {
+                    return encodedString;
                 }
                 final String host = parse.getHost();
                 final int port = parse.getPort();
@@ -1016,6 +1016,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     protected void onDestroy() {
+        this.stopStreamServer();
         this.setResult(-1, (Intent)null);
         super.onDestroy();
     }

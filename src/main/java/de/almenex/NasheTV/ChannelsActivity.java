@@ -820,9 +820,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (isVoiceCommand) {
                 if (searchString.startsWith(
                         getResources().getString(R.string.voice_search_search_film))) {
-                    searchString = searchString.substring(getResources()
+                    searchString = searchString.substring(Math.min(getResources()
                             .getString(R.string.voice_search_search_film).length() + 1,
-                            searchString.length());
+                            searchString.length()), searchString.length());
                 }
             }
 
@@ -891,7 +891,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 }
                 length++;
 
-                final String channelNamePattern = searchString.substring(length, searchString.length());
+                final String channelNamePattern = searchString.substring(Math.min(length, searchString.length()), searchString.length());
                 channelNamePattern.replaceAll("", " ");
 
                 final ArrayList<Channel> channelList = restClient.getResponseParser().getTvChannels();
@@ -1173,6 +1173,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         if (speechRecognizer != null) {
             speechRecognizer.destroy();
         }
+        stopStreamServer();
 
         super.onDestroy();
     }
@@ -1388,7 +1389,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     // Wrap from the first entry to the last one.
                     final int selectedPosition = channelsList.getSelectedItemPosition();
                     if (selectedPosition != -1) {
-                        if ((getCurrentChannelId() != -1) && (selectedPosition != 0)) {
+                        if (selectedPosition != 0) {
                             return processed;
                         }
 
@@ -2484,6 +2485,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         try {
             startActivityForResult(intent, STREAM_REQUEST);
         } catch (final ActivityNotFoundException ex) {
+            stopStreamServer();
             Toast.makeText(this, getResources().getString(R.string.url_failed), Toast.LENGTH_LONG)
                     .show();
         }
@@ -2529,8 +2531,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (streamUrl.startsWith(encodedStrings[0])) {
                 final Uri videoUri = Uri.parse(streamUrl);
 
-                if ((fromArchive && (server == null)) || !fromArchive) {
-                    startStreamServer(videoUri);
+                if (((fromArchive && (server == null)) || !fromArchive) && startStreamServer(videoUri) != 0) {
+                    return streamUrl;
                 }
 
                 final String host = videoUri.getHost();
@@ -2605,6 +2607,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
             final Intent intent = new Intent();
             intent.putExtra(encodedStrings[27], EXIT_CODE);
+            setResult(RESULT_OK, intent);
 
             finish();
             if (AppState.flag == 0)
@@ -2776,7 +2779,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         currentChannelId = channel.getNumber();
 
         if (channel.isLocked()) {
-            if (restClient.getParentCode() == "") {
+            if (restClient.getParentCode().equals("")) {
                 Toast.makeText(this, getResources().getString(R.string.parental_code_empty),
                         Toast.LENGTH_LONG).show();
                 return;

@@ -54,7 +54,7 @@ class ChannelsFinishAction extends ExitDialog {
 
 	@Override
 	public void onConfirm() {
-		new Intent().putExtra(s, 4);
+		activity.setResult(ChannelsActivity.RESULT_OK, new Intent().putExtra(s, 4));
 		activity.finish();
 	}
 }

@@ -3,6 +3,7 @@ package de.almenex.NasheTV;
 import android.os.Handler;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -39,6 +40,8 @@ class DownloadMessageHandler extends Handler {
           }
           catch (IOException e)
           {
+            Toast.makeText(this.loginActivity, this.loginActivity.getResources().getString(R.string.download_error), Toast.LENGTH_LONG).show();
+            LoginActivity.stopReceivers(this.loginActivity);
             // only falls through while the control flag is set
             if (AppState.controlFlag == 0)
               return;

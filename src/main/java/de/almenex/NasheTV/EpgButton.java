@@ -39,8 +39,8 @@ public class EpgButton extends ImageView {
 		setImageDrawable(icon);
 	}
 	public void updateIcon() {
-		if (channel != null && channel.isFavorite()) setImageDrawable(noArchiveIcon); 
-		else setImageDrawable(null);
+		if (channel != null && !channel.isHidden()) setImageDrawable(noArchiveIcon); 
+		else setImageDrawable(icon);
 	}
 
 }

@@ -51,8 +51,10 @@ public class FloatingActionButton extends ImageButton {
         elevationEnabled = true;
         if (isInEditMode())
             return;
-        if (attrs == null)
+        if (attrs == null) {
+            loadBackground();
             return;
+        }
         Resources.Theme theme = context.getTheme();
         if (theme == null)
             return;

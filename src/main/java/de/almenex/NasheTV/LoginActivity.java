@@ -348,7 +348,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 					e.printStackTrace();
 				}
 
-				if (db != null) {
+				if (db != null && xis != null) {
 					try {
 						doc = db.parse(xis);
 					} catch (SAXException e) {

@@ -58,7 +58,7 @@ public class NasheTVApplication  extends Application {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

@@ -92,6 +92,7 @@ public class PieMenu extends View {
 
 		// gravity (default to whatever edge we're picking from)
 		gravity = attributes.getInt(3, EdgeSide.defaultGravity(position));
+		attributes.recycle();
 
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		fillPaint.setStyle(Paint.Style.FILL);
@@ -111,23 +112,18 @@ public class PieMenu extends View {
 	private int sliceAt(double theta) {
 		if (EdgeSide.containsAngle(position, theta)) {
 			double sinTheta = Math.sin(theta);
-			double cosTheta = Math.cos(theta);
 			for (int i = 0; i < sliceCount; ++i) {
 				RotatedChannel slice = slices[i];
 				double sinAlpha = slice.getStartSin();
 				double sinBeta = slice.getEndSin();
-				double cosAlpha = slice.getStartCos();
-				double cosBeta = slice.getEndCos();
 				double sinMin = Math.min(sinAlpha, sinBeta);
-				double sinMax = Math.max(sinAlpha, sinBeta);
-				double cosMin = Math.min(cosAlpha, cosBeta);
-				double cosMax = Math.max(cosAlpha, cosBeta);
 				int comparison = sinTheta > sinMin ? 1 : sinTheta == sinMin ? 0 : -1;
 				if (AppState.controlFlag != 0) {
 					return comparison;
 				}
-				if (comparison >= 0 && sinTheta <= sinMax) {
-					if (cosTheta < cosMin || cosTheta > cosMax) continue;
+				// the slice runs clockwise from its start angle; a box of its end points' sines and cosines
+				// would miss the slice that holds a sine or cosine extremum
+				if ((((slice.getStartRadians() - theta) % TWO_PI) + TWO_PI) % TWO_PI <= sliceAngle) {
 					return i;
 				}
 			}
@@ -321,7 +317,7 @@ public class PieMenu extends View {
 
 	private void drawCenter(Canvas canvas) {
 		clearPaint.setStyle(Paint.Style.FILL);
-		canvas.drawArc(innerBounds, 270.0f, 180.0f, true, clearPaint);
+		canvas.drawArc(innerBounds, EdgeSide.startDegrees(position), 180.0f, true, clearPaint);
 	}
 
 	private void drag(float x, float y) {
@@ -344,7 +340,7 @@ public class PieMenu extends View {
 		double sliceAngle;
 		int sliceIndex;
 		if (sliceCount > 0) {
-			canvas.drawArc(outerBounds, 270.0f, 180.0f, true, fillPaint);
+			canvas.drawArc(outerBounds, EdgeSide.startDegrees(position), 180.0f, true, fillPaint);
 			int sweep = 1 + (int) Math.ceil(sliceSweep);
 			for (sliceIndex = 0; sliceIndex < sliceCount; ++sliceIndex) {
 				RotatedChannel slice = slices[sliceIndex];

@@ -161,9 +161,10 @@ public class ProgramDatabase {
             Log.v(strings[6], String.format(strings[7], startTime, formatTime(endTime)));
             return result;
         }
+        SQLiteStatement statement = null;
         try {
             database.beginTransaction();
-            SQLiteStatement statement = database.compileStatement(strings[8]);
+            statement = database.compileStatement(strings[8]);
             Iterator<Program> it = programs.iterator();
             while (it.hasNext()) {
                 Program program = it.next();
@@ -175,12 +176,12 @@ public class ProgramDatabase {
                 statement.bindString(6, sanitize(program.getSubtitle()));
                 statement.execute();
             }
-            statement.close();
             database.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (statement != null) statement.close();
             database.endTransaction();
         }
         return result;

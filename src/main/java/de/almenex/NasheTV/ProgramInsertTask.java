@@ -68,6 +68,7 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		int singleItem = AppState.singleItem;
+		SQLiteStatement q = null;
 
 		try {
 
@@ -75,7 +76,7 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 
 			int i = 0;
 			String query = insertQuery;
-			SQLiteStatement q = database.compileStatement(query);
+			q = database.compileStatement(query);
 
 			// INSERT ALL:
 			for (Program p : programs) {
@@ -103,14 +104,13 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 
-			// release compiled statement
-			q.close();
-
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			// release compiled statement
+			if (q != null) q.close();
 			database.endTransaction();
 		}
 		return true;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import de.almenex.NasheTV.base.ChannelGroup;
@@ -68,6 +72,22 @@ public class AppStateTest {
         // no language chosen: the app's locale has a blank code
         ChannelsActivity activity = Robolectric.buildActivity(ChannelsActivity.class).get();
         assertEquals("Mon", AppState.getWeekdayName(Calendar.MONDAY, AppState.getLocale(activity)));
+    }
+
+    /** Without the sensor setting the screen keeps the orientation it has (portrait here). */
+    @Test
+    public void orientationKeepsPortrait() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ((NasheTVApplication) RuntimeEnvironment.getApplication()).applyOrientation(activity);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /** The update's old download is deleted whether it is a folder or a plain file. */
+    @Test
+    public void deleteRecursiveDeletesAPlainFile() throws Exception {
+        File file = File.createTempFile("update", ".apk");
+        assertTrue(AppState.deleteRecursive(file));
+        assertFalse(file.exists());
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -357,6 +361,9 @@ public class ArchiveTest {
         assertEquals(3, list(a).getSelectedItemPosition());
         key(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(0, list(a).getSelectedItemPosition());
+        select(a, 3);
+        key(a, KeyEvent.KEYCODE_DPAD_UP); // up from the last one moves up, it does not wrap
+        assertEquals(2, list(a).getSelectedItemPosition());
 
         a.onBackPressed();
         idle();
@@ -369,6 +376,38 @@ public class ArchiveTest {
     }
 
     // --- rules ---
+
+    // On every edge a tap in the middle slice picks it, and the centre of the half circle stays clear
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pieMenuPicksTheMiddleSliceAndClearsItsCentreOnEveryEdge() {
+        for (EdgeSide edge : EdgeSide.values()) {
+            PieMenu pie = new PieMenu(RuntimeEnvironment.getApplication());
+            pie.setPosition(edge);
+            CachedChannel slice = new CachedChannel("", Color.GREEN, Color.RED, null, null);
+            pie.setAdapter(new ChannelListAdapterModel(new CachedChannel[] { slice, slice, slice }));
+            int[] picked = { -1 };
+            pie.setListener((item, index) -> picked[0] = index);
+            pie.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int w = pie.getMeasuredWidth(), h = pie.getMeasuredHeight();
+            pie.layout(0, 0, w, h);
+
+            // the middle slice points away from the edge; the pivot is the middle of the edge
+            double away = EdgeSide.startRadians(edge) - Math.PI / 2, cos = Math.cos(away), sin = Math.sin(away);
+            float pivotX = (float) (w / 2.0 * (1 - cos)), pivotY = (float) (h / 2.0 * (1 + sin));
+            float density = pie.getResources().getDisplayMetrics().density;
+            float x = (float) (pivotX + 77 * density * cos), y = (float) (pivotY - 77 * density * sin);
+            pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(edge.name(), 1, picked[0]);
+
+            Bitmap drawn = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            pie.draw(new Canvas(drawn));
+            assertEquals(edge.name(), Color.GREEN, drawn.getPixel((int) x, (int) y));
+            int holeX = (int) (pivotX + 17 * density * cos), holeY = (int) (pivotY - 17 * density * sin);
+            assertEquals(edge.name(), 0, Color.alpha(drawn.getPixel(Math.min(holeX, w - 1), Math.min(holeY, h - 1))));
+        }
+    }
 
     @Test
     public void dayWindowRunsFrom13DaysBackToTwoAhead() throws Exception {

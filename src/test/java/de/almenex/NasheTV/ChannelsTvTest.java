@@ -17,12 +17,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.SpannedString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.almenex.NasheTV.adapters.ChannelListAdapter;
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
 import de.almenex.NasheTV.rest.ApiClient;
@@ -166,6 +171,40 @@ public class ChannelsTvTest {
         ChannelsActivity.accessStartPlayback(screen, "http://127.0.0.1/live", true);
         assertEquals(AppState.getServerInfo(screen).getPackageName(), shadowOf(screen).getNextStartedActivity().getPackage());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // Rule: the chooser sorts the players by label, a styled label too
+    @Test
+    public void chooserSortsPlayersWithStyledLabels() {
+        installPlayer();
+        installPlayer(new SpannedString("Alpha"), "org.example.alpha");
+        openWithChannels();
+        new ChannelInputDialog(screen, screen, "http://127.0.0.1/live", true).show();
+        ListView players = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("Alpha", players.getAdapter().getItem(0).toString());
+        assertEquals("Player", players.getAdapter().getItem(1).toString());
+    }
+
+    // Rule: the list shows one header per category, however its name was made; a channel without archive has the
+    // no-archive guide icon, one with archive the guide icon
+    @Test
+    public void channelRowsHeadersAndGuideIcons() {
+        openWith(channel(1, "One"), channel(2, "Two"));
+        Channel one = channel(1, "One"), two = channel(2, "Two");
+        one.setCategory(new String("News"));
+        two.setCategory(new String("News"));
+        assertEquals(3, new ChannelListAdapter(screen, new ArrayList<Channel>(Arrays.asList(one, two))).getCount());
+
+        one.setFavorite(false);
+        two.setHidden(true);
+        listChannels(one, two);
+        assertEquals(R.drawable.epg_icon_no_archive, guideIcon(0));
+        assertEquals(R.drawable.epg_icon, guideIcon(1));
+    }
+
+    private int guideIcon(int row) {
+        EpgButton button = (EpgButton) list.getChildAt(row).findViewById(R.id.epg_button);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
     // Job 3 and rule: a protected channel needs the parental code; a wrong PIN is refused, the right one asks the URL

@@ -16,6 +16,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -40,6 +43,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -403,6 +407,18 @@ public class ChannelsVodTest {
         say(sent.intent, "Search film Matrix");
         assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
         assertEquals("matrix", AppState.getTitle(screen));
+
+        say(sent.intent, "Search film"); // the phrase alone: an empty title is searched
+        assertEquals("", AppState.getTitle(screen));
+    }
+
+    // Rule: the voice button built in code (no attributes) has its round background, which takes its colour
+    @Test
+    public void voiceButtonBuiltInCodeTakesItsColour() {
+        FloatingActionButton button = new FloatingActionButton(RuntimeEnvironment.getApplication());
+        button.setColor(Color.RED);
+        assertTrue(button.getBackground() instanceof GradientDrawable);
+        assertEquals(ColorStateList.valueOf(Color.RED), ((GradientDrawable) button.getBackground()).getColor());
     }
 
     private void say(Intent request, String words) {
@@ -417,7 +433,10 @@ public class ChannelsVodTest {
         openTv();
         listChannels(channel(2, "Sport Two"));
         screen.findViewById(R.id.voice_search).performClick();
-        say(shadowOf(screen).getNextStartedActivityForResult().intent, "Watch channel sport");
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        say(request, "Select channel"); // the phrase alone names no channel
+        assertTrue(screen.isTvMode());
+        say(request, "Watch channel sport");
         assertEquals(str(R.string.msg_get_url), progressMessage().toString());
     }
 

@@ -176,13 +176,17 @@ public final class TestHost {
 
     /** An installed video player, as PackageManager lists it for the chooser's (blank) query. */
     public static void installPlayer() {
+        installPlayer("Player", "org.example.player");
+    }
+
+    public static void installPlayer(CharSequence label, String packageName) {
         ResolveInfo player = new ResolveInfo();
-        player.nonLocalizedLabel = "Player";
+        player.nonLocalizedLabel = label;
         player.activityInfo = new ActivityInfo();
-        player.activityInfo.name = "org.example.player.Play";
-        player.activityInfo.packageName = "org.example.player";
+        player.activityInfo.name = packageName + ".Play";
+        player.activityInfo.packageName = packageName;
         player.activityInfo.applicationInfo = new ApplicationInfo();
-        player.activityInfo.applicationInfo.packageName = "org.example.player";
+        player.activityInfo.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent("").setType(""), player);
     }

@@ -44,7 +44,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
         int i = 0;
         while (i < channels.size()) {
             Channel item = channels.get(i);
-            if (lastHeading != item.getCategory()) {
+            if (!lastHeading.equals(item.getCategory())) {
                 addHeader(item.getCategory());
                 lastHeading = item.getCategory();
             }

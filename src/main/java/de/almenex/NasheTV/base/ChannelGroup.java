@@ -147,7 +147,7 @@ public class ChannelGroup {
                 }
                 try {
                     this.color = Color.parseColor(temp);
-                } catch (IllegalArgumentException e3) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e3) {
                     this.color = 0xFF000000;
                 }
             }
@@ -181,6 +181,7 @@ public class ChannelGroup {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         c.setColor(this.color);
                         mytmpChannels.add(c);

@@ -22,16 +22,16 @@ public class StreamInfo {
         }
         try {
             if (data.has(keys[2])) {
-                this.number = Integer.decode(data.getString(keys[2])).intValue();
+                this.number = Integer.parseInt(data.getString(keys[2]));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         try {
             if (data.has(keys[3])) {
-                this.order = Integer.decode(data.getString(keys[3])).intValue();
+                this.order = Integer.parseInt(data.getString(keys[3]));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         try {
@@ -50,9 +50,9 @@ public class StreamInfo {
         }
         try {
             if (data.has(keys[1])) {
-                this.rank = Integer.decode(data.getString(keys[1])).intValue();
+                this.rank = Integer.parseInt(data.getString(keys[1]));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

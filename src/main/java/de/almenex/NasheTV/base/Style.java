@@ -93,7 +93,7 @@ public class Style {
 				} 						
 				try {
 					this.setColor(Color.parseColor(s));
-				} catch (IllegalArgumentException iae){
+				} catch (IllegalArgumentException | StringIndexOutOfBoundsException iae){
 					this.setColor(0xFF000000);
 				}
 			}

@@ -265,6 +265,7 @@ public class Video implements android.os.Parcelable
         dest.writeString (this.genre);
         dest.writeString (this.source);
         dest.writeByte ((byte) (this.watched ? 1 : 0));
+        dest.writeInt (this.progress);
     }
     
     public static final Parcelable.Creator <Video> CREATOR = new Parcelable.Creator <Video> ()
@@ -294,6 +295,7 @@ public class Video implements android.os.Parcelable
         this.genre = p.readString ();
         this.source = p.readString ();
         this.watched = p.readByte () != 0;
+        this.progress = p.readInt ();
     }
     
     public boolean isSourceEmpty ()

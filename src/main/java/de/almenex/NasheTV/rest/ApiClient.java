@@ -896,7 +896,7 @@ public class ApiClient {
 	 */
 	public void requestEpgCurrent(ArrayList<Integer> channel_ids) {
 		// create the background task
-		String token = TextUtils.join("", channel_ids);
+		String token = TextUtils.join(",", channel_ids);
 		String url = String.format(strings[30], getServerUrl(), appKey, sessionId, token);
 		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.EPG_CURRENT, url);
 		walTask.executeWithCookies(cookieStore);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import de.almenex.NasheTV.RequestType;
 import de.almenex.NasheTV.SelectionRegistry;
 import de.almenex.NasheTV.TestHost;
 import de.almenex.NasheTV.base.Badge;
+import de.almenex.NasheTV.base.Category;
+import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
 import de.almenex.NasheTV.base.Program;
 import de.almenex.NasheTV.base.Video;
@@ -171,6 +175,52 @@ public class ApiClientTest {
         assertEquals(false, registry.containsEntry(501, ContentType.VOD));
         assertEquals(false, registry.containsEntry(502, ContentType.VOD));
         assertEquals(Arrays.asList(503), registry.idsFor(ContentType.VOD));
+    }
+
+    // Rule: a settings item with a number that is no number (or has a leading zero) and a group with an empty colour
+    // still parse: the item is kept, the group is black
+    @Test
+    public void oddNumbersAndEmptyColoursParse() throws Exception {
+        Category settings = new Category();
+        JSONArray items = new JSONArray().put(new JSONObject().put("", "08")).put(new JSONObject().put("", "none"));
+        settings.parse(new JSONObject().put("", new JSONObject().put("", items)));
+        assertEquals(2, settings.getItems().size());
+        assertEquals("08", settings.getItems().get(0).getTitle());
+
+        ChannelGroup group = new ChannelGroup();
+        group.load(new JSONObject().put("", ""));
+        assertEquals(0xFF000000, group.getColor());
+    }
+
+    // Rule: the favourites order puts the channels after the marker channel (219) first, the last one too
+    @Test
+    public void favouritesOrderKeepsTheLastChannel() {
+        ChannelGuide guide = new ChannelGuide();
+        ChannelGroup tv = new ChannelGroup();
+        tv.setNumber(5668);
+        for (int number : new int[] { 1, 219, 300, 400 }) {
+            Channel channel = new Channel();
+            channel.setNumber(number);
+            tv.getChannels().add(channel);
+        }
+        guide.getChannelGroups().add(tv);
+        List<Integer> numbers = new ArrayList<Integer>();
+        for (Channel channel : guide.getFilteredChannels("")) {
+            numbers.add(channel.getNumber());
+        }
+        assertEquals(Arrays.asList(300, 400, 1), numbers);
+    }
+
+    // Rule: a video handed on in a parcel keeps its progress
+    @Test
+    public void videoKeepsItsProgressInAParcel() throws Exception {
+        Video video = new Video();
+        video.loadFromJson(new JSONObject().put("", 5));
+        Parcel parcel = Parcel.obtain();
+        video.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(5, Video.CREATOR.createFromParcel(parcel).getProgress());
+        parcel.recycle();
     }
 
     // Rule: a reply that carries an error object runs no parser but still reaches the listener
