@@ -19,7 +19,7 @@ import de.almenex.NasheTV.base.Channel;
 
 import java.util.ArrayList;
 
-public class ChannelListAdapter2 extends ArrayAdapter<Channel> {
+public class RadioChannelListAdapter extends ArrayAdapter<Channel> {
 
   private static final String[] strings = {
     decryptString(toXorChars("")), 
@@ -27,7 +27,7 @@ public class ChannelListAdapter2 extends ArrayAdapter<Channel> {
   private Context context;
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().cacheInMemory().cacheOnDisc().build();
 
-	public ChannelListAdapter2(Context context, ArrayList<Channel> channelInfos) {
+	public RadioChannelListAdapter(Context context, ArrayList<Channel> channelInfos) {
 		super(context, R.layout.radio_channel_list_item);
 		boolean flag = Flags.c;
 		this.context = context;
@@ -44,14 +44,14 @@ public class ChannelListAdapter2 extends ArrayAdapter<Channel> {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-	    ChannelViewHolder2 holder = null;
-		if ( (convertView != null) && (convertView.getTag() instanceof ChannelViewHolder2) ) {
-			holder = (ChannelViewHolder2)convertView.getTag();
+	    RadioChannelViewHolder holder = null;
+		if ( (convertView != null) && (convertView.getTag() instanceof RadioChannelViewHolder) ) {
+			holder = (RadioChannelViewHolder)convertView.getTag();
 		}else
 	    {
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(strings[1] );
 
-			holder = new ChannelViewHolder2();
+			holder = new RadioChannelViewHolder();
 			convertView = inflater.inflate(R.layout.radio_channel_list_item, null);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.iconID);
 			holder.nameView = (TextView) convertView.findViewById(R.id.channel);

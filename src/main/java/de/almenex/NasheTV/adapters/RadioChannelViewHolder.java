@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class ChannelViewHolder2 {
+public class RadioChannelViewHolder {
   public View rootView;
   public TextView nameView;
   public ImageView iconView;
