@@ -176,12 +176,12 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater;
-        ProgramRowHolder holder;
+        ChannelItemHolder holder;
         boolean flag = GroupSpinnerAdapter.toggle;
         int itemViewType = getItemViewType(i);
-        if (view == null || !(view.getTag() instanceof ProgramRowHolder)) {
+        if (view == null || !(view.getTag() instanceof ChannelItemHolder)) {
             inflater = (LayoutInflater) this.context.getSystemService(LayoutInflater.class);
-            holder = new ProgramRowHolder();
+            holder = new ChannelItemHolder();
             view = inflater.inflate(R.layout.channel_list_item, null);
             holder.icon = (ImageView) view.findViewById(R.id.iconID);
             holder.channelName = (TextView) view.findViewById(R.id.channel);
@@ -194,7 +194,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             holder.separator = (TextView) view.findViewById(R.id.textSeparator);
             view.setTag(holder);
         } else {
-            holder = (ProgramRowHolder) view.getTag();
+            holder = (ChannelItemHolder) view.getTag();
         }
         Channel channel = getItem(i);
         if (channel != null) {

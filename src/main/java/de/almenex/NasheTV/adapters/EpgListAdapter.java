@@ -144,14 +144,14 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
      */
 
     public View getView(int position, View row, ViewGroup parent) {
-        RadioItemHolder holder;
+        EpgItemHolder holder;
         boolean flag = Flags.enabled;
         int queryType = getItemViewType(position);
-        if (row != null && row.getTag() instanceof RadioItemHolder) {
-            holder = (RadioItemHolder) row.getTag();
+        if (row != null && row.getTag() instanceof EpgItemHolder) {
+            holder = (EpgItemHolder) row.getTag();
         } else {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
-            holder = new RadioItemHolder();
+            holder = new EpgItemHolder();
             row = inflater.inflate(R.layout.epg_short_list_item, null);
             holder.iconView = (ImageView) row.findViewById(R.id.iconID);
             holder.timeView = (TextView) row.findViewById(R.id.description);

@@ -183,14 +183,14 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 
   public View getView(int position, View convertView, ViewGroup parent) {
     boolean flag = Flags.c;
-    ChannelViewHolder holder = null;
-    if ((convertView != null) && ((convertView.getTag() instanceof ChannelViewHolder))) {
-      holder = (ChannelViewHolder)convertView.getTag();
+    ProgramItemHolder holder = null;
+    if ((convertView != null) && ((convertView.getTag() instanceof ProgramItemHolder))) {
+      holder = (ProgramItemHolder)convertView.getTag();
     }
     else
     {
       LayoutInflater inflater = LayoutInflater.from(this.context);
-      holder = new ChannelViewHolder();
+      holder = new ProgramItemHolder();
       convertView = inflater.inflate(R.layout.program_item, null);
       holder.progressBar = convertView.findViewById(R.id.program_rec_info);
       holder.separatorText = ((SeekBar)convertView.findViewById(R.id.RewindBar));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class RadioItemHolder {
+public class EpgItemHolder {
   public View rootView;
   public TextView titleView;
   public TextView subtitleView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import de.almenex.NasheTV.ArchivePlayButton;
 
-public class ChannelViewHolder
+public class ProgramItemHolder
 {
     public TextView favoriteButton;
     public SeekBar separatorText;

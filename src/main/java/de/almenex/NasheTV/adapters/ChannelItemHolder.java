@@ -8,7 +8,7 @@ import android.widget.TextView;
 import de.almenex.NasheTV.EpgButton;
 import de.almenex.NasheTV.FavoriteButton;
 
-public class ProgramRowHolder {
+public class ChannelItemHolder {
   public View recordInfoView;
   public ImageView icon;
   public TextView descriptionInfo;
