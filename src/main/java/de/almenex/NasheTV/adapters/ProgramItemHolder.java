@@ -9,12 +9,12 @@ import de.almenex.NasheTV.ArchivePlayButton;
 
 public class ProgramItemHolder
 {
-    public TextView favoriteButton;
-    public SeekBar separatorText;
+    public TextView timeText;
+    public SeekBar rewindBar;
     public ImageView icon;
-    public View progressBar;
+    public View recordInfoView;
     public ArchivePlayButton playButton;
     public TextView descriptionText;
-    public TextView nameText;
-    public TextView timeLeftText;
+    public TextView beginText;
+    public TextView endText;
 }

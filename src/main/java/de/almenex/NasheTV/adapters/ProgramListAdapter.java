@@ -192,14 +192,14 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
       LayoutInflater inflater = LayoutInflater.from(this.context);
       holder = new ProgramItemHolder();
       convertView = inflater.inflate(R.layout.program_item, null);
-      holder.progressBar = convertView.findViewById(R.id.program_rec_info);
-      holder.separatorText = ((SeekBar)convertView.findViewById(R.id.RewindBar));
+      holder.recordInfoView = convertView.findViewById(R.id.program_rec_info);
+      holder.rewindBar = ((SeekBar)convertView.findViewById(R.id.RewindBar));
       holder.icon = ((ImageView)convertView.findViewById(R.id.icon));
-      holder.favoriteButton = ((TextView)convertView.findViewById(R.id.time));
+      holder.timeText = ((TextView)convertView.findViewById(R.id.time));
       holder.descriptionText = ((TextView)convertView.findViewById(R.id.description));
-      holder.nameText = ((TextView)convertView.findViewById(R.id.begin));
+      holder.beginText = ((TextView)convertView.findViewById(R.id.begin));
       holder.playButton = ((ArchivePlayButton)convertView.findViewById(R.id.icon));
-      holder.timeLeftText = ((TextView)convertView.findViewById(R.id.end));
+      holder.endText = ((TextView)convertView.findViewById(R.id.end));
       convertView.setTag(holder);
     }
 
@@ -211,38 +211,38 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
       visibility:
       {
         if (this.selectionDisabled) {
-          if (holder.separatorText != null)
-            holder.separatorText.setVisibility(8);
-          if (holder.nameText != null)
-            holder.nameText.setVisibility(8);
-          if (holder.timeLeftText != null)
-            holder.timeLeftText.setVisibility(8);
+          if (holder.rewindBar != null)
+            holder.rewindBar.setVisibility(8);
+          if (holder.beginText != null)
+            holder.beginText.setVisibility(8);
+          if (holder.endText != null)
+            holder.endText.setVisibility(8);
           if (holder.playButton == null)
             break visibility;
           holder.playButton.setVisibility(8);
           if (!flag)
             break visibility;
         }
-        if (holder.separatorText != null)
-          holder.separatorText.setVisibility(0);
-        if (holder.nameText != null)
-          holder.nameText.setVisibility(0);
-        if (holder.timeLeftText != null)
-          holder.timeLeftText.setVisibility(0);
+        if (holder.rewindBar != null)
+          holder.rewindBar.setVisibility(0);
+        if (holder.beginText != null)
+          holder.beginText.setVisibility(0);
+        if (holder.endText != null)
+          holder.endText.setVisibility(0);
         if (holder.playButton != null)
           holder.playButton.setVisibility(0);
       }
 
       if (AppState.isDebugMode(this.context))
       {
-        if(holder.favoriteButton != null)
-          holder.favoriteButton.setTextColor(Color.WHITE);
+        if(holder.timeText != null)
+          holder.timeText.setTextColor(Color.WHITE);
         if (holder.descriptionText != null)
           holder.descriptionText.setTextColor(Color.WHITE);
-        if (holder.nameText != null)
-          holder.nameText.setTextColor(Color.WHITE);
-        if (holder.timeLeftText != null)
-          holder.timeLeftText.setTextColor(Color.WHITE);
+        if (holder.beginText != null)
+          holder.beginText.setTextColor(Color.WHITE);
+        if (holder.endText != null)
+          holder.endText.setTextColor(Color.WHITE);
       }
       if (holder.icon != null)
       {
@@ -250,7 +250,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
         {
           if ((this.selectedStart == program.getStartTime()) && (this.selectedEnd == program.getEndTime()))
           {
-            holder.progressBar.setBackgroundColor(this.selectedColor);
+            holder.recordInfoView.setBackgroundColor(this.selectedColor);
             if(!flag)
               break background;
           }
@@ -258,23 +258,23 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
           long timestamp = (timezoneOffsetMs + System.currentTimeMillis()) / 1000L;
           if (System.currentTimeMillis() / 1000L > program.getStartTime())
           {
-            holder.progressBar.setBackgroundColor(this.normalColor);
+            holder.recordInfoView.setBackgroundColor(this.normalColor);
             holder.icon.setImageResource(R.drawable.play_icon);
             if(flag)
             {
-              holder.progressBar.setBackgroundColor(this.selectedColor);
+              holder.recordInfoView.setBackgroundColor(this.selectedColor);
               holder.icon.setImageResource(R.drawable.epg_info);
             }
           }
           else
           {
-            holder.progressBar.setBackgroundColor(this.selectedColor);
+            holder.recordInfoView.setBackgroundColor(this.selectedColor);
             holder.icon.setImageResource(R.drawable.epg_info);
           }
         }
         holder.icon.setPadding(10, 10, 10, 10);
       }
-      if (holder.favoriteButton != null) {
+      if (holder.timeText != null) {
         int timestamp = AppState.getTimeOffsetMillis();
         Date date = new Date(program.getStartTime() * 1000L + timestamp);
         String format = strings[7];
@@ -283,14 +283,14 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
         String title = program.getTitle();
         String favTime = String.format(strings[3], 
             startTime, title);
-        holder.favoriteButton.setText(favTime);
+        holder.timeText.setText(favTime);
       }
       if (holder.descriptionText != null) {
         String subtitle = program.getSubtitle();
         holder.descriptionText.setText(subtitle);
       }
-      if (holder.nameText != null) {
-        holder.nameText.setText(strings[4]);
+      if (holder.beginText != null) {
+        holder.beginText.setText(strings[4]);
       }
       
 	  if (holder.playButton != null) {
@@ -299,7 +299,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 		holder.playButton.setOnLongClickListener(new ItemLongClickListener(this));
 	  }
 
-      if (holder.timeLeftText != null) {
+      if (holder.endText != null) {
         if (l1 > 0) {
           Date date = new Date(1000 * l1);
           Calendar calendar = new GregorianCalendar(
@@ -309,49 +309,49 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
           
           formatter.setCalendar(calendar);
           
-          holder.timeLeftText.setText(formatter.format(date));
+          holder.endText.setText(formatter.format(date));
           if(flag)
           {
-            holder.timeLeftText.setText(strings[4] );
+            holder.endText.setText(strings[4] );
           }
         } else {
-          holder.timeLeftText.setText(strings[4] );
+          holder.endText.setText(strings[4] );
         }
       }
 
-	  if (holder.separatorText != null) {
+	  if (holder.rewindBar != null) {
 		if (l1 > 0) {
-			holder.separatorText.setMax((int)l1);
+			holder.rewindBar.setMax((int)l1);
 			long l3 = getTimestamp(position);
 			int i5 = (int)(l3 - program.getStartTime());
-			holder.separatorText.setProgress(i5);
+			holder.rewindBar.setProgress(i5);
 
-			if (holder.nameText != null) {
+			if (holder.beginText != null) {
 				Date date = new Date(i5*1000L);
 				Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(strings[6]));
 				calendar.setTime(date);
 				SimpleDateFormat formatter = new SimpleDateFormat(strings[5]);
 				formatter.setCalendar(calendar);
 
-				if (holder.nameText != null)
-					holder.nameText.setText(formatter.format(date));
+				if (holder.beginText != null)
+					holder.beginText.setText(formatter.format(date));
 			}
 			
 			if(flag)
 			{
-			  holder.separatorText.setMax(0);
-			  holder.separatorText.setProgress(0);
+			  holder.rewindBar.setMax(0);
+			  holder.rewindBar.setProgress(0);
 			}
 
 		} else {
-			holder.separatorText.setMax(0);
-			holder.separatorText.setProgress(0);
+			holder.rewindBar.setMax(0);
+			holder.rewindBar.setProgress(0);
 		}
 
-		TextView displayTextView = holder.nameText;
+		TextView displayTextView = holder.beginText;
 		ArchivePlayButton playButton=holder.playButton;
 
-		holder.separatorText.setOnSeekBarChangeListener(new ArchiveSeekListener(this, displayTextView, playButton, program));
+		holder.rewindBar.setOnSeekBarChangeListener(new ArchiveSeekListener(this, displayTextView, playButton, program));
 	  }
     }
 
