@@ -36,7 +36,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
     decryptString(toXorChars("")), 
     decryptString(toXorChars("")), 
     decryptString(toXorChars("")) };
-  private int sourceId;
+  private int hourTo;
   
   private long selectedEnd;
   private int selectedPosition;
@@ -44,16 +44,16 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
   private long selectedStart;
   private int normalColor;
   private int selectedColor;
-  private int timeShift;
+  private int hourFrom;
   private Context context;
   private HashMap<Integer, Long> timestamps;
 
-  public ProgramListAdapter(Context paramContext, ArrayList<Program> programs,
-      long paramLong1, long paramLong2)
+  public ProgramListAdapter(Context context, ArrayList<Program> programs,
+      long selectedStart, long selectedEnd)
   {
-    super(paramContext, R.layout.program_item);
-    this.context = paramContext;
-    setPrograms(programs, paramLong1, paramLong2);
+    super(context, R.layout.program_item);
+    this.context = context;
+    setPrograms(programs, selectedStart, selectedEnd);
   }
 
   private static char[] toXorChars(String src) {
@@ -91,7 +91,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
     return new String(srcChars).intern();
   }
 
-  public int findPosition(int paramInt1, int paramInt2)
+  public int findPosition(int start, int end)
   {
     boolean flag = Flags.c;
     int resultIdx = -1;
@@ -100,14 +100,14 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
       int d;
       Program localProgram = getItem(idx);
       long l2 = localProgram.getStartTime();
-      long l3 = paramInt1;
+      long l3 = start;
 
       d = l2 == l3?0:(l2 >= l3?1:-1);
       if (flag) {
         resultIdx = d;
         break;
       }
-      if (d == 0 && localProgram.getEndTime() == paramInt2) {
+      if (d == 0 && localProgram.getEndTime() == end) {
         if (!flag) {
           return idx;
         }
@@ -121,9 +121,9 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
     return resultIdx;
   }
 
-  public long getTimestamp(int paramInt)
+  public long getTimestamp(int position)
   {
-    return ((Long)this.timestamps.get(Integer.valueOf(paramInt))).longValue();
+    return this.timestamps.get(Integer.valueOf(position)).longValue();
   }
 
   public void clearSelectedPosition() {
@@ -133,41 +133,40 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
   public void loadPrograms(ChannelGuide gd, long begin, long end) {
     setPrograms(gd.getUpcomingPrograms(), begin, end);
   }
-  public void putTimestamp(int paramInt, long paramLong)
+  public void putTimestamp(int position, long timestamp)
   {
-    this.timestamps.put(Integer.valueOf(paramInt), Long.valueOf(paramLong));
+    this.timestamps.put(Integer.valueOf(position), Long.valueOf(timestamp));
   }
 
-  public void setPrograms(ArrayList<Program> paramArrayList, long paramLong1, long paramLong2) {
+  public void setPrograms(ArrayList<Program> programs, long selectedStart, long selectedEnd) {
     boolean flag = Flags.c;
-    this.timeShift = ApiClient.getInstance().getSettingsStore().getState().getHourFrom();
-    this.sourceId = ApiClient.getInstance().getSettingsStore().getState().getHourTo();
+    this.hourFrom = ApiClient.getInstance().getSettingsStore().getState().getHourFrom();
+    this.hourTo = ApiClient.getInstance().getSettingsStore().getState().getHourTo();
     this.timestamps = new HashMap<Integer, Long>();
     this.selectionDisabled = false;
     this.selectedPosition = -1;
-    this.selectedStart = paramLong1;
-    this.selectedEnd = paramLong2;
+    this.selectedStart = selectedStart;
+    this.selectedEnd = selectedEnd;
     this.selectedColor = context.getResources().getColor(R.color.archive_program_selected);
     this.normalColor = context.getResources().getColor(R.color.archive_program_normal);
 
     clear();
     int idx = 0;
-    while (idx < paramArrayList.size()) {
-      Program program = paramArrayList.get(idx);
+    while (idx < programs.size()) {
+      Program program = programs.get(idx);
       add(program);
-      paramLong1 = program.getStartTime();
-      putTimestamp(idx, paramLong1);
+      putTimestamp(idx, program.getStartTime());
       idx++;
       if (flag) {
         break;
       }
     }
   }
-  public void setDisabled(boolean paramBoolean) {
-    this.selectionDisabled = paramBoolean;
+  public void setDisabled(boolean disabled) {
+    this.selectionDisabled = disabled;
   }
-  public void setSelectedPosition(int paramInt) {
-    this.selectedPosition = paramInt;
+  public void setSelectedPosition(int position) {
+    this.selectedPosition = position;
   }
 
 
@@ -176,7 +175,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
     return !this.selectionDisabled;
   }
 
-  public boolean isEnabled(int paramInt)
+  public boolean isEnabled(int position)
   {
     return !this.selectionDisabled;
   }
@@ -205,32 +204,32 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 
     Program program = getItem(position);
     if (null != program) {
-      long l1 = program.getEndTime() - program.getStartTime();
+      long duration = program.getEndTime() - program.getStartTime();
 
       // seek controls are hidden while selection is disabled
       visibility:
       {
         if (this.selectionDisabled) {
           if (holder.rewindBar != null)
-            holder.rewindBar.setVisibility(8);
+            holder.rewindBar.setVisibility(View.GONE);
           if (holder.beginText != null)
-            holder.beginText.setVisibility(8);
+            holder.beginText.setVisibility(View.GONE);
           if (holder.endText != null)
-            holder.endText.setVisibility(8);
+            holder.endText.setVisibility(View.GONE);
           if (holder.playButton == null)
             break visibility;
-          holder.playButton.setVisibility(8);
+          holder.playButton.setVisibility(View.GONE);
           if (!flag)
             break visibility;
         }
         if (holder.rewindBar != null)
-          holder.rewindBar.setVisibility(0);
+          holder.rewindBar.setVisibility(View.VISIBLE);
         if (holder.beginText != null)
-          holder.beginText.setVisibility(0);
+          holder.beginText.setVisibility(View.VISIBLE);
         if (holder.endText != null)
-          holder.endText.setVisibility(0);
+          holder.endText.setVisibility(View.VISIBLE);
         if (holder.playButton != null)
-          holder.playButton.setVisibility(0);
+          holder.playButton.setVisibility(View.VISIBLE);
       }
 
       if (AppState.isDebugMode(this.context))
@@ -254,8 +253,6 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
             if(!flag)
               break background;
           }
-          int timezoneOffsetMs = TimeZone.getDefault().getOffset(new Date(System.currentTimeMillis()).getTime());
-          long timestamp = (timezoneOffsetMs + System.currentTimeMillis()) / 1000L;
           if (System.currentTimeMillis() / 1000L > program.getStartTime())
           {
             holder.recordInfoView.setBackgroundColor(this.normalColor);
@@ -275,10 +272,9 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
         holder.icon.setPadding(10, 10, 10, 10);
       }
       if (holder.timeText != null) {
-        int timestamp = AppState.getTimeOffsetMillis();
-        Date date = new Date(program.getStartTime() * 1000L + timestamp);
-        String format = strings[7];
-        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        int offsetMillis = AppState.getTimeOffsetMillis();
+        Date date = new Date(program.getStartTime() * 1000L + offsetMillis);
+        SimpleDateFormat formatter = new SimpleDateFormat(strings[7]);
         String startTime = formatter.format(Long.valueOf(date.getTime()));
         String title = program.getTitle();
         String favTime = String.format(strings[3], 
@@ -286,8 +282,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
         holder.timeText.setText(favTime);
       }
       if (holder.descriptionText != null) {
-        String subtitle = program.getSubtitle();
-        holder.descriptionText.setText(subtitle);
+        holder.descriptionText.setText(program.getSubtitle());
       }
       if (holder.beginText != null) {
         holder.beginText.setText(strings[4]);
@@ -300,8 +295,8 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 	  }
 
       if (holder.endText != null) {
-        if (l1 > 0) {
-          Date date = new Date(1000 * l1);
+        if (duration > 0) {
+          Date date = new Date(1000 * duration);
           Calendar calendar = new GregorianCalendar(
               TimeZone.getTimeZone(strings[6] ));
           calendar.setTime(date);
@@ -320,14 +315,13 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
       }
 
 	  if (holder.rewindBar != null) {
-		if (l1 > 0) {
-			holder.rewindBar.setMax((int)l1);
-			long l3 = getTimestamp(position);
-			int i5 = (int)(l3 - program.getStartTime());
-			holder.rewindBar.setProgress(i5);
+		if (duration > 0) {
+			holder.rewindBar.setMax((int)duration);
+			int elapsed = (int)(getTimestamp(position) - program.getStartTime());
+			holder.rewindBar.setProgress(elapsed);
 
 			if (holder.beginText != null) {
-				Date date = new Date(i5*1000L);
+				Date date = new Date(elapsed*1000L);
 				Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(strings[6]));
 				calendar.setTime(date);
 				SimpleDateFormat formatter = new SimpleDateFormat(strings[5]);
@@ -348,10 +342,7 @@ public class ProgramListAdapter extends ArrayAdapter<Program> {
 			holder.rewindBar.setProgress(0);
 		}
 
-		TextView displayTextView = holder.beginText;
-		ArchivePlayButton playButton=holder.playButton;
-
-		holder.rewindBar.setOnSeekBarChangeListener(new ArchiveSeekListener(this, displayTextView, playButton, program));
+		holder.rewindBar.setOnSeekBarChangeListener(new ArchiveSeekListener(this, holder.beginText, holder.playButton, program));
 	  }
     }
 
