@@ -71,8 +71,7 @@ class ArchiveSeekListener implements SeekBar.OnSeekBarChangeListener {
   {
     if (!fromUser)
       return;
-    int i = progress;
-    Date date = new Date(i * 1000L);
+    Date date = new Date(progress * 1000L);
     Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(strings[0]));
     calendar.setTime(date);
     SimpleDateFormat formatter = new SimpleDateFormat(strings[1]);

@@ -180,7 +180,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
         boolean flag = GroupSpinnerAdapter.toggle;
         int itemViewType = getItemViewType(i);
         if (view == null || !(view.getTag() instanceof ChannelItemHolder)) {
-            inflater = (LayoutInflater) this.context.getSystemService(LayoutInflater.class);
+            inflater = this.context.getSystemService(LayoutInflater.class);
             holder = new ChannelItemHolder();
             view = inflater.inflate(R.layout.channel_list_item, null);
             holder.icon = (ImageView) view.findViewById(R.id.iconID);

@@ -150,7 +150,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
         if (row != null && row.getTag() instanceof EpgItemHolder) {
             holder = (EpgItemHolder) row.getTag();
         } else {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+            LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
             holder = new EpgItemHolder();
             row = inflater.inflate(R.layout.epg_short_list_item, null);
             holder.iconView = (ImageView) row.findViewById(R.id.iconID);

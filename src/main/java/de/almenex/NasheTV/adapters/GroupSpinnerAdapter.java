@@ -37,7 +37,7 @@ public class GroupSpinnerAdapter extends ArrayAdapter<ChannelGroup>
         TextView textview;
         ImageView imageview;
         flag = toggle;
-        layoutinflater = (LayoutInflater)context.getSystemService(LayoutInflater.class);
+        layoutinflater = context.getSystemService(LayoutInflater.class);
         if(view == null)
             view = layoutinflater.inflate(R.layout.groups_spinner, viewGroup, false);
         channelgroup = getItem(i);

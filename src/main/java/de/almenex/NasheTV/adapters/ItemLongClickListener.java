@@ -5,9 +5,9 @@ import android.view.View;
 class ItemLongClickListener   implements View.OnLongClickListener
 {
     final ProgramListAdapter adapter;
-    ItemLongClickListener(ProgramListAdapter programlistadapter)
+    ItemLongClickListener(ProgramListAdapter adapter)
     {
-        adapter = programlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
