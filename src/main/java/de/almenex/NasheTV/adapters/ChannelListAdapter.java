@@ -1,6 +1,7 @@
 package de.almenex.NasheTV.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             if (flag) {
                 return itemViewType;
             }
-            if (itemViewType == 0) {
+            if (itemViewType == ITEM_TYPE_CHANNEL) {
                 Channel localChannel = getItem(i);
                 if (localChannel.getNumber() == channel.getNumber()) {
                     localChannel.setUrl(channel.getUrl());
@@ -170,7 +171,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
 
     @Override
     public int getItemViewType(int position) {
-        return this.headerPositions.contains(position) ? 1 : 0;
+        return this.headerPositions.contains(position) ? ITEM_TYPE_HEADER : ITEM_TYPE_CHANNEL;
     }
 
     @Override
@@ -199,31 +200,31 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
         Channel channel = getItem(i);
         if (channel != null) {
             switch (itemViewType) {
-                case 0:
+                case ITEM_TYPE_CHANNEL:
                     break;
-                case 1:
-                    holder.separator.setVisibility(0);
+                case ITEM_TYPE_HEADER:
+                    holder.separator.setVisibility(View.VISIBLE);
                     holder.separator.setText("");
                     if (channel != null) {
                         holder.separator.setText(channel.getCategory());
                     }
-                    holder.icon.setVisibility(8);
-                    holder.channelName.setVisibility(8);
-                    holder.description.setVisibility(8);
+                    holder.icon.setVisibility(View.GONE);
+                    holder.channelName.setVisibility(View.GONE);
+                    holder.description.setVisibility(View.GONE);
                     if (holder.descriptionInfo != null) {
-                        holder.descriptionInfo.setVisibility(8);
+                        holder.descriptionInfo.setVisibility(View.GONE);
                     }
                     if (holder.timeLeftBar != null) {
-                        holder.timeLeftBar.setVisibility(8);
+                        holder.timeLeftBar.setVisibility(View.GONE);
                     }
                     if (holder.timeLeftText != null) {
-                        holder.timeLeftText.setVisibility(8);
+                        holder.timeLeftText.setVisibility(View.GONE);
                     }
-                    holder.epgButton.setVisibility(8);
+                    holder.epgButton.setVisibility(View.GONE);
                     if (holder.favoriteButton != null) {
-                        holder.favoriteButton.setVisibility(8);
+                        holder.favoriteButton.setVisibility(View.GONE);
                     }
-                    GradientBackgroundDrawable localGradientBackgroundDrawable = new GradientBackgroundDrawable(new int[]{this.context.getResources().getColor(R.color.tv_channel_header), -16777216}, 0).setAlphaPercent(70);
+                    GradientBackgroundDrawable localGradientBackgroundDrawable = new GradientBackgroundDrawable(new int[]{this.context.getResources().getColor(R.color.tv_channel_header), Color.BLACK}, 0).setAlphaPercent(70);
                     localGradientBackgroundDrawable.setShape(0);
                     localGradientBackgroundDrawable.setGradientType(0);
                     holder.separator.setBackgroundDrawable(localGradientBackgroundDrawable);
@@ -236,26 +237,26 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                 default:
                     return view;
             }
-            holder.separator.setVisibility(8);
-            holder.icon.setVisibility(0);
-            holder.channelName.setVisibility(0);
-            holder.description.setVisibility(0);
+            holder.separator.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.channelName.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
             if (holder.descriptionInfo != null) {
-                holder.descriptionInfo.setVisibility(0);
+                holder.descriptionInfo.setVisibility(View.VISIBLE);
             }
             if (holder.timeLeftBar != null) {
-                holder.timeLeftBar.setVisibility(0);
+                holder.timeLeftBar.setVisibility(View.VISIBLE);
             }
             if (holder.timeLeftText != null) {
-                holder.timeLeftText.setVisibility(0);
+                holder.timeLeftText.setVisibility(View.VISIBLE);
             }
-            holder.epgButton.setVisibility(0);
+            holder.epgButton.setVisibility(View.VISIBLE);
             if (holder.favoriteButton != null) {
-                holder.favoriteButton.setVisibility(0);
+                holder.favoriteButton.setVisibility(View.VISIBLE);
             }
             if (channel != null) {
                 int color = channel.getColor();
-                view.setBackgroundDrawable(new GradientBackgroundDrawable(new int[]{color, -16777216, -16777216, -16777216}, 0).setAlphaPercent(70));
+                view.setBackgroundDrawable(new GradientBackgroundDrawable(new int[]{color, Color.BLACK, Color.BLACK, Color.BLACK}, 0).setAlphaPercent(70));
                 if (holder.icon != null) {
                     ImageLoader.getInstance().displayImage(channel.getLabel(), holder.icon, this.displayOptions);
                 }
@@ -289,8 +290,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                     int offsetMillis = AppState.getTimeOffsetMillis();
                     Date startDate = new Date(channel.getLastSeen() * 1000L + offsetMillis);
                     Date endDate = new Date(channel.getExpiry() * 1000L + offsetMillis);
-                    String pattern = encodedStrings[4];
-                    SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+                    SimpleDateFormat sdf = new SimpleDateFormat(encodedStrings[4]);
                     startEnd = String.format(encodedStrings[2], sdf.format(startDate), sdf.format(endDate));
                     if (!str.equals("")) {
                         startEnd = String.format(encodedStrings[3], sdf.format(startDate), sdf.format(endDate), str);

@@ -132,7 +132,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
     }
 
     public int getItemViewType(int position) {
-        return separatorPositions.contains(position) ? 1 : 0;
+        return separatorPositions.contains(position) ? TYPE_SEPARATOR : TYPE_PROGRAM;
     }
 
     public int getCount() {
@@ -146,7 +146,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
     public View getView(int position, View row, ViewGroup parent) {
         EpgItemHolder holder;
         boolean flag = Flags.enabled;
-        int queryType = getItemViewType(position);
+        int viewType = getItemViewType(position);
         if (row != null && row.getTag() instanceof EpgItemHolder) {
             holder = (EpgItemHolder) row.getTag();
         } else {
@@ -161,7 +161,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
         }
         Stream item = getItem(position);
         if (item != null) {
-            switch (queryType) {
+            switch (viewType) {
                 case TYPE_PROGRAM : {
                     break;
                 }
@@ -199,8 +199,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
                     int timeZoneOffset = AppState.getTimeOffsetMillis();
                     Date start = new Date(item.getStart() * 1000L + timeZoneOffset);
                     Date end = new Date(item.getDuration() * 1000L + timeZoneOffset);
-                    String dateFormat = labels[3];
-                    SimpleDateFormat format = new SimpleDateFormat(dateFormat);
+                    SimpleDateFormat format = new SimpleDateFormat(labels[3]);
                     String info = AppState.formatRemaining(item.getStart(), item.getDuration());
                     time = String.format(labels[2], format.format(start), format.format(end));
                     if (position != 0 && !info.equals("")) {
