@@ -7,7 +7,7 @@ import android.widget.TextView;
 public class EpgItemHolder {
   public View rootView;
   public TextView titleView;
-  public TextView subtitleView;
+  public TextView separatorView;
   public TextView timeView;
   public ImageView iconView;
 }

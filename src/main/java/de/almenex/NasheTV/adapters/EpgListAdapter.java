@@ -156,7 +156,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
             holder.iconView = (ImageView) row.findViewById(R.id.iconID);
             holder.timeView = (TextView) row.findViewById(R.id.description);
             holder.titleView = (TextView) row.findViewById(R.id.description_info);
-            holder.subtitleView = (TextView) row.findViewById(R.id.textSeparator);
+            holder.separatorView = (TextView) row.findViewById(R.id.textSeparator);
             row.setTag(holder);
         }
         Stream item = getItem(position);
@@ -167,11 +167,11 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
                 }
                 case TYPE_SEPARATOR : {
                     if (holder.iconView != null) holder.iconView.setVisibility(View.VISIBLE);
-                    if (holder.subtitleView != null) {
-                        holder.subtitleView.setVisibility(View.VISIBLE);
-                        holder.subtitleView.setText(item.getId());
-                        holder.subtitleView.setBackgroundColor(highlightColor);
-                        holder.subtitleView.setPadding(0, 4, 0, 4);
+                    if (holder.separatorView != null) {
+                        holder.separatorView.setVisibility(View.VISIBLE);
+                        holder.separatorView.setText(item.getId());
+                        holder.separatorView.setBackgroundColor(highlightColor);
+                        holder.separatorView.setPadding(0, 4, 0, 4);
                     }
                     if (holder.timeView != null) holder.timeView.setVisibility(View.GONE);
                     if (holder.titleView != null) {
@@ -184,7 +184,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
                     return row;
             }
             if (holder.iconView != null) holder.iconView.setVisibility(View.GONE);
-            if (holder.subtitleView != null) holder.subtitleView.setVisibility(View.GONE);
+            if (holder.separatorView != null) holder.separatorView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.VISIBLE);
             holder.titleView.setVisibility(View.VISIBLE);
             if (holder.iconView != null) {

@@ -7,6 +7,6 @@ import android.widget.TextView;
 public class ItemViewHolder {
     public View root;
     public ImageView image;
+    public TextView genre;
     public TextView title;
-    public TextView subtitle;
 }

@@ -121,8 +121,8 @@ public class VodGridAdapter extends ArrayAdapter<Video>
             holder = new ItemViewHolder();
             convertView = layoutinflater.inflate(R.layout.vod_grid_item, null);
             holder.image = (ImageView)convertView.findViewById(R.id.cover);
-            holder.subtitle = (TextView)convertView.findViewById(R.id.title);
-            holder.title = (TextView)convertView.findViewById(R.id.genre);
+            holder.title = (TextView)convertView.findViewById(R.id.title);
+            holder.genre = (TextView)convertView.findViewById(R.id.genre);
             convertView.setTag(holder);
         } else
         {
@@ -143,30 +143,30 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                     }
                 }
             }
-            if(holder.subtitle != null) {
+            if(holder.title != null) {
                 if(video.isAvailable() || video.isRestricted()) {
                     if(video.isAvailable()) {
-                        holder.subtitle.setText(prevPageLabel);
+                        holder.title.setText(prevPageLabel);
                         if(flag)
-                            holder.subtitle.setText(nextPageLabel);
+                            holder.title.setText(nextPageLabel);
                     } else {
-                        holder.subtitle.setText(nextPageLabel);
+                        holder.title.setText(nextPageLabel);
                     }
                 } else {
-                    holder.subtitle.setText(video.getDisplayTitle());
-                    holder.subtitle.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : -1);
+                    holder.title.setText(video.getDisplayTitle());
+                    holder.title.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : -1);
                     if(flag) {
-                        holder.subtitle.setText(nextPageLabel);
+                        holder.title.setText(nextPageLabel);
                         if(video.isAvailable()) {
-                            holder.subtitle.setText(prevPageLabel);
+                            holder.title.setText(prevPageLabel);
                             if(flag)
-                                holder.subtitle.setText(nextPageLabel);
+                                holder.title.setText(nextPageLabel);
                         }
                     }
                 }
             }
-            if(holder.title != null)
-                holder.title.setText(video.getPoster());
+            if(holder.genre != null)
+                holder.genre.setText(video.getPoster());
         }
         return convertView;
     }
