@@ -20,10 +20,10 @@ public class PlaySimpleAdapter extends ArrayAdapter<EpisodeInfo> {
 
   private Context context;
 
-  public PlaySimpleAdapter(Context paramContext, ArrayList<EpisodeInfo> items)
+  public PlaySimpleAdapter(Context context, ArrayList<EpisodeInfo> items)
   {
-    super(paramContext, R.layout.play_simple_item);
-    this.context = paramContext;
+    super(context, R.layout.play_simple_item);
+    this.context = context;
     setItems(items);
   }
 
@@ -85,9 +85,7 @@ public class PlaySimpleAdapter extends ArrayAdapter<EpisodeInfo> {
       EpisodeInfo episodeInfo = infos.get(idx);
       if (episodeInfo.getSummary().length() == 0)
       {
-        CharSequence text = getContext().getResources().getText(R.string.selectVideoFile);
-        String str = text.toString();
-        episodeInfo.setSummary(str);
+        episodeInfo.setSummary(getContext().getResources().getText(R.string.selectVideoFile).toString());
       }
       add(episodeInfo);
       idx++;
@@ -97,7 +95,7 @@ public class PlaySimpleAdapter extends ArrayAdapter<EpisodeInfo> {
     }
   }
 
-  public View getView(int idx, View convertView, ViewGroup paramViewGroup)
+  public View getView(int idx, View convertView, ViewGroup parent)
   {
     View result = convertView;
     if (convertView == null) {

@@ -85,17 +85,17 @@ public class VodGridAdapter extends ArrayAdapter<Video>
 
     public ArrayList<Video> getVideos() {
         boolean toggle = GroupSpinnerAdapter.toggle;
-        ArrayList<Video> l = new ArrayList<Video>();
+        ArrayList<Video> videos = new ArrayList<Video>();
 
         for (int i = 0; i < getCount() && !toggle; i++) {
-            l.add(getItem(i));
+            videos.add(getItem(i));
             if(toggle)
             {
                 break;
             }
         }
 
-        return l;
+        return videos;
 
     }
     public void clearVideos() {
@@ -154,7 +154,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                     }
                 } else {
                     holder.title.setText(video.getDisplayTitle());
-                    holder.title.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : -1);
+                    holder.title.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : Color.WHITE);
                     if(flag) {
                         holder.title.setText(nextPageLabel);
                         if(video.isAvailable()) {
