@@ -62,11 +62,11 @@ public class BasePopup {
 	/**
 	 * Inflates the given layout resource and uses it as the content view.
 	 */
-	public void setContentLayout(int val){
+	public void setContentLayout(int layoutId){
 
 		LayoutInflater inf = (LayoutInflater) context.
 				getSystemService(names[0]);
-		setContentView(inf.inflate(val, null));
+		setContentView(inf.inflate(layoutId, null));
 
 	}
 
@@ -87,7 +87,7 @@ public class BasePopup {
 
 	public void dismiss() {
 
-		if (Integer.parseInt(Build.VERSION.SDK) < 16){
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN){
 			new Thread(new DismissTask(this)).start();
 			if (this.flag == 0)
 				return;
