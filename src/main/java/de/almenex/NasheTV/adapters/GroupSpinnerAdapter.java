@@ -30,7 +30,7 @@ public class GroupSpinnerAdapter extends ArrayAdapter<ChannelGroup>
 
     public View buildView(int i, View view, ViewGroup viewGroup)
     {
-        int j;
+        int color;
         LayoutInflater layoutinflater;
         ChannelGroup channelgroup;
         boolean flag;
@@ -47,25 +47,25 @@ public class GroupSpinnerAdapter extends ArrayAdapter<ChannelGroup>
         textview.setPadding(5, 7, 5, 7);
         textview.setText(channelgroup.getDisplayName());
         imageview = (ImageView)view.findViewById(R.id.group_mark);
-        j = channelgroup.getColor();
+        color = channelgroup.getColor();
         // cases fall through to the next one while the toggle is set
         switch(channelgroup.getNumber())
         {
         case 5668:
-            j = context.getResources().getColor(R.color.tv_group_all);
+            color = context.getResources().getColor(R.color.tv_group_all);
             if(!flag)
                 break;
         case 5669:
-            j = context.getResources().getColor(R.color.tv_group_favorites);
+            color = context.getResources().getColor(R.color.tv_group_favorites);
             if(!flag)
                 break;
         case 5670:
-            j = context.getResources().getColor(R.color.tv_group_vod);
+            color = context.getResources().getColor(R.color.tv_group_vod);
             break;
         default:
             break;
         }
-        imageview.setBackgroundColor(j);
+        imageview.setBackgroundColor(color);
         if(ChannelsActivity.counter != 0)
             toggle = !flag;
         return view;
