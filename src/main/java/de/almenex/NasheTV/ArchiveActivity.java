@@ -398,7 +398,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             this.programList.setSelection(position);
         }
         if (null != this.programList.getAdapter() && this.programList.getAdapter().getCount() > 0) {
-            new Thread(new ArchivePoster(this, handler)).start();
+            new Thread(new ArchiveCurrentFocusPoster(this, handler)).start();
         }
     }
 
@@ -693,7 +693,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     public void startProgramPolling() {
         this.handler = new Handler();
-        new Thread(new ArchiveScrollTask(this)).start();
+        new Thread(new ArchiveReturnFocusPoster(this)).start();
     }
 
     @Override
@@ -901,7 +901,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         this.programList.setSelection(last);
                         if (this.programList.getAdapter() != null && this.programList.getAdapter().getCount() > 0) {
                             final Handler scrollHandler = new Handler();
-                            new Thread(new ArchivePostRunnable(this, scrollHandler)).start();
+                            new Thread(new ArchiveWrapToLastFocusPoster(this, scrollHandler)).start();
                             return true;
                         }
                     }
@@ -915,7 +915,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         this.programList.setSelection(0);
                         if (this.programList.getAdapter() != null && this.programList.getAdapter().getCount() > 0) {
                             final Handler scrollHandler = new Handler();
-                            new Thread(new ArchiveUpdater(this, scrollHandler)).start();
+                            new Thread(new ArchiveWrapToFirstFocusPoster(this, scrollHandler)).start();
                             return true;
                         }
                     }

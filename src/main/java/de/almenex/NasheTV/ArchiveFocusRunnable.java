@@ -6,9 +6,9 @@ class ArchiveFocusRunnable implements Runnable {
 		ArchiveActivity.getProgramList(host.activity).requestFocus();
 	}
 
-	final ArchivePostRunnable host;
+	final ArchiveWrapToLastFocusPoster host;
 
-	ArchiveFocusRunnable(ArchivePostRunnable host) {
+	ArchiveFocusRunnable(ArchiveWrapToLastFocusPoster host) {
 		this.host = host;
 	}
 }

@@ -1,8 +1,8 @@
 package de.almenex.NasheTV;
 
 class ChannelFocusRunnable implements Runnable {
-    final ChannelsPostTask owner;
-    ChannelFocusRunnable(final ChannelsPostTask owner) {
+    final ChannelReturnFocusPoster owner;
+    ChannelFocusRunnable(final ChannelReturnFocusPoster owner) {
       this.owner = owner;
     }
     

@@ -413,7 +413,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         if ((adapter != null) && (adapter.getCount() > 0)) {
 
-            final ChannelsRefreshTask2 runnableTask = new ChannelsRefreshTask2(this);
+            final ChannelSelectFocusPoster runnableTask = new ChannelSelectFocusPoster(this);
             final Thread thread = new Thread(runnableTask);
             thread.start();
         }
@@ -486,7 +486,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                                             channelsList.setItemChecked(position, true);
                                             channelsList.setSelection(position);
 
-                                            final ChannelsPostTask postRunnableTask = new ChannelsPostTask(this);
+                                            final ChannelReturnFocusPoster postRunnableTask = new ChannelReturnFocusPoster(this);
                                             final Thread thread = new Thread(postRunnableTask);
                                             thread.start();
                                         }
@@ -1403,7 +1403,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                         if (channelsList.getAdapter().getCount() <= 0)
                             return processed;
 
-                        final ChannelsDelayedPostRunnable runnableTask = new ChannelsDelayedPostRunnable(
+                        final ChannelWrapToLastFocusPoster runnableTask = new ChannelWrapToLastFocusPoster(
                                 this);
                         final Thread thread = new Thread(runnableTask);
                         thread.start();
@@ -1420,7 +1420,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                         channelsList.setSelection(0);
 
                         if (channelsList.getAdapter() != null) {
-                            final ChannelsRefreshTask runnableTask = new ChannelsRefreshTask(
+                            final ChannelWrapToFirstFocusPoster runnableTask = new ChannelWrapToFirstFocusPoster(
                                     this);
                             final Thread thread = new Thread(runnableTask);
                             thread.start();
@@ -2239,7 +2239,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 vodGrid.setSelection(0);
             }
 
-            final ChannelsPostRunnable runnableTask = new ChannelsPostRunnable(this);
+            final VodGridFocusPoster runnableTask = new VodGridFocusPoster(this);
             final Thread thread = new Thread(runnableTask);
             thread.start();
         }
@@ -2257,7 +2257,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
             if (vodGenresList.getAdapter().getCount() <= 0)
                 return;
-            final ChannelsPostRunnable2 runnableTask = new ChannelsPostRunnable2(this);
+            final VodGenresFocusPoster runnableTask = new VodGenresFocusPoster(this);
             final Thread thread = new Thread(runnableTask);
             thread.start();
         }

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
 class ChannelsFocusRunnable implements Runnable {
-    final ChannelsRefreshTask owner;
+    final ChannelWrapToFirstFocusPoster owner;
 
-    ChannelsFocusRunnable(ChannelsRefreshTask owner) {
+    ChannelsFocusRunnable(ChannelWrapToFirstFocusPoster owner) {
         this.owner = owner;
     }
 

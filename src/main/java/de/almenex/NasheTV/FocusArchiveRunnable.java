@@ -2,9 +2,9 @@ package de.almenex.NasheTV;
 
 class FocusArchiveRunnable implements Runnable {
 	
-	final ArchiveUpdater owner;
+	final ArchiveWrapToFirstFocusPoster owner;
 	
-	FocusArchiveRunnable(ArchiveUpdater owner) {
+	FocusArchiveRunnable(ArchiveWrapToFirstFocusPoster owner) {
 		
 		this.owner = owner;
 		

@@ -5,9 +5,9 @@ package de.almenex.NasheTV;
  */
 class FocusChannelsRunnable implements Runnable {
 
-	final ChannelsPostRunnable owner;
+	final VodGridFocusPoster owner;
 	
-	FocusChannelsRunnable(ChannelsPostRunnable owner) {
+	FocusChannelsRunnable(VodGridFocusPoster owner) {
 		
 		this.owner = owner;
 		

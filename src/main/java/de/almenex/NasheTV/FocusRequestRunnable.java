@@ -1,8 +1,8 @@
 package de.almenex.NasheTV;
 
 class FocusRequestRunnable implements Runnable {
-	final ChannelsPostRunnable2 holder;
-	FocusRequestRunnable(ChannelsPostRunnable2 holder) {
+	final VodGenresFocusPoster holder;
+	FocusRequestRunnable(VodGenresFocusPoster holder) {
 		this.holder = holder;
 	}
 	

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
 class FocusRequestRunnable2 implements Runnable {
-    final VodGroupsRefreshRunnable owner;
+    final VodGroupsWrapToLastFocusPoster owner;
 
-    FocusRequestRunnable2(VodGroupsRefreshRunnable owner) {
+    FocusRequestRunnable2(VodGroupsWrapToLastFocusPoster owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package de.almenex.NasheTV;
 
 class FocusRequestTask implements Runnable {
 
-    final ChannelsDelayedPostRunnable owner;
+    final ChannelWrapToLastFocusPoster owner;
 
-    FocusRequestTask(ChannelsDelayedPostRunnable owner0) {
+    FocusRequestTask(ChannelWrapToLastFocusPoster owner0) {
         this.owner = owner0;
     }
 

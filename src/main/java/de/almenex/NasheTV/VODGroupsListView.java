@@ -30,7 +30,7 @@ public class VODGroupsListView extends ListView {
         			this.setSelection(lastPos);
         			if (getAdapter() != null && getAdapter().getCount() > 0) {
 	        			final Handler refreshHandler = new Handler();
-	        			final Runnable refreshRunnable = new VodGroupsRefreshRunnable(VODGroupsListView.this, refreshHandler);
+	        			final Runnable refreshRunnable = new VodGroupsWrapToLastFocusPoster(VODGroupsListView.this, refreshHandler);
 	        			final Thread refreshThread = new Thread(refreshRunnable);
 	        			refreshThread.start();
         			}
@@ -50,7 +50,7 @@ public class VODGroupsListView extends ListView {
             				this.setSelection(0);
             				if (getAdapter() != null) {
     	            			final Handler refreshHandler = new Handler();
-    	            			final Runnable refreshRunnable = new VodRefreshTask(VODGroupsListView.this, refreshHandler);
+    	            			final Runnable refreshRunnable = new VodGroupsWrapToFirstFocusPoster(VODGroupsListView.this, refreshHandler);
     	            			final Thread refreshThread = new Thread(refreshRunnable);
     	            			refreshThread.start();
             				}

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
 class ViewFocusRunnable implements Runnable {
-    final VodRefreshTask owner;
+    final VodGroupsWrapToFirstFocusPoster owner;
 
-    ViewFocusRunnable(VodRefreshTask owner) {
+    ViewFocusRunnable(VodGroupsWrapToFirstFocusPoster owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package de.almenex.NasheTV;
 
-class ChannelsRefreshTask implements Runnable {
+class ChannelWrapToFirstFocusPoster implements Runnable {
 
     final ChannelsActivity activity;
 
-    ChannelsRefreshTask(ChannelsActivity activity0) {
+    ChannelWrapToFirstFocusPoster(ChannelsActivity activity0) {
         this.activity = activity0;
     }
 

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class ChannelsFocusRunnable2 implements Runnable {
-    final ChannelsRefreshTask2 owner;
+class ChannelSelectFocusRunnable implements Runnable {
+    final ChannelSelectFocusPoster owner;
 
-    ChannelsFocusRunnable2(ChannelsRefreshTask2 owner) {
+    ChannelSelectFocusRunnable(ChannelSelectFocusPoster owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.os.Handler;
 
-class VodGroupsRefreshRunnable implements Runnable {
+class VodGroupsWrapToLastFocusPoster implements Runnable {
 	final VODGroupsListView view;
 	final Handler handler;
 
-	VodGroupsRefreshRunnable(VODGroupsListView view, Handler handler) {
+	VodGroupsWrapToLastFocusPoster(VODGroupsListView view, Handler handler) {
 		
 		this.view = view;
 		this.handler = handler;

@@ -1,10 +1,10 @@
 package de.almenex.NasheTV;
 
-class VodRefreshTask implements java.lang.Runnable {
+class VodGroupsWrapToFirstFocusPoster implements java.lang.Runnable {
   final VODGroupsListView view;
   final android.os.Handler handler;
   
-  VodRefreshTask(VODGroupsListView view, android.os.Handler handler) {
+  VodGroupsWrapToFirstFocusPoster(VODGroupsListView view, android.os.Handler handler) {
     super();
      this.view = view;
      this.handler = handler;

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class ArchiveFocusRunnable2 implements Runnable {
-    final ArchiveScrollTask owner;
+class ArchiveReturnFocusRunnable implements Runnable {
+    final ArchiveReturnFocusPoster owner;
 
-    ArchiveFocusRunnable2(ArchiveScrollTask owner) {
+    ArchiveReturnFocusRunnable(ArchiveReturnFocusPoster owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.os.Handler;
 
-class ArchivePostRunnable implements Runnable {
+class ArchiveWrapToLastFocusPoster implements Runnable {
     final ArchiveActivity activity;
     final Handler handler;
     
-    ArchivePostRunnable(final ArchiveActivity activity, final Handler handler) {
+    ArchiveWrapToLastFocusPoster(final ArchiveActivity activity, final Handler handler) {
       this.activity = activity;
       this.handler = handler;
     }

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class ChannelsPostRunnable implements Runnable {
+class VodGridFocusPoster implements Runnable {
 	final ChannelsActivity activity;
 
-	ChannelsPostRunnable(ChannelsActivity mainActivity) {
+	VodGridFocusPoster(ChannelsActivity mainActivity) {
 		activity = mainActivity;
 	}
 

@@ -1,10 +1,10 @@
 package de.almenex.NasheTV;
 
-class ChannelsPostTask implements Runnable {
+class ChannelReturnFocusPoster implements Runnable {
 
     final ChannelsActivity activity;
 
-    ChannelsPostTask(ChannelsActivity activity0) {
+    ChannelReturnFocusPoster(ChannelsActivity activity0) {
         this.activity = activity0;
     }
 

@@ -2,16 +2,16 @@ package de.almenex.NasheTV;
 
 import android.os.Handler;
 
-class ArchiveUpdater implements Runnable {
+class ArchiveCurrentFocusPoster implements Runnable {
     final ArchiveActivity activity;
     final Handler handler;
 
-    ArchiveUpdater(ArchiveActivity activity, Handler handler) {
+    ArchiveCurrentFocusPoster(ArchiveActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }
 
     public void run() {
-        handler.post(new FocusArchiveRunnable(this));
+        handler.post(new ArchiveCurrentFocusRunnable(this));
     }
 }

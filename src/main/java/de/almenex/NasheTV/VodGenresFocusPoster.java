@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class ChannelsPostRunnable2 implements Runnable {
+class VodGenresFocusPoster implements Runnable {
     final ChannelsActivity activity;
 
-    ChannelsPostRunnable2(ChannelsActivity activity) {
+    VodGenresFocusPoster(ChannelsActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class ChannelsDelayedPostRunnable implements Runnable {
+class ChannelWrapToLastFocusPoster implements Runnable {
 	final ChannelsActivity activity;
 
-	ChannelsDelayedPostRunnable(ChannelsActivity mainActivity) {
+	ChannelWrapToLastFocusPoster(ChannelsActivity mainActivity) {
 		activity = mainActivity;
 	}
 

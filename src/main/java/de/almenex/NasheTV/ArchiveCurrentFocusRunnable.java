@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class ArchiveFocusRunnable22 implements Runnable {
-    final ArchivePoster owner;
+class ArchiveCurrentFocusRunnable implements Runnable {
+    final ArchiveCurrentFocusPoster owner;
 
-    ArchiveFocusRunnable22(ArchivePoster owner) {
+    ArchiveCurrentFocusRunnable(ArchiveCurrentFocusPoster owner) {
         this.owner = owner;
     }
 
