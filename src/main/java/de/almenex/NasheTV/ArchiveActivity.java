@@ -967,11 +967,11 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.programList.setDividerHeight(1);
         this.prevDayButton = (ImageButton)this.findViewById(R.id.prev_day);
         if (this.prevDayButton != null) {
-            this.prevDayButton.setOnLongClickListener(new ArchiveLongClickListener2(this));
+            this.prevDayButton.setOnLongClickListener(new ArchivePrevDayLongClickListener(this));
         }
         this.nextDayButton = (ImageButton)this.findViewById(R.id.next_day);
         if (this.nextDayButton != null) {
-            this.nextDayButton.setOnLongClickListener(new ArchiveLongClickListener(this));
+            this.nextDayButton.setOnLongClickListener(new ArchiveNextDayLongClickListener(this));
         }
         this.channelId = -1;
         this.programStart = -1L;
@@ -988,8 +988,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
         ApiClient.getInstance().setContext((Context)this);
         ApiClient.getInstance().setCallback((ResponseListener)this);
-        ((ImageButton)this.findViewById(R.id.prev_day)).setOnClickListener(new ArchiveRefreshClickListener(this));
-        ((ImageButton)this.findViewById(R.id.next_day)).setOnClickListener(new ArchiveClickListener(this));
+        ((ImageButton)this.findViewById(R.id.prev_day)).setOnClickListener(new ArchivePrevDayClickListener(this));
+        ((ImageButton)this.findViewById(R.id.next_day)).setOnClickListener(new ArchiveNextDayClickListener(this));
         boolean boolean1 = false;
         if (bundle != null) {
             boolean1 = bundle.getBoolean(encodedStrings[25]);
@@ -1003,7 +1003,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.channelsExpanded = false;
         this.channelsGallery = (Gallery)this.findViewById(R.id.channels_gallery);
         this.channelsGallery.setAdapter(new ChannelGalleryAdapter(this, (Context)this, ApiClient.getInstance().getResponseParser().getOtherChannels()));
-        this.channelsGallery.setOnItemClickListener(new ArchiveItemClickListener(this));
+        this.channelsGallery.setOnItemClickListener(new ArchiveChannelClickListener(this));
         this.selectChannel(this.channelId);
         this.setupDays();
         if (!boolean1) {

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import de.almenex.NasheTV.base.Channel;
 
-class ArchiveItemClickListener implements AdapterView.OnItemClickListener {
+class ArchiveChannelClickListener implements AdapterView.OnItemClickListener {
 
 	final ArchiveActivity owner;
 	
-	ArchiveItemClickListener(ArchiveActivity owner) {
+	ArchiveChannelClickListener(ArchiveActivity owner) {
 		
 		this.owner = owner;
 		

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class ArchiveLongClickListener2 implements View.OnLongClickListener {
+class ArchivePrevDayLongClickListener implements View.OnLongClickListener {
 
     final ArchiveActivity activity;
 
-    ArchiveLongClickListener2(ArchiveActivity activity0) {
+    ArchivePrevDayLongClickListener(ArchiveActivity activity0) {
         this.activity = activity0;
     }
 

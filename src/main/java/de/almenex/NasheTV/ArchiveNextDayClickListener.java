@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class ArchiveClickListener implements View.OnClickListener {
+class ArchiveNextDayClickListener implements View.OnClickListener {
 
     final ArchiveActivity activity;
 
-    ArchiveClickListener(ArchiveActivity activity0) {
+    ArchiveNextDayClickListener(ArchiveActivity activity0) {
         this.activity = activity0;
     }
 

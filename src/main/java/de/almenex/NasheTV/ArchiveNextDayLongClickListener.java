@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class ArchiveLongClickListener implements View.OnLongClickListener {
+class ArchiveNextDayLongClickListener implements View.OnLongClickListener {
 
 	final ArchiveActivity owner;
 	
-	ArchiveLongClickListener(ArchiveActivity owner) {
+	ArchiveNextDayLongClickListener(ArchiveActivity owner) {
 		
 		this.owner = owner;
 		

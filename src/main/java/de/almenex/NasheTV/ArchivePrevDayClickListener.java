@@ -2,9 +2,9 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class ArchiveRefreshClickListener implements View.OnClickListener {
+class ArchivePrevDayClickListener implements View.OnClickListener {
     final ArchiveActivity activity;
-    ArchiveRefreshClickListener(final ArchiveActivity activity) {
+    ArchivePrevDayClickListener(final ArchiveActivity activity) {
       this.activity = activity;
     }
     
