@@ -1026,10 +1026,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             vodGrid.setDrawSelectorOnTop(false);
         }
 
-        vodGrid.setOnFocusChangeListener(new ChannelsFocusListener(this));
+        vodGrid.setOnFocusChangeListener(new VodGridFocusListener(this));
 
         vodGrid.setLongClickable(true);
-        vodGrid.setOnItemLongClickListener(new ChannelLongClickListener(this));
+        vodGrid.setOnItemLongClickListener(new VodFavoriteLongClickListener(this));
 
         vodMain = (LinearLayout) findViewById(R.id.vod_main);
 
@@ -1157,7 +1157,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             break;
         case 4:
             speechDialog = new SpeechRecognitionDialog(this, speechRecognizer);
-            speechDialog.setOnCancelListener(new ChannelsCancelListener(this));
+            speechDialog.setOnCancelListener(new SpeechDialogCancelListener(this));
             dialog = speechDialog;
             break;
         default:
@@ -1724,9 +1724,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         alert.setTitle(R.string.search_vod);
         alert.setView(textEntryView);
 
-        alert.setNegativeButton(android.R.string.cancel, new ChannelsDismissListener(this));
+        alert.setNegativeButton(android.R.string.cancel, new VodSearchCancelListener(this));
 
-        alert.setPositiveButton(android.R.string.ok, new ChannelNameDialogListener(this, name));
+        alert.setPositiveButton(android.R.string.ok, new VodSearchConfirmListener(this, name));
 
         final AlertDialog quitDialog = alert.create();
         quitDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -2798,7 +2798,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     new ProtectedChannelClickListener(this, textEntryView, channel));
 
             builder.setNegativeButton(getResources().getString(android.R.string.cancel),
-                    new ChannelsCancelListener2(this));
+                    new ParentalCodeCancelListener(this));
             builder.show();
             if (AppState.flag == 0)
                 return;
@@ -2847,14 +2847,14 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                         .findViewById(R.id.delete_favorite_warning_message);
                 message.setText(infoMessage);
 
-                dontShowAgain.setOnCheckedChangeListener(new ChannelsCheckChangeNoopTwo(this));
+                dontShowAgain.setOnCheckedChangeListener(new ChannelFavoriteCheckListener(this));
 
                 final AlertDialog quitDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.warning)
                         .setIcon(android.R.drawable.ic_dialog_alert).setView(textEntryView)
-                        .setNegativeButton(android.R.string.cancel, new ChannelsClickListener(this))
+                        .setNegativeButton(android.R.string.cancel, new ChannelFavoriteCancelListener(this))
                         .setPositiveButton(android.R.string.ok,
-                                new ChannelsPreferenceToggleListener(this, dontShowAgain, number))
+                                new ChannelFavoriteRemoveListener(this, dontShowAgain, number))
                         .create();
                 quitDialog.show();
                 if (AppState.flag == 0)
@@ -2924,12 +2924,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     .findViewById(R.id.delete_favorite_warning_message);
             message.setText(infoMessage);
 
-            dontShowAgain.setOnCheckedChangeListener(new ChannelsCheckChangeNoop(this));
+            dontShowAgain.setOnCheckedChangeListener(new VodFavoriteCheckListener(this));
 
             final AlertDialog quitDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.warning)
                     .setIcon(android.R.drawable.ic_dialog_alert).setView(textEntryView)
-                    .setNegativeButton(android.R.string.cancel, new ChannelsDialogNoopListener(this))
+                    .setNegativeButton(android.R.string.cancel, new VodFavoriteCancelListener(this))
                     .setPositiveButton(android.R.string.ok,
                             new CheckBoxSaveListener(this, dontShowAgain))
                     .create();
@@ -2958,7 +2958,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             builder.setPositiveButton(getResources().getString(android.R.string.ok),
                     new PasswordConfirmListener(this, textEntryView, code, video));
             builder.setNegativeButton(getResources().getString(android.R.string.cancel),
-                    new ChannelsCancelListener2(this));
+                    new ParentalCodeCancelListener(this));
             builder.show();
             if (AppState.flag == 0)
                 return;

@@ -3,11 +3,11 @@ package de.almenex.NasheTV;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class ChannelNameDialogListener implements DialogInterface.OnClickListener {
+class VodSearchConfirmListener implements DialogInterface.OnClickListener {
     final ChannelsActivity activity;
     final EditText input;
     
-    ChannelNameDialogListener(final ChannelsActivity activity, final EditText input) {
+    VodSearchConfirmListener(final ChannelsActivity activity, final EditText input) {
       this.activity = activity;
       this.input = input;
     }

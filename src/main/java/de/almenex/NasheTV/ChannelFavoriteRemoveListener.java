@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
-class ChannelsPreferenceToggleListener implements DialogInterface.OnClickListener {
+class ChannelFavoriteRemoveListener implements DialogInterface.OnClickListener {
 
     final ChannelsActivity activity;
 
@@ -15,7 +15,7 @@ class ChannelsPreferenceToggleListener implements DialogInterface.OnClickListene
 
     private static final String prefKey = decodeString(toCharArrayKey(""));
 
-    ChannelsPreferenceToggleListener(ChannelsActivity activity0, CheckBox checkDefaultGroup, int index0) {
+    ChannelFavoriteRemoveListener(ChannelsActivity activity0, CheckBox checkDefaultGroup, int index0) {
         this.activity = activity0;
         this.checkBox = checkDefaultGroup;
         this.index = index0;

@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.content.DialogInterface;
 
-class ChannelsDismissListener implements android.content.DialogInterface.OnClickListener {
+class VodSearchCancelListener implements android.content.DialogInterface.OnClickListener {
   final ChannelsActivity activity;
   
-  ChannelsDismissListener(ChannelsActivity activity) {
+  VodSearchCancelListener(ChannelsActivity activity) {
     super(); 
     this.activity = activity;
   }

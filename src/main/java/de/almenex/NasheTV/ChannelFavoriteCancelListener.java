@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.content.DialogInterface;
 
-class ChannelsClickListener implements DialogInterface.OnClickListener
+class ChannelFavoriteCancelListener implements DialogInterface.OnClickListener
 {
     final ChannelsActivity activity;
 
-    ChannelsClickListener(ChannelsActivity activity) {
+    ChannelFavoriteCancelListener(ChannelsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.widget.CompoundButton;
 
-class ChannelsCheckChangeNoopTwo implements CompoundButton.OnCheckedChangeListener {
+class ChannelFavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final ChannelsActivity activity;
 
-    ChannelsCheckChangeNoopTwo(ChannelsActivity activity0) {
+    ChannelFavoriteCheckListener(ChannelsActivity activity0) {
         this.activity = activity0;
     }
 

@@ -6,10 +6,10 @@ import android.widget.GridView;
 
 import de.almenex.NasheTV.base.Video;
 
-class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
+class VodFavoriteLongClickListener implements AdapterView.OnItemLongClickListener {
   final ChannelsActivity activity;
   
-  ChannelLongClickListener(ChannelsActivity activity) {
+  VodFavoriteLongClickListener(ChannelsActivity activity) {
     super();
     this.activity = activity; 
   }

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.widget.CompoundButton;
 
-class ChannelsCheckChangeNoop implements CompoundButton.OnCheckedChangeListener {
+class VodFavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final ChannelsActivity activity;
 
-    ChannelsCheckChangeNoop(ChannelsActivity activity0) {
+    VodFavoriteCheckListener(ChannelsActivity activity0) {
         this.activity = activity0;
     }
 

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.content.DialogInterface;
 
-class ChannelsCancelListener implements DialogInterface.OnCancelListener
+class SpeechDialogCancelListener implements DialogInterface.OnCancelListener
 {
     final ChannelsActivity activity;
 
-    ChannelsCancelListener(ChannelsActivity activity) {
+    SpeechDialogCancelListener(ChannelsActivity activity) {
         this.activity = activity;
     }
 

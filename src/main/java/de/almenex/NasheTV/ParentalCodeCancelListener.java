@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.content.DialogInterface;
 
-class ChannelsCancelListener2 implements android.content.DialogInterface.OnClickListener {
+class ParentalCodeCancelListener implements android.content.DialogInterface.OnClickListener {
   final ChannelsActivity activity;
   
-  ChannelsCancelListener2(ChannelsActivity activity) {
+  ParentalCodeCancelListener(ChannelsActivity activity) {
     super();
     this.activity = activity; 
   }

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class ChannelsFocusListener implements View.OnFocusChangeListener {
+class VodGridFocusListener implements View.OnFocusChangeListener {
 
     final ChannelsActivity activity;
 
-    ChannelsFocusListener(ChannelsActivity activity0) {
+    VodGridFocusListener(ChannelsActivity activity0) {
         this.activity = activity0;
     }
 

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.content.DialogInterface;
 
-class ChannelsDialogNoopListener implements DialogInterface.OnClickListener {
+class VodFavoriteCancelListener implements DialogInterface.OnClickListener {
 
     final ChannelsActivity activity;
 
-    ChannelsDialogNoopListener(ChannelsActivity activity0) {
+    VodFavoriteCancelListener(ChannelsActivity activity0) {
         this.activity = activity0;
     }
 
