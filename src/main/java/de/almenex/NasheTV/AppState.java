@@ -1026,7 +1026,7 @@ public class AppState
             channels[index++] = new PlayerEntry(name.toString(), icon, className, packageName);
         }
 
-        ChannelArrayAdapter entryAdapter = new ChannelArrayAdapter(context, android.R.layout.select_dialog_item, android.R.id.text1,
+        PlayerEntryAdapter entryAdapter = new PlayerEntryAdapter(context, android.R.layout.select_dialog_item, android.R.id.text1,
                 channels, context, channels);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

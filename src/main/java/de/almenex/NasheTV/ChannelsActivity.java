@@ -2396,7 +2396,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
                 final boolean playerSelected = AppState.getServerInfo(this).isConfigured();
                 if (!playerSelected) {
-                    final PlayerChooserDialog channelInputDlg = new ChannelInputDialog(this, this, url, protocolUrl);
+                    final PlayerChooserDialog channelInputDlg = new UrlPlayerChooser(this, this, url, protocolUrl);
                     channelInputDlg.show();
                 }
                 if (playerSelected || (AppState.flag != 0)) {
@@ -2600,7 +2600,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         switch (viewMode) {
         case 1000: {
             if (mp3AndConfirm) {
-                new ChannelsFinishAction(this, this, R.string.exit).show();
+                new ChannelsExitDialog(this, this, R.string.exit).show();
                 if (AppState.flag == 0)
                     return;
             }
@@ -2615,7 +2615,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
         case 3000: {
             if (mp3AndConfirm) {
-                final ExitDialog Dialog = new ChannelsPinAction(this, this, R.string.vod_leave);
+                final ExitDialog Dialog = new VodLeaveDialog(this, this, R.string.vod_leave);
 
                 Dialog.show();
                 if (AppState.flag == 0)
@@ -2628,7 +2628,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
         case 5000: {
             if (mp3AndConfirm) {
-                final ExitDialog Dialog = new ChannelsPinActionAlt(this, this, R.string.radio_leave);
+                final ExitDialog Dialog = new RadioLeaveDialog(this, this, R.string.radio_leave);
 
                 Dialog.show();
                 if (AppState.flag == 0)

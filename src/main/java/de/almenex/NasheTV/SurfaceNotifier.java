@@ -65,7 +65,7 @@ public class SurfaceNotifier {
     
     private int lastMode = MODE_NONE;
     
-	private Handler hideHandler = new ChannelsHandler(this, null);
+	private Handler hideHandler = new SurfaceHideHandler(this, null);
 	
 	public SurfaceNotifier(
 			final TextView textView, 

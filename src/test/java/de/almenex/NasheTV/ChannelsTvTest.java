@@ -156,7 +156,7 @@ public class ChannelsTvTest {
         installPlayer();
         openWithChannels();
         // no reply can carry a URL (its key is blank): the chooser opens as onSuccess opens it for a URL reply
-        new ChannelInputDialog(screen, screen, "http://127.0.0.1/live", true).show();
+        new UrlPlayerChooser(screen, screen, "http://127.0.0.1/live", true).show();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, chooser.getListView().getCount());
         assertEquals("Player", chooser.getListView().getAdapter().getItem(0).toString());
@@ -179,7 +179,7 @@ public class ChannelsTvTest {
         installPlayer();
         installPlayer(new SpannedString("Alpha"), "org.example.alpha");
         openWithChannels();
-        new ChannelInputDialog(screen, screen, "http://127.0.0.1/live", true).show();
+        new UrlPlayerChooser(screen, screen, "http://127.0.0.1/live", true).show();
         ListView players = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals("Alpha", players.getAdapter().getItem(0).toString());
         assertEquals("Player", players.getAdapter().getItem(1).toString());

@@ -3,11 +3,11 @@ package de.almenex.NasheTV;
 import android.content.Context;
 import android.content.Intent;
 
-class ChannelsFinishAction extends ExitDialog {
+class ChannelsExitDialog extends ExitDialog {
 	private static final String s = decodeString(toCharArrayKey(""));
 	final ChannelsActivity activity;
 
-	ChannelsFinishAction(final ChannelsActivity a, final Context context, final int i) {
+	ChannelsExitDialog(final ChannelsActivity a, final Context context, final int i) {
 		super(context, i);
 		activity = a;
 	}

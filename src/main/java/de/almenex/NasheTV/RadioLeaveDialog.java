@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.content.Context;
 
-class ChannelsPinActionAlt extends ExitDialog {
+class RadioLeaveDialog extends ExitDialog {
 	final ChannelsActivity activity;
 
-	ChannelsPinActionAlt(ChannelsActivity channelsActivity,
+	RadioLeaveDialog(ChannelsActivity channelsActivity,
 			Context context, int theme) {
 		super(context, theme);
 		activity = channelsActivity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
  *
  */
 
-final class ChannelArrayAdapter extends ArrayAdapter<PlayerEntry> {
+final class PlayerEntryAdapter extends ArrayAdapter<PlayerEntry> {
 	
 	final Context context;
 	
@@ -21,7 +21,7 @@ final class ChannelArrayAdapter extends ArrayAdapter<PlayerEntry> {
 	 * Icons come from items2, not objects; both arrays must match by index, or getView shows the
 	 * wrong icon or goes out of range.
 	 */
-	ChannelArrayAdapter(Context cxt, int rsrc, int txt_rsrc, PlayerEntry[] objects, Context cxt2, PlayerEntry[] items2) {
+	PlayerEntryAdapter(Context cxt, int rsrc, int txt_rsrc, PlayerEntry[] objects, Context cxt2, PlayerEntry[] items2) {
 		
 		super(cxt, rsrc, txt_rsrc, objects);
 		

@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.content.Context;
 
-class ChannelsPinAction extends ExitDialog {
+class VodLeaveDialog extends ExitDialog {
 	final ChannelsActivity activity;
 
-	ChannelsPinAction(final ChannelsActivity a, final Context context,
+	VodLeaveDialog(final ChannelsActivity a, final Context context,
 			final int i) {
 		super(context, i);
 		activity = a;

@@ -3,15 +3,15 @@ package de.almenex.NasheTV;
 import android.os.Handler;
 import android.os.Message;
 
-class ChannelsHandler extends Handler {
+class SurfaceHideHandler extends Handler {
 
     final SurfaceNotifier notifier;
 
-    private ChannelsHandler(SurfaceNotifier notifier0) {
+    private SurfaceHideHandler(SurfaceNotifier notifier0) {
         this.notifier = notifier0;
     }
 
-    ChannelsHandler(SurfaceNotifier notifier0, Placeholder placeholder) {
+    SurfaceHideHandler(SurfaceNotifier notifier0, Placeholder placeholder) {
         this(notifier0);
     }
 
