@@ -13,14 +13,14 @@ class ChannelGestureListener extends GestureDetector.SimpleOnGestureListener {
     public  boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (e1 != null
                 && e2 != null
-                && !(Math.abs(e1.getY() - e2.getY()) > ChannelsActivity.accessEpgWidth(activity))) {
-            if (e1.getX() - e2.getX() > ChannelsActivity.accessChannelIconSize(activity) && Math.abs(velocityX) > ChannelsActivity.accessEpgHeight(activity)) {
+                && !(Math.abs(e1.getY() - e2.getY()) > ChannelsActivity.accessMaxVerticalDrift(activity))) {
+            if (e1.getX() - e2.getX() > ChannelsActivity.accessMinSwipeDistance(activity) && Math.abs(velocityX) > ChannelsActivity.accessMinSwipeVelocity(activity)) {
                 ChannelsActivity.accessGoToNextPage(activity);
                 if (AppState.flowFlag == 0) {
                     return false;
                 }
             }
-            if (e2.getX() - e1.getX() > ChannelsActivity.accessChannelIconSize(activity) && Math.abs(velocityX) > ChannelsActivity.accessEpgHeight(activity)) {
+            if (e2.getX() - e1.getX() > ChannelsActivity.accessMinSwipeDistance(activity) && Math.abs(velocityX) > ChannelsActivity.accessMinSwipeVelocity(activity)) {
                 ChannelsActivity.accessGoToPreviousPage(activity);
             }
         }

@@ -93,9 +93,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     private int lastChannelId;
     private FloatingActionButton voiceSearchButton;
     private VODGroupsListView vodGenresList;
-    private int channelIconSize;
-    private int epgHeight;
-    private int epgWidth;
+    private int minSwipeDistance;
+    private int minSwipeVelocity;
+    private int maxVerticalDrift;
     private boolean favoritesOnly;
     private GridView vodGrid;
     private RelativeLayout vodPager;
@@ -220,12 +220,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         activity.loadVodPage(searchTypeInt);
     }
 
-    static int accessEpgWidth(final ChannelsActivity activity) {
-        return activity.epgWidth;
+    static int accessMaxVerticalDrift(final ChannelsActivity activity) {
+        return activity.maxVerticalDrift;
     }
 
-    static int accessEpgHeight(final ChannelsActivity activity) {
-        return activity.epgHeight;
+    static int accessMinSwipeVelocity(final ChannelsActivity activity) {
+        return activity.minSwipeVelocity;
     }
 
     static GroupsDialog accessChannelListDialog(final ChannelsActivity activity) {
@@ -264,8 +264,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         return activity.getDialogThemeContext();
     }
 
-    static int accessChannelIconSize(final ChannelsActivity activity) {
-        return activity.channelIconSize;
+    static int accessMinSwipeDistance(final ChannelsActivity activity) {
+        return activity.minSwipeDistance;
     }
 
     static MainMenuDialog accessMainMenuDialog(final ChannelsActivity activity) {
@@ -1061,10 +1061,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         vodPage = 1;
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
-        channelIconSize = (int) ((120.0f * dm.densityDpi / 160.0f) + 0.5);
+        minSwipeDistance = (int) ((120.0f * dm.densityDpi / 160.0f) + 0.5);
 
-        epgWidth = (int) ((250.0f * dm.densityDpi / 160.0f) + 0.5);
-        epgHeight = (int) ((dm.densityDpi * 200.0f / 160.0f) + 0.5);
+        maxVerticalDrift = (int) ((250.0f * dm.densityDpi / 160.0f) + 0.5);
+        minSwipeVelocity = (int) ((dm.densityDpi * 200.0f / 160.0f) + 0.5);
 
         final GestureDetector detector = new GestureDetector(new ChannelGestureListener(this));
         final GestureTouchListener listener = new GestureTouchListener(this, detector);
