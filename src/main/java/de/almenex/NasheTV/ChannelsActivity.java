@@ -90,7 +90,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     private boolean genresVisible;
     private boolean stayOnline;
     private int channelGroupId;
-    private int lastChannelId;
+    private int radioGroupId;
     private FloatingActionButton voiceSearchButton;
     private VODGroupsListView vodGenresList;
     private int minSwipeDistance;
@@ -994,7 +994,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         stayOnline = false;
         channelGroupId = -1;
-        lastChannelId = -1;
+        radioGroupId = -1;
         genresVisible = true;
         channelsLoaded = true;
 
@@ -1189,7 +1189,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         case 5000: {
             final Channel channel = (Channel) channelsList.getItemAtPosition(position);
             if (channel != null) {
-                lockChannel(channel);
+                playRadioChannel(channel);
             }
             if (AppState.flag == 0)
                 return;
@@ -1517,7 +1517,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
 
             final ArrayList<ChannelGroup> groups = getChannelGroups();
-            channelListDialog.setGroups(groups, getCurrentChannelId());
+            channelListDialog.setGroups(groups, getChannelGroupId());
             if (AppState.flag == 0)
                 return;
         }
@@ -1639,7 +1639,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         preSelectedTextView = (TextView) textEntryView.findViewById(R.id.preselected_channel);
         preSelectedTextView.setText("");
         // KEYCODE_0 is 7, so this yields the pressed digit
-        final int number = keyCode - 7;
+        final int number = keyCode - KeyEvent.KEYCODE_0;
 
         channelNumberEditText.append(String.valueOf(number));
         final Channel channel = findChannelByName(String.valueOf(number));
@@ -1807,7 +1807,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         return favoritesOnly;
     }
 
-    public int getCurrentChannelId() {
+    public int getChannelGroupId() {
         return channelGroupId;
     }
 
@@ -1820,7 +1820,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return groupId;
         }
         case 5000: {
-            groupId = lastChannelId;
+            groupId = radioGroupId;
             break;
         }
         default: {
@@ -1839,11 +1839,11 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     }
 
     public boolean isChannelMode() {
-        return getCurrentChannelId() == 5668;
+        return getChannelGroupId() == 5668;
     }
 
     public boolean isRadioMode() {
-        return getCurrentChannelId() == 5669;
+        return getChannelGroupId() == 5669;
     }
 
     public void setStayOnline(final boolean xStayOnline) {
@@ -1894,9 +1894,9 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     break;
             }
             case 5000: {
-                lastChannelId = group;
+                radioGroupId = group;
                 if (group == 5000) {
-                    lastChannelId = -1;
+                    radioGroupId = -1;
                     restClient.updateRadioList(true);
                     if (AppState.flag != 0)
                         restClient.updateRadioList(false);
@@ -1929,7 +1929,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
         case 5000: {
             groups = response.getExtraCategories();
-            groupId = lastChannelId;
+            groupId = radioGroupId;
             break;
         }
         default: {
@@ -1984,14 +1984,14 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 groupId = channelGroupId;
 
                 if (AppState.flag != 0) {
-                    lastChannelId = groups.get(groupIndex).getNumber();
-                    groupId = lastChannelId;
+                    radioGroupId = groups.get(groupIndex).getNumber();
+                    groupId = radioGroupId;
                 }
                 break;
             }
             case 5000: {
-                lastChannelId = groups.get(groupIndex).getNumber();
-                groupId = lastChannelId;
+                radioGroupId = groups.get(groupIndex).getNumber();
+                groupId = radioGroupId;
                 break;
             }
             default: {
@@ -2596,10 +2596,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
     }
 
-    public void exitCurrentMode(final boolean mp3AndConfirm) {
+    public void exitCurrentMode(final boolean confirm) {
         switch (viewMode) {
         case 1000: {
-            if (mp3AndConfirm) {
+            if (confirm) {
                 new ChannelsExitDialog(this, this, R.string.exit).show();
                 if (AppState.flag == 0)
                     return;
@@ -2614,10 +2614,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
         case 3000: {
-            if (mp3AndConfirm) {
-                final ExitDialog Dialog = new VodLeaveDialog(this, this, R.string.vod_leave);
+            if (confirm) {
+                final ExitDialog leaveDialog = new VodLeaveDialog(this, this, R.string.vod_leave);
 
-                Dialog.show();
+                leaveDialog.show();
                 if (AppState.flag == 0)
                     return;
             }
@@ -2627,10 +2627,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
         case 5000: {
-            if (mp3AndConfirm) {
-                final ExitDialog Dialog = new RadioLeaveDialog(this, this, R.string.radio_leave);
+            if (confirm) {
+                final ExitDialog leaveDialog = new RadioLeaveDialog(this, this, R.string.radio_leave);
 
-                Dialog.show();
+                leaveDialog.show();
                 if (AppState.flag == 0)
                     return;
             }
@@ -2771,7 +2771,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         return null;
     }
 
-    private void lockChannel(final Channel channel) {
+    private void playRadioChannel(final Channel channel) {
         restClient.requestRadioUrl(channel.getNumber());
     }
 
