@@ -3,7 +3,6 @@ package de.almenex.NasheTV;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,12 +11,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ImageButton;
@@ -287,7 +290,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     private void showSeekMenu(final ArchivePlayButton archivePlayButton) {
         if (null != archivePlayButton) {
             if (!AppState.isRecentTimestamp(archivePlayButton.getProgram().getStartTime())) {
-                Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.no_archive), Toast.LENGTH_SHORT).show();
             }
             else {
                 final int[] array = new int[2];
@@ -309,9 +312,9 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                                                         BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus2), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_minus2)) });
                 this.swipeMenu.setAdapter(adapter);
                 this.swipeMenu.setListener(new ArchiveButtonClickListener(this, selectedPosition, archivePlayButton));
-                (this.popupWindow = new PopupWindow(inflate, -2, -2, true)).setBackgroundDrawable(new BitmapDrawable(this.getResources()));
+                (this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)).setBackgroundDrawable(new BitmapDrawable(this.getResources()));
                 this.popupWindow.setOnDismissListener(new ArchivePopupDismissListener(this));
-                this.popupWindow.showAtLocation((View)archivePlayButton, 0, array[0] + archivePlayButton.getWidth(), array[1] - (int)this.swipeMenu.getFullBounds().height() / 2 + archivePlayButton.getHeight() / 2);
+                this.popupWindow.showAtLocation(archivePlayButton, Gravity.NO_GRAVITY, array[0] + archivePlayButton.getWidth(), array[1] - (int)this.swipeMenu.getFullBounds().height() / 2 + archivePlayButton.getHeight() / 2);
             }
         }
     }
@@ -437,7 +440,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 		try {
 			this.startActivityForResult(intent, 3);
 		} catch (final ActivityNotFoundException e) {
-			Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.url_failed), 1).show();
+			Toast.makeText(this, this.getResources().getString(R.string.url_failed), Toast.LENGTH_LONG).show();
 		}
     }
 
@@ -498,10 +501,10 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final long dayStart = this.dayStart;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
-        instance.add(5, 1);
-        final int value = instance.get(5);
-        final int value2 = instance.get(2);
-        final int value3 = instance.get(1);
+        instance.add(Calendar.DAY_OF_MONTH, 1);
+        final int value = instance.get(Calendar.DAY_OF_MONTH);
+        final int value2 = instance.get(Calendar.MONTH);
+        final int value3 = instance.get(Calendar.YEAR);
         instance.set(value3, value2, value);
         final long n = instance.getTimeInMillis() / 1000L;
         if (d >= n) {
@@ -512,7 +515,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 return;
             }
         }
-        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+        Toast.makeText(this, this.getResources().getString(R.string.no_archive), Toast.LENGTH_SHORT).show();
     }
 
     static DaysOfWeekDialog getDatePickerDialog(final ArchiveActivity obj) {
@@ -529,10 +532,10 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final long dayStart = this.dayStart;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
-        instance.add(5, -1);
-        final int value = instance.get(5);
-        final int value2 = instance.get(2);
-        final int value3 = instance.get(1);
+        instance.add(Calendar.DAY_OF_MONTH, -1);
+        final int value = instance.get(Calendar.DAY_OF_MONTH);
+        final int value2 = instance.get(Calendar.MONTH);
+        final int value3 = instance.get(Calendar.YEAR);
         instance.set(value3, value2, value);
         final long n2 = instance.getTimeInMillis() / 1000L;
         if (n2 >= n) {
@@ -543,7 +546,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 return;
             }
         }
-        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+        Toast.makeText(this, this.getResources().getString(R.string.no_archive), Toast.LENGTH_SHORT).show();
     }
 
     static void moveToPreviousDayOf(final ArchiveActivity obj) {
@@ -649,7 +652,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 return;
             }
         }
-        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.no_archive), 0).show();
+        Toast.makeText(this, this.getResources().getString(R.string.no_archive), Toast.LENGTH_SHORT).show();
     }
 
     public void selectPlayButton(final ArchivePlayButton archivePlayButton) {
@@ -701,8 +704,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final boolean b = 0 != AppState.flag;
         if (3 == n) {
             this.stopStreamServer();
-            ApiClient.getInstance().setContext((Context)this);
-            ApiClient.getInstance().setCallback((ResponseListener)this);
+            ApiClient.getInstance().setContext(this);
+            ApiClient.getInstance().setCallback(this);
             final long n3 = System.currentTimeMillis() - this.playbackStartTime;
             this.playbackStartTime = 0L;
             final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
@@ -767,7 +770,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (n != VOICE_SEARCH_REQUEST) {
             return;
         }
-        if (n2 == -1) {
+        if (n2 == RESULT_OK) {
             final ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra(encodedStrings[15]);
             if (!stringArrayListExtra.isEmpty()) {
                 if (stringArrayListExtra.get(0).contains(encodedStrings[14])) {
@@ -786,38 +789,38 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 return;
             }
         }
-        if (n2 == 5) {
-            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_audio_error), 0);
+        if (n2 == RecognizerIntent.RESULT_AUDIO_ERROR) {
+            AppState.showToast(this, this.getResources().getString(R.string.voice_search_audio_error), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == 2) {
-            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_client_error), 0);
+        if (n2 == RecognizerIntent.RESULT_CLIENT_ERROR) {
+            AppState.showToast(this, this.getResources().getString(R.string.voice_search_client_error), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == 4) {
-            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_network_error), 0);
+        if (n2 == RecognizerIntent.RESULT_NETWORK_ERROR) {
+            AppState.showToast(this, this.getResources().getString(R.string.voice_search_network_error), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == 1) {
-            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_no_match), 0);
+        if (n2 == RecognizerIntent.RESULT_NO_MATCH) {
+            AppState.showToast(this, this.getResources().getString(R.string.voice_search_no_match), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == 3) {
-            AppState.showToast((Context)this, this.getResources().getString(R.string.voice_search_server_error), 0);
+        if (n2 == RecognizerIntent.RESULT_SERVER_ERROR) {
+            AppState.showToast(this, this.getResources().getString(R.string.voice_search_server_error), Toast.LENGTH_SHORT);
         }
     }
 
     public void exitArchive(final boolean b) {
         if (b) {
-            new ArchiveExitDialog(this, (Context)this, R.string.exit_archive).show();
+            new ArchiveExitDialog(this, this, R.string.exit_archive).show();
             if (0 == AppState.flag) {
                 return;
             }
@@ -832,33 +835,33 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        final int voiceKey = AppState.getDefaultIndex((Context)this);
-        if (voiceKey != -1 && keyEvent.getKeyCode() == voiceKey && keyEvent.getAction() == 0) {
-            this.VoiceSearch((View)null);
+        final int voiceKey = AppState.getDefaultIndex(this);
+        if (voiceKey != -1 && keyEvent.getKeyCode() == voiceKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            this.VoiceSearch(null);
             return true;
         }
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyEvent.getKeyCode()) {
-                case 44:
-                case 88:
-                case 89: {
+                case KeyEvent.KEYCODE_P:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                case KeyEvent.KEYCODE_MEDIA_REWIND: {
                     this.moveToPreviousDay();
                     return true;
                 }
-                case 42:
-                case 87:
-                case 90: {
+                case KeyEvent.KEYCODE_N:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: {
                     this.moveToNextDay();
                     return true;
                 }
-                case 21:
-                case 69: {
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_MINUS: {
                     this.seekProgram(-1, this.programList.getSelectedItemPosition());
                     return true;
                 }
-                case 66:
-                case 23:
-                case 126: {
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_MEDIA_PLAY: {
                     this.selectedPosition = -1;
                     final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
                     if (null != adapter) {
@@ -887,12 +890,12 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     }
                 }
                 // only reached from the play keys when the flag is set
-                case 22:
-                case 70: {
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_EQUALS: {
                     this.seekProgram(1, this.programList.getSelectedItemPosition());
                     return true;
                 }
-                case 19: {
+                case KeyEvent.KEYCODE_DPAD_UP: {
                     // wrap from the first item to the last one
                     final int selectedItemPosition = this.programList.getSelectedItemPosition();
                     if (-1 != selectedItemPosition && this.programList.getCount() > 0 && selectedItemPosition == 0) {
@@ -907,7 +910,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     }
                     break;
                 }
-                case 20: {
+                case KeyEvent.KEYCODE_DPAD_DOWN: {
                     // wrap from the last item to the first one
                     final int pos = this.programList.getSelectedItemPosition();
                     if (-1 != pos && this.programList.getCount() > 0 && pos == this.programList.getCount() - 1) {
@@ -933,8 +936,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     protected Dialog onCreateDialog(final int n) {
         Dialog dialog;
         if (n == 1) {
-            AppState.applyTheme((Context)this);
-            this.datePickerDialog = new DaysOfWeekDialog((Context)this, this.dayStart);
+            AppState.applyTheme(this);
+            this.datePickerDialog = new DaysOfWeekDialog(this, this.dayStart);
             this.datePickerDialog.setOnCancelListener(new ArchiveDateCancelListener(this));
             dialog = this.datePickerDialog;
         }
@@ -947,8 +950,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     @Override
     protected void onCreate(final Bundle bundle) {
         final boolean b = 0 != AppState.flag;
-        AppState.applyTheme((Context)this);
-        this.requestWindowFeature(1);
+        AppState.applyTheme(this);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         this.setContentView(R.layout.archive_layout);
         this.dataManager = ApiClient.getInstance();
@@ -963,7 +966,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         (this.programList = (ListView)this.findViewById(R.id.programs_list)).setOnItemClickListener(this);
         this.programList.setClickable(true);
         this.programList.setOnKeyListener(this);
-        this.programList.setDivider(new ColorDrawable(-1434748037));
+        this.programList.setDivider(new ColorDrawable(0xAA7B7B7B));
         this.programList.setDividerHeight(1);
         this.prevDayButton = (ImageButton)this.findViewById(R.id.prev_day);
         if (this.prevDayButton != null) {
@@ -986,8 +989,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             this.keepPlaying = extras.getBoolean(encodedStrings[23]);
             this.channelHidden = extras.getBoolean(encodedStrings[21]);
         }
-        ApiClient.getInstance().setContext((Context)this);
-        ApiClient.getInstance().setCallback((ResponseListener)this);
+        ApiClient.getInstance().setContext(this);
+        ApiClient.getInstance().setCallback(this);
         ((ImageButton)this.findViewById(R.id.prev_day)).setOnClickListener(new ArchivePrevDayClickListener(this));
         ((ImageButton)this.findViewById(R.id.next_day)).setOnClickListener(new ArchiveNextDayClickListener(this));
         boolean boolean1 = false;
@@ -1002,7 +1005,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
         this.channelsExpanded = false;
         this.channelsGallery = (Gallery)this.findViewById(R.id.channels_gallery);
-        this.channelsGallery.setAdapter(new ChannelGalleryAdapter(this, (Context)this, ApiClient.getInstance().getResponseParser().getOtherChannels()));
+        this.channelsGallery.setAdapter(new ChannelGalleryAdapter(this, this, ApiClient.getInstance().getResponseParser().getOtherChannels()));
         this.channelsGallery.setOnItemClickListener(new ArchiveChannelClickListener(this));
         this.selectChannel(this.channelId);
         this.setupDays();
@@ -1017,7 +1020,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     @Override
     protected void onDestroy() {
         this.stopStreamServer();
-        this.setResult(-1, (Intent)null);
+        this.setResult(RESULT_OK, null);
         super.onDestroy();
     }
 
@@ -1153,8 +1156,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.programStart = bundle.getLong(encodedStrings[22]);
         this.programEnd = bundle.getLong(encodedStrings[24]);
         this.dayStart = bundle.getLong(encodedStrings[12]);
-        ApiClient.getInstance().setContext((Context)this);
-        ApiClient.getInstance().setCallback((ResponseListener)this);
+        ApiClient.getInstance().setContext(this);
+        ApiClient.getInstance().setCallback(this);
         this.loadPrograms();
     }
 
@@ -1213,7 +1216,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     programListAdapter.loadPrograms(channelGuide, this.programStart, this.programEnd);
                 }
                 if (null == programListAdapter || b) {
-                    programListAdapter = new ProgramListAdapter((Context)this, channelGuide.getUpcomingPrograms(), this.programStart, this.programEnd);
+                    programListAdapter = new ProgramListAdapter(this, channelGuide.getUpcomingPrograms(), this.programStart, this.programEnd);
                 }
                 programListAdapter.setDisabled(this.channelHidden);
                 this.programList.setAdapter(programListAdapter);
@@ -1234,8 +1237,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.playbackStartTime = System.currentTimeMillis();
         final String footerUrl = channelGuide.getFooterUrl();
         if (footerUrl.length() != 0) {
-            if (!AppState.getServerInfo((Context)this).isConfigured()) {
-                new ArchivePlayerChooser(this, (Context)this, footerUrl).show();
+            if (!AppState.getServerInfo(this).isConfigured()) {
+                new ArchivePlayerChooser(this, this, footerUrl).show();
                 if (!b) {
                     return;
                 }
@@ -1245,6 +1248,6 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 return;
             }
         }
-        Toast.makeText((Context)this, (CharSequence)this.getResources().getString(R.string.url_failed), 1).show();
+        Toast.makeText(this, this.getResources().getString(R.string.url_failed), Toast.LENGTH_LONG).show();
     }
 }
