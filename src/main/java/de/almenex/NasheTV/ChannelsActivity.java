@@ -1305,7 +1305,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 if ((viewMode != 1000) && (viewMode != 5000))
                     break;
 
-                if ((Channel) channelsList.getSelectedItem() != null) {
+                if (channelsList.getSelectedItem() != null) {
                     showChannelDialog();
                     return true;
                 }
@@ -1340,7 +1340,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                     break;
             }
             case KeyEvent.KEYCODE_S: {
-                if ((Channel) channelsList.getSelectedItem() != null) {
+                if (channelsList.getSelectedItem() != null) {
                     goBackToParent();
                     return true;
                 }
@@ -2833,7 +2833,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (showFavoriteWarningAgain) {
 
                 final LayoutInflater factory = getLayoutInflater();
-                final View textEntryView = (View) factory.inflate(R.layout.delete_favorite_warning,
+                final View textEntryView = factory.inflate(R.layout.delete_favorite_warning,
                         null);
 
                 final CheckBox dontShowAgain = (CheckBox) textEntryView

@@ -13,14 +13,14 @@ public class VODGroupsListView extends ListView {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         switch (keyCode) {
-        case 21:
+        case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (isFocused()) {
                         channelsActivity.showChannelDialog();
                         return true;
                 } else {
                         return super.onKeyDown(keyCode, event);
                 }
-        case 19:
+        case KeyEvent.KEYCODE_DPAD_UP:
         	if (isFocused()) {
         		if (this.getSelectedItemPosition() == 0) {
         			int lastPos = getCount() - 1;
@@ -41,7 +41,7 @@ public class VODGroupsListView extends ListView {
         			return super.onKeyDown(keyCode, event);
         		}
         	}
-        case 20:
+        case KeyEvent.KEYCODE_DPAD_DOWN:
         		if (isFocused()) {
             		int selectedVIndex = this.getSelectedItemPosition();
             		if (selectedVIndex != -1 && getCount() > 0) {
