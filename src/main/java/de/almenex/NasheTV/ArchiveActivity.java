@@ -210,10 +210,10 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         ApiClient.getInstance().requestEpg(this.channelId, this.dayStart);
     }
 
-    private void seekProgram(final int i, final int n) {
+    private void seekProgram(final int minutes, final int position) {
         final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
-        if (null != adapter && -1 != n && adapter.getItem(n) != null) {
-            final int j = n - this.programList.getFirstVisiblePosition();
+        if (null != adapter && -1 != position && adapter.getItem(position) != null) {
+            final int j = position - this.programList.getFirstVisiblePosition();
             View child;
             if (j >= 0 && j <= this.programList.getChildCount()) {
                 child = this.programList.getChildAt(j);
@@ -229,10 +229,10 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     if (archivePlayButton.getTimestamp() == 0L) {
                         archivePlayButton.setTimestamp(startTime);
                     }
-                    final long timestamp = archivePlayButton.getTimestamp() + i * 60;
+                    final long timestamp = archivePlayButton.getTimestamp() + minutes * 60;
                     if (timestamp > archivePlayButton.getProgram().getStartTime()) {
                         archivePlayButton.setTimestamp(timestamp);
-                        adapter.putTimestamp(n, timestamp);
+                        adapter.putTimestamp(position, timestamp);
                         if (0 != AppState.flag) {
                             archivePlayButton.setTimestamp(archivePlayButton.getProgram().getStartTime());
                         }
@@ -240,19 +240,19 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     else {
                         archivePlayButton.setTimestamp(archivePlayButton.getProgram().getStartTime());
                     }
-                    seekBar.setProgress(seekBar.getProgress() + i * 60);
-                    final TextView viewById3 = (TextView) child.findViewById(R.id.begin);
-                    if (viewById3 != null) {
-                        final String decrypted = encodedStrings[12];
-                        final long n2 = seekBar.getProgress() * 1000L;
-                        final Date time = new Date(n2);
-                        final GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(decrypted));
+                    seekBar.setProgress(seekBar.getProgress() + minutes * 60);
+                    final TextView beginView = (TextView) child.findViewById(R.id.begin);
+                    if (beginView != null) {
+                        final String timeZoneId = encodedStrings[12];
+                        final long progressMillis = seekBar.getProgress() * 1000L;
+                        final Date time = new Date(progressMillis);
+                        final GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZoneId));
                         gregorianCalendar.setTime(time);
-                        final String decrypted2 = encodedStrings[16];
-                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decrypted2);
+                        final String timePattern = encodedStrings[16];
+                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timePattern);
                         simpleDateFormat.setCalendar(gregorianCalendar);
-                        if (viewById3 != null) {
-                            viewById3.setText(simpleDateFormat.format(time));
+                        if (beginView != null) {
+                            beginView.setText(simpleDateFormat.format(time));
                         }
                     }
                 }
@@ -260,14 +260,14 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    private void selectDay(final long n) {
+    private void selectDay(final long dayMillis) {
         final boolean b = 0 != AppState.flag;
         final DayDateAdapter dayDateAdapter = (DayDateAdapter) this.daysGallery.getAdapter();
         if (null != dayDateAdapter) {
-            for (int n2 = 0; n2 < dayDateAdapter.getCount(); n2++) {
-                final Date item = dayDateAdapter.getItem(n2);
-                if (item != null && item.getTime() == n) {
-                    this.daysGallery.setSelection(n2);
+            for (int index = 0; index < dayDateAdapter.getCount(); index++) {
+                final Date item = dayDateAdapter.getItem(index);
+                if (item != null && item.getTime() == dayMillis) {
+                    this.daysGallery.setSelection(index);
                     if (!b) {
                         break;
                     }
@@ -279,8 +279,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    static void seekProgramOf(final ArchiveActivity obj, final int n, final int n2) {
-        obj.seekProgram(n, n2);
+    static void seekProgramOf(final ArchiveActivity obj, final int minutes, final int position) {
+        obj.seekProgram(minutes, position);
     }
 
     static void openUrlOf(final ArchiveActivity obj, final String s) {
@@ -319,8 +319,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    private void handleBackCommand(final String s) {
-        if (s.equalsIgnoreCase(this.getResources().getString(R.string.voice_search_back))) {
+    private void handleBackCommand(final String command) {
+        if (command.equalsIgnoreCase(this.getResources().getString(R.string.voice_search_back))) {
             this.exitArchive(false);
         }
     }
@@ -405,14 +405,14 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    private void selectChannel(final int n) {
+    private void selectChannel(final int channelId) {
         final boolean b = 0 != AppState.flag;
         final ChannelGalleryAdapter channelGalleryAdapter = (ChannelGalleryAdapter)this.channelsGallery.getAdapter();
         if (null != channelGalleryAdapter) {
-            for (int n2 = 0; n2 < channelGalleryAdapter.getCount(); n2++) {
-                final Channel channel = (Channel)channelGalleryAdapter.getItem(n2);
-                if (channel != null && channel.getNumber() == n) {
-                    this.channelsGallery.setSelection(n2);
+            for (int index = 0; index < channelGalleryAdapter.getCount(); index++) {
+                final Channel channel = (Channel)channelGalleryAdapter.getItem(index);
+                if (channel != null && channel.getNumber() == channelId) {
+                    this.channelsGallery.setSelection(index);
                     if (!b) {
                         break;
                     }
@@ -700,13 +700,13 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         final boolean b = 0 != AppState.flag;
-        if (3 == n) {
+        if (3 == requestCode) {
             this.stopStreamServer();
             ApiClient.getInstance().setContext(this);
             ApiClient.getInstance().setCallback(this);
-            final long n3 = System.currentTimeMillis() - this.playbackStartTime;
+            final long elapsedMillis = System.currentTimeMillis() - this.playbackStartTime;
             this.playbackStartTime = 0L;
             final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
             if (null != adapter) {
@@ -728,22 +728,22 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                             if ((timestamp = archivePlayButton.getTimestamp()) == 0L) {
                                 timestamp = archivePlayButton.getProgram().getStartTime();
                             }
-                            final long n4 = timestamp + n3 / 1000L;
-                            archivePlayButton.setTimestamp(n4);
-                            seekBar.setProgress(seekBar.getProgress() + (int)(n3 / 1000L));
-                            adapter.putTimestamp(selectedPosition, n4);
-                            final TextView viewById3 = (TextView) child.findViewById(R.id.begin);
-                            if (viewById3 != null) {
-                                final String decrypted = encodedStrings[12];
-                                final long n5 = seekBar.getProgress() * 1000L;
-                                final Date time = new Date(n5);
-                                final GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(decrypted));
+                            final long newTimestamp = timestamp + elapsedMillis / 1000L;
+                            archivePlayButton.setTimestamp(newTimestamp);
+                            seekBar.setProgress(seekBar.getProgress() + (int)(elapsedMillis / 1000L));
+                            adapter.putTimestamp(selectedPosition, newTimestamp);
+                            final TextView beginView = (TextView) child.findViewById(R.id.begin);
+                            if (beginView != null) {
+                                final String timeZoneId = encodedStrings[12];
+                                final long progressMillis = seekBar.getProgress() * 1000L;
+                                final Date time = new Date(progressMillis);
+                                final GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZoneId));
                                 gregorianCalendar.setTime(time);
-                                final String decrypted2 = encodedStrings[16];
-                                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decrypted2);
+                                final String timePattern = encodedStrings[16];
+                                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timePattern);
                                 simpleDateFormat.setCalendar(gregorianCalendar);
-                                if (viewById3 != null) {
-                                    viewById3.setText(simpleDateFormat.format(time));
+                                if (beginView != null) {
+                                    beginView.setText(simpleDateFormat.format(time));
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -754,10 +754,10 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             if (intent != null) {
                 final Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    final int n6 = (int)extras.getLong(encodedStrings[17]);
-                    final int n7 = (int)extras.getLong(encodedStrings[18]);
-                    if (n6 != -1 && n7 != -1) {
-                        final int position = adapter.findPosition(n6, n7);
+                    final int startTime = (int)extras.getLong(encodedStrings[17]);
+                    final int endTime = (int)extras.getLong(encodedStrings[18]);
+                    if (startTime != -1 && endTime != -1) {
+                        final int position = adapter.findPosition(startTime, endTime);
                         if (position != -1) {
                             this.programList.setItemChecked(position, true);
                             this.programList.setSelection(position);
@@ -767,59 +767,59 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 }
             }
         }
-        if (n != VOICE_SEARCH_REQUEST) {
+        if (requestCode != VOICE_SEARCH_REQUEST) {
             return;
         }
-        if (n2 == RESULT_OK) {
-            final ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra(encodedStrings[15]);
-            if (!stringArrayListExtra.isEmpty()) {
-                if (stringArrayListExtra.get(0).contains(encodedStrings[14])) {
-                    final Intent intent2 = new Intent(encodedStrings[19]);
-                    intent2.putExtra(encodedStrings[13], stringArrayListExtra.get(0).replace(encodedStrings[14], " "));
-                    this.startActivity(intent2);
+        if (resultCode == RESULT_OK) {
+            final ArrayList<String> matches = intent.getStringArrayListExtra(encodedStrings[15]);
+            if (!matches.isEmpty()) {
+                if (matches.get(0).contains(encodedStrings[14])) {
+                    final Intent queryIntent = new Intent(encodedStrings[19]);
+                    queryIntent.putExtra(encodedStrings[13], matches.get(0).replace(encodedStrings[14], " "));
+                    this.startActivity(queryIntent);
                     if (!b) {
                         return;
                     }
                 }
-                if (stringArrayListExtra.size() > 0) {
-                    this.handleBackCommand(stringArrayListExtra.get(0));
+                if (matches.size() > 0) {
+                    this.handleBackCommand(matches.get(0));
                 }
             }
             if (!b) {
                 return;
             }
         }
-        if (n2 == RecognizerIntent.RESULT_AUDIO_ERROR) {
+        if (resultCode == RecognizerIntent.RESULT_AUDIO_ERROR) {
             AppState.showToast(this, this.getResources().getString(R.string.voice_search_audio_error), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == RecognizerIntent.RESULT_CLIENT_ERROR) {
+        if (resultCode == RecognizerIntent.RESULT_CLIENT_ERROR) {
             AppState.showToast(this, this.getResources().getString(R.string.voice_search_client_error), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == RecognizerIntent.RESULT_NETWORK_ERROR) {
+        if (resultCode == RecognizerIntent.RESULT_NETWORK_ERROR) {
             AppState.showToast(this, this.getResources().getString(R.string.voice_search_network_error), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == RecognizerIntent.RESULT_NO_MATCH) {
+        if (resultCode == RecognizerIntent.RESULT_NO_MATCH) {
             AppState.showToast(this, this.getResources().getString(R.string.voice_search_no_match), Toast.LENGTH_SHORT);
             if (!b) {
                 return;
             }
         }
-        if (n2 == RecognizerIntent.RESULT_SERVER_ERROR) {
+        if (resultCode == RecognizerIntent.RESULT_SERVER_ERROR) {
             AppState.showToast(this, this.getResources().getString(R.string.voice_search_server_error), Toast.LENGTH_SHORT);
         }
     }
 
-    public void exitArchive(final boolean b) {
-        if (b) {
+    public void exitArchive(final boolean confirm) {
+        if (confirm) {
             new ArchiveExitDialog(this, this, R.string.exit_archive).show();
             if (0 == AppState.flag) {
                 return;
@@ -933,16 +933,16 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     @Override
-    protected Dialog onCreateDialog(final int n) {
+    protected Dialog onCreateDialog(final int id) {
         Dialog dialog;
-        if (n == 1) {
+        if (id == 1) {
             AppState.applyTheme(this);
             this.datePickerDialog = new DaysOfWeekDialog(this, this.dayStart);
             this.datePickerDialog.setOnCancelListener(new ArchiveDateCancelListener(this));
             dialog = this.datePickerDialog;
         }
         else {
-            dialog = super.onCreateDialog(n);
+            dialog = super.onCreateDialog(id);
         }
         return dialog;
     }
@@ -1025,8 +1025,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     @Override
-    protected void onPrepareDialog(final int n, final Dialog dialog) {
-        switch (n) {
+    protected void onPrepareDialog(final int id, final Dialog dialog) {
+        switch (id) {
             case 1: {
                 if (this.datePickerDialog != null) {
                     this.datePickerDialog.setDayTimestamp(this.dayStart);
