@@ -295,9 +295,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             else {
                 final int[] array = new int[2];
                 archivePlayButton.getLocationOnScreen(array);
-                final EdgeSide edge_SIDE_LEFT = EdgeSide.LEFT;
                 final View inflate = this.getLayoutInflater().inflate(R.layout.swipe, null);
-                (this.swipeMenu = (PieMenu)inflate.findViewById(R.id.swipe)).setPosition(edge_SIDE_LEFT);
+                (this.swipeMenu = (PieMenu)inflate.findViewById(R.id.swipe)).setPosition(EdgeSide.LEFT);
                 final int selectedPosition = this.selectedPosition;
                 final ChannelListAdapterModel adapter = new ChannelListAdapterModel(new CachedChannel[] { new CachedChannel(encodedStrings[32], this.getResources().getColor(R.color.archive_pie_normal),
                         this.getResources().getColor(R.color.archive_pie_highlight), BitmapFactory.decodeResource(this.getResources(), R.drawable.play_plus2),
@@ -498,14 +497,13 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     private void moveToNextDay() {
         final long d = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
-        final long dayStart = this.dayStart;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
         instance.add(Calendar.DAY_OF_MONTH, 1);
-        final int value = instance.get(Calendar.DAY_OF_MONTH);
-        final int value2 = instance.get(Calendar.MONTH);
-        final int value3 = instance.get(Calendar.YEAR);
-        instance.set(value3, value2, value);
+        final int day = instance.get(Calendar.DAY_OF_MONTH);
+        final int month = instance.get(Calendar.MONTH);
+        final int year = instance.get(Calendar.YEAR);
+        instance.set(year, month, day);
         final long n = instance.getTimeInMillis() / 1000L;
         if (d >= n) {
             this.dayStart = n;
@@ -529,14 +527,13 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     private void moveToPreviousDay() {
         // the archive reaches back 14 days
         final long n = System.currentTimeMillis() / 1000L - 1209600L;
-        final long dayStart = this.dayStart;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
         instance.add(Calendar.DAY_OF_MONTH, -1);
-        final int value = instance.get(Calendar.DAY_OF_MONTH);
-        final int value2 = instance.get(Calendar.MONTH);
-        final int value3 = instance.get(Calendar.YEAR);
-        instance.set(value3, value2, value);
+        final int day = instance.get(Calendar.DAY_OF_MONTH);
+        final int month = instance.get(Calendar.MONTH);
+        final int year = instance.get(Calendar.YEAR);
+        instance.set(year, month, day);
         final long n2 = instance.getTimeInMillis() / 1000L;
         if (n2 >= n) {
             this.dayStart = n2;
@@ -694,7 +691,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    public void startProgramPolling() {
+    public void refocusProgramList() {
         this.handler = new Handler();
         new Thread(new ArchiveReturnFocusPoster(this)).start();
     }
@@ -761,7 +758,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         if (position != -1) {
                             this.programList.setItemChecked(position, true);
                             this.programList.setSelection(position);
-                            this.startProgramPolling();
+                            this.refocusProgramList();
                         }
                     }
                 }
