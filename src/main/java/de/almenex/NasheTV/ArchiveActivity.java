@@ -204,9 +204,9 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void reloadPrograms() {
-        final ProgramDatabase open = new ProgramDatabase(this).open();
-        open.deleteRange(this.channelId, this.dayStart);
-        open.close();
+        final ProgramDatabase database = new ProgramDatabase(this).open();
+        database.deleteRange(this.channelId, this.dayStart);
+        database.close();
         ApiClient.getInstance().requestEpg(this.channelId, this.dayStart);
     }
 
@@ -332,15 +332,15 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             }
             if (-1 != this.channelId && channel != null && channel.getNumber() == this.channelId) {
                 this.selectedChannel = channel;
-                final ImageView viewById = (ImageView) this.findViewById(R.id.channel_icon);
-                if (viewById != null) {
-                    ImageLoader.getInstance().displayImage(channel.getLabel(), viewById, this.imageOptions);
+                final ImageView channelIcon = (ImageView) this.findViewById(R.id.channel_icon);
+                if (channelIcon != null) {
+                    ImageLoader.getInstance().displayImage(channel.getLabel(), channelIcon, this.imageOptions);
                 }
-                final TextView viewById2 = (TextView) this.findViewById(R.id.channel);
-                if (viewById2 != null) {
+                final TextView channelName = (TextView) this.findViewById(R.id.channel);
+                if (channelName != null) {
                     final SpannableString text = new SpannableString(channel.getName());
                     text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
-                    viewById2.setText(text);
+                    channelName.setText(text);
                 }
                 this.onChannelBound();
                 break;
@@ -456,17 +456,17 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     private void loadPrograms() {
-        final ProgramDatabase open = new ProgramDatabase(this).open();
-        open.deleteOlderThan(System.currentTimeMillis() / 1000L);
-        if (open.hasPrograms(this.channelId, this.dayStart)) {
-            final ArrayList<Program> loadPrograms = open.loadPrograms(this.channelId, this.dayStart);
-            open.close();
-            this.showPrograms(loadPrograms);
+        final ProgramDatabase database = new ProgramDatabase(this).open();
+        database.deleteOlderThan(System.currentTimeMillis() / 1000L);
+        if (database.hasPrograms(this.channelId, this.dayStart)) {
+            final ArrayList<Program> programs = database.loadPrograms(this.channelId, this.dayStart);
+            database.close();
+            this.showPrograms(programs);
             if (0 == AppState.flag) {
                 return;
             }
         }
-        open.close();
+        database.close();
         ApiClient.getInstance().requestEpg(this.channelId, this.dayStart);
     }
 
@@ -476,15 +476,15 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     private void setupDays() {
         final boolean b = 0 != AppState.flag;
-        final long d = AppState.toDate(System.currentTimeMillis() / 1000L).getTime() / 1000L;
+        final long today = AppState.toDate(System.currentTimeMillis() / 1000L).getTime() / 1000L;
         // from 14 days back to 2 days ahead
-        final long d2 = AppState.toDate(System.currentTimeMillis() / 1000L - 1209600L).getTime() / 1000L;
-        final long d3 = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
+        final long firstDay = AppState.toDate(System.currentTimeMillis() / 1000L - 1209600L).getTime() / 1000L;
+        final long lastDay = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
         final ArrayList<Date> list = new ArrayList<>();
-        long n = d2;
-        while (n <= d3) {
-            list.add(new Date(n * 1000L));
-            n += 86400L;
+        long day = firstDay;
+        while (day <= lastDay) {
+            list.add(new Date(day * 1000L));
+            day += 86400L;
             if (b) {
                 return;
             }
@@ -492,11 +492,11 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.daysGallery = (Gallery)this.findViewById(R.id.days_gallery);
         this.daysGallery.setAdapter(new DayDateAdapter(this, R.layout.day_gallery_item, list));
         this.daysGallery.setOnItemClickListener(new ArchiveDateClickListener(this));
-        this.selectDay(d * 1000L);
+        this.selectDay(today * 1000L);
     }
 
     private void moveToNextDay() {
-        final long d = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
+        final long lastDay = AppState.toDate(System.currentTimeMillis() / 1000L + 172800L).getTime() / 1000L;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
         instance.add(Calendar.DAY_OF_MONTH, 1);
@@ -504,9 +504,9 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final int month = instance.get(Calendar.MONTH);
         final int year = instance.get(Calendar.YEAR);
         instance.set(year, month, day);
-        final long n = instance.getTimeInMillis() / 1000L;
-        if (d >= n) {
-            this.dayStart = n;
+        final long nextDay = instance.getTimeInMillis() / 1000L;
+        if (lastDay >= nextDay) {
+            this.dayStart = nextDay;
             this.selectDay(instance.getTimeInMillis());
             this.loadPrograms();
             if (0 == AppState.flag) {
@@ -526,7 +526,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     private void moveToPreviousDay() {
         // the archive reaches back 14 days
-        final long n = System.currentTimeMillis() / 1000L - 1209600L;
+        final long firstDay = System.currentTimeMillis() / 1000L - 1209600L;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(this.dayStart * 1000L);
         instance.add(Calendar.DAY_OF_MONTH, -1);
@@ -534,9 +534,9 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         final int month = instance.get(Calendar.MONTH);
         final int year = instance.get(Calendar.YEAR);
         instance.set(year, month, day);
-        final long n2 = instance.getTimeInMillis() / 1000L;
-        if (n2 >= n) {
-            this.dayStart = n2;
+        final long previousDay = instance.getTimeInMillis() / 1000L;
+        if (previousDay >= firstDay) {
+            this.dayStart = previousDay;
             this.selectDay(instance.getTimeInMillis());
             this.loadPrograms();
             if (0 == AppState.flag) {
@@ -990,9 +990,9 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         ApiClient.getInstance().setCallback(this);
         ((ImageButton)this.findViewById(R.id.prev_day)).setOnClickListener(new ArchivePrevDayClickListener(this));
         ((ImageButton)this.findViewById(R.id.next_day)).setOnClickListener(new ArchiveNextDayClickListener(this));
-        boolean boolean1 = false;
+        boolean restoredState = false;
         if (bundle != null) {
-            boolean1 = bundle.getBoolean(encodedStrings[25]);
+            restoredState = bundle.getBoolean(encodedStrings[25]);
             this.channelId = bundle.getInt(encodedStrings[20]);
             this.programStart = bundle.getLong(encodedStrings[22]);
             this.programEnd = bundle.getLong(encodedStrings[24]);
@@ -1006,7 +1006,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.channelsGallery.setOnItemClickListener(new ArchiveChannelClickListener(this));
         this.selectChannel(this.channelId);
         this.setupDays();
-        if (!boolean1) {
+        if (!restoredState) {
             this.loadPrograms();
         }
         if (b) {
@@ -1191,23 +1191,23 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     }
                     if (-1 != this.channelId && channel != null && channel.getNumber() == this.channelId) {
                         this.selectedChannel = channel;
-                        final ImageView viewById = (ImageView) this.findViewById(R.id.channel_icon);
-                        if (viewById != null) {
-                            ImageLoader.getInstance().displayImage(channel.getLabel(), viewById, this.imageOptions);
+                        final ImageView channelIcon = (ImageView) this.findViewById(R.id.channel_icon);
+                        if (channelIcon != null) {
+                            ImageLoader.getInstance().displayImage(channel.getLabel(), channelIcon, this.imageOptions);
                         }
-                        final TextView viewById2 = (TextView) this.findViewById(R.id.channel);
-                        if (viewById2 != null) {
+                        final TextView channelName = (TextView) this.findViewById(R.id.channel);
+                        if (channelName != null) {
                             final SpannableString text = new SpannableString(channel.getName());
                             text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
-                            viewById2.setText(text);
+                            channelName.setText(text);
                         }
                         this.onChannelBound();
                         break;
                     }
                 }
-                final ProgramDatabase open = new ProgramDatabase(this).open();
-                open.savePrograms(this.channelId, this.dayStart, channelGuide.getUpcomingPrograms());
-                open.close();
+                final ProgramDatabase database = new ProgramDatabase(this).open();
+                database.savePrograms(this.channelId, this.dayStart, channelGuide.getUpcomingPrograms());
+                database.close();
                 ProgramListAdapter programListAdapter = (ProgramListAdapter) this.programList.getAdapter();
                 if (null != programListAdapter) {
                     programListAdapter.loadPrograms(channelGuide, this.programStart, this.programEnd);
