@@ -168,16 +168,16 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         stateLock = null;
     }
 
-    static long setDayStart(final ArchiveActivity obj, final long dayStart) {
-        return obj.dayStart = dayStart;
+    static long setDayStart(final ArchiveActivity activity, final long dayStart) {
+        return activity.dayStart = dayStart;
     }
 
-    static PopupWindow getPopupWindow(final ArchiveActivity obj) {
-        return obj.popupWindow;
+    static PopupWindow getPopupWindow(final ArchiveActivity activity) {
+        return activity.popupWindow;
     }
 
-    static PopupWindow setPopupWindow(final ArchiveActivity obj, final PopupWindow popupWindow) {
-        return obj.popupWindow = popupWindow;
+    static PopupWindow setPopupWindow(final ArchiveActivity activity, final PopupWindow popupWindow) {
+        return activity.popupWindow = popupWindow;
     }
 
     private String resolveUrl(String encodedString, final boolean b) {
@@ -279,12 +279,12 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    static void seekProgramOf(final ArchiveActivity obj, final int minutes, final int position) {
-        obj.seekProgram(minutes, position);
+    static void seekProgramOf(final ArchiveActivity activity, final int minutes, final int position) {
+        activity.seekProgram(minutes, position);
     }
 
-    static void openUrlOf(final ArchiveActivity obj, final String s) {
-        obj.openUrlExternal(s);
+    static void openUrlOf(final ArchiveActivity activity, final String url) {
+        activity.openUrlExternal(url);
     }
 
     private void showSeekMenu(final ArchivePlayButton archivePlayButton) {
@@ -359,8 +359,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         this.scrollToCurrentProgram();
     }
 
-    static ListView getProgramList(final ArchiveActivity obj) {
-        return obj.programList;
+    static ListView getProgramList(final ArchiveActivity activity) {
+        return activity.programList;
     }
 
     private void scrollToCurrentProgram() {
@@ -371,13 +371,13 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         default1.getOffset(time.getTime());
         final long programStart = this.programStart;
         final long programEnd = this.programEnd;
-        final ProgramListAdapter obj = (ProgramListAdapter) this.programList.getAdapter();
-        if (null != obj) {
-            obj.clearSelectedPosition();
+        final ProgramListAdapter adapter = (ProgramListAdapter) this.programList.getAdapter();
+        if (null != adapter) {
+            adapter.clearSelectedPosition();
             final long startOffset = ApiClient.getInstance().getSettingsStore().getState().getHourFrom();
             final long duration = ApiClient.getInstance().getSettingsStore().getState().getMinuteOffset();
-            for (int n = 0; n < obj.getCount(); n++) {
-                final Program item = obj.getItem(n);
+            for (int index = 0; index < adapter.getCount(); index++) {
+                final Program item = adapter.getItem(index);
                 if (b) {
                     break;
                 }
@@ -385,7 +385,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                     AppState.sumOf(item.getStartTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
                     AppState.sumOf(item.getEndTime() * 1000L, 60L * duration * 1000L, 60L * startOffset * 60L * 1000L);
                     if (programStart == item.getStartTime() && programEnd == item.getEndTime()) {
-                        position = n;
+                        position = index;
                         break;
                     }
                 }
@@ -423,8 +423,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         }
     }
 
-    static void selectDayOf(final ArchiveActivity obj, final long n) {
-        obj.selectDay(n);
+    static void selectDayOf(final ArchiveActivity activity, final long dayMillis) {
+        activity.selectDay(dayMillis);
     }
 
     private void openUrlExternal(String resolveUrl) {
@@ -443,16 +443,16 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 		}
     }
 
-    static Gallery getDaysGallery(final ArchiveActivity obj) {
-        return obj.daysGallery;
+    static Gallery getDaysGallery(final ArchiveActivity activity) {
+        return activity.daysGallery;
     }
 
-    static Gallery getChannelsGallery(final ArchiveActivity obj) {
-        return obj.channelsGallery;
+    static Gallery getChannelsGallery(final ArchiveActivity activity) {
+        return activity.channelsGallery;
     }
 
-    static int getChannelId(final ArchiveActivity obj) {
-        return obj.channelId;
+    static int getChannelId(final ArchiveActivity activity) {
+        return activity.channelId;
     }
 
     private void loadPrograms() {
@@ -470,8 +470,8 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         ApiClient.getInstance().requestEpg(this.channelId, this.dayStart);
     }
 
-    static void loadProgramsOf(final ArchiveActivity obj) {
-        obj.loadPrograms();
+    static void loadProgramsOf(final ArchiveActivity activity) {
+        activity.loadPrograms();
     }
 
     private void setupDays() {
@@ -516,12 +516,12 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         Toast.makeText(this, this.getResources().getString(R.string.no_archive), Toast.LENGTH_SHORT).show();
     }
 
-    static DaysOfWeekDialog getDatePickerDialog(final ArchiveActivity obj) {
-        return obj.datePickerDialog;
+    static DaysOfWeekDialog getDatePickerDialog(final ArchiveActivity activity) {
+        return activity.datePickerDialog;
     }
 
-    static void moveToNextDayOf(final ArchiveActivity obj) {
-        obj.moveToNextDay();
+    static void moveToNextDayOf(final ArchiveActivity activity) {
+        activity.moveToNextDay();
     }
 
     private void moveToPreviousDay() {
@@ -546,12 +546,12 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         Toast.makeText(this, this.getResources().getString(R.string.no_archive), Toast.LENGTH_SHORT).show();
     }
 
-    static void moveToPreviousDayOf(final ArchiveActivity obj) {
-        obj.moveToPreviousDay();
+    static void moveToPreviousDayOf(final ArchiveActivity activity) {
+        activity.moveToPreviousDay();
     }
 
-    static Handler getHandler(final ArchiveActivity obj) {
-        return obj.handler;
+    static Handler getHandler(final ArchiveActivity activity) {
+        return activity.handler;
     }
 
     public void ExpandCollapseArchiveChannels(final View view) {
