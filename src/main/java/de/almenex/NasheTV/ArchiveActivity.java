@@ -180,27 +180,27 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         return activity.popupWindow = popupWindow;
     }
 
-    private String resolveUrl(String encodedString, final boolean b) {
+    private String resolveUrl(String streamUrl, final boolean fromArchive) {
         final boolean proxyEnabled = AppState.isOptionEnabled(this);
         if (proxyEnabled) {
-            final String decrypted = encodedStrings[26];
-            if (encodedString.startsWith(decrypted)) {
-                final Uri parse = Uri.parse(encodedString);
-                if ((!b || this.streamServer == null) && this.startStreamServer(parse) != 0) {
-                    return encodedString;
+            final String proxyPrefix = encodedStrings[26];
+            if (streamUrl.startsWith(proxyPrefix)) {
+                final Uri videoUri = Uri.parse(streamUrl);
+                if ((!fromArchive || this.streamServer == null) && this.startStreamServer(videoUri) != 0) {
+                    return streamUrl;
                 }
-                final String host = parse.getHost();
-                final int port = parse.getPort();
-                final String query = parse.getQuery();
+                final String host = videoUri.getHost();
+                final int port = videoUri.getPort();
+                final String query = videoUri.getQuery();
                 final Object[] args = new Object[3];
                 args[0] = host;
                 args[1] = port;
                 args[2] = query;
                 final String s = encodedStrings[31];
-                encodedString = String.format(s, args);
+                streamUrl = String.format(s, args);
             }
         }
-        return encodedString;
+        return streamUrl;
     }
 
     private void reloadPrograms() {
@@ -427,13 +427,12 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         activity.selectDay(dayMillis);
     }
 
-    private void openUrlExternal(String resolveUrl) {
+    private void openUrlExternal(String url) {
         final ServerInfo player = AppState.getServerInfo(this);
-        resolveUrl = this.resolveUrl(resolveUrl, false);
-        final Uri parse = Uri.parse(resolveUrl);
-        String s = encodedStrings[10];
-        final Intent intent = new Intent(s);
-        intent.setDataAndType(parse, encodedStrings[11]);
+        url = this.resolveUrl(url, false);
+        final Uri uri = Uri.parse(url);
+        final Intent intent = new Intent(encodedStrings[10]);
+        intent.setDataAndType(uri, encodedStrings[11]);
         intent.setPackage(player.getPackageName());
         intent.setClassName(player.getPackageName(), player.getActivityName());
 		try {
@@ -1143,7 +1142,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     }
 
     @Override
-    public void onFailure(final ChannelGuide obj) {
+    public void onFailure(final ChannelGuide response) {
     }
 
     @Override

@@ -10,7 +10,7 @@ class VodCategory extends ContentCategory {
 	 * Direct reference to parent which is {@link SelectionRegistry}.
 	 * 
 	 */
-	final SelectionRegistry parent3;
+	final SelectionRegistry registry;
 
 	/**
 	 * Default constructor.
@@ -19,7 +19,7 @@ class VodCategory extends ContentCategory {
 	 */
 	public VodCategory(final SelectionRegistry parent, final int index) {
 		super(parent, index);
-		this.parent3 = parent;
+		this.registry = parent;
 	}
 
 
