@@ -19,7 +19,7 @@ class ApkDownloadTask extends android.os.AsyncTask<java.net.URL, Void, Void> {
     this.activity = activity; 
   }
   
-  ApkDownloadTask(LoginActivity activity, LoginActivity$1 marker) {
+  ApkDownloadTask(LoginActivity activity, DownloadCompleteReceiver marker) {
     this(activity);
   }
 

@@ -79,9 +79,9 @@ public class LoginActivity extends Activity implements ResponseListener {
 		return false;
 	}
 
-	private BroadcastReceiver         downloadReceiver           = new LoginActivity$1(this);
+	private BroadcastReceiver         downloadReceiver           = new DownloadCompleteReceiver(this);
 
-	private BroadcastReceiver         actionReceiver             = new LoginActivity$3(this);
+	private BroadcastReceiver         actionReceiver             = new InstallStatusReceiver(this);
 
 	private IntentSender buildPendingIntentSender(final Context context, final int sessionId) {
 		final Intent intent = new Intent(DOWNLOAD_ACTION);

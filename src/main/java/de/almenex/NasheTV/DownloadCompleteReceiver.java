@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LoginActivity$1
+class DownloadCompleteReceiver
 		extends BroadcastReceiver {
 
 	private static final String[] STRINGS = { decodeChars(prepareChars("")),
@@ -12,7 +12,7 @@ class LoginActivity$1
 
 	final LoginActivity activity;
 
-	LoginActivity$1(LoginActivity loginActivity) {
+	DownloadCompleteReceiver(LoginActivity loginActivity) {
 		activity = loginActivity;
 	}
 

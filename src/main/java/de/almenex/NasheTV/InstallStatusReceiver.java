@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-class LoginActivity$3
+class InstallStatusReceiver
 		extends BroadcastReceiver {
 
 	private static final String[] STRINGS = { decodeChars(prepareChars("")),
@@ -17,7 +17,7 @@ class LoginActivity$3
 
 	final LoginActivity activity;
 
-	LoginActivity$3(LoginActivity loginActivity) {
+	InstallStatusReceiver(LoginActivity loginActivity) {
 		activity = loginActivity;
 	}
 
@@ -63,9 +63,9 @@ class LoginActivity$3
 		if ((!STRINGS[0].equals(intent.getAction())) || (!LoginActivity.isDownloadSupported())) {
 			return;
 		}
-		int i = intent.getIntExtra(STRINGS[3], 1);
+		int status = intent.getIntExtra(STRINGS[3], 1);
 		String str = intent.getStringExtra(STRINGS[5]);
-		switch (i)
+		switch (status)
 		{
 			case -1:
 				this.activity.startActivity((Intent) intent.getParcelableExtra(STRINGS[4]));
