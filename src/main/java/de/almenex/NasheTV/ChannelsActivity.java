@@ -1715,7 +1715,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         final EditText name = (EditText) textEntryView.findViewById(R.id.search_text);
         name.setText(AppState.getTitle(this));
 
-        name.setOnEditorActionListener(new EnterKeyListener3(this));
+        name.setOnEditorActionListener(new VodSearchEnterKeyListener(this));
 
         new Handler().postDelayed(new FocusRequest(this, name), DELAY_MS);
 

@@ -63,7 +63,7 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 				builder.setMessage(owner.getResources().getString(R.string.enter_code));
 				
 				EditText pwd = (EditText)alert.findViewById(R.id.password);
-				pwd.setOnEditorActionListener(new EnterKeyListener2(this));
+				pwd.setOnEditorActionListener(new ProtectedVideoEnterKeyListener(this));
 				
 				// switch focus to edittext
 				Handler handler = new Handler();

@@ -15,6 +15,6 @@ class VodGroupsRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		handler.post(new FocusRequestRunnable2(this));
+		handler.post(new FocusVodGroupsRunnable(this));
 	}
 }

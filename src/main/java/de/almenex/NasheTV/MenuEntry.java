@@ -3,7 +3,7 @@ package de.almenex.NasheTV;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class MenuItem2 {
+public class MenuEntry {
 
 	private int id = -1;
 	private String name;
@@ -12,25 +12,25 @@ public class MenuItem2 {
 	private boolean checked;
 	private boolean expanded;
 
-	public MenuItem2() {
+	public MenuEntry() {
 		this(-1, null, null);
 	}
 
-	public MenuItem2(int id, Drawable drawable) {
+	public MenuEntry(int id, Drawable drawable) {
 		this(id, null, drawable);
 	}
 
-	public MenuItem2(int id, String name) {
+	public MenuEntry(int id, String name) {
 		this(id, name, null);
 	}
 
-	public MenuItem2(int id, String name, Drawable drawable) {
+	public MenuEntry(int id, String name, Drawable drawable) {
 		this.name = name;
 		this.drawable = drawable;
 		this.id = id;
 	}
 
-	public MenuItem2(Drawable drawable) {
+	public MenuEntry(Drawable drawable) {
 		this(-1, null, drawable);
 	}
 

@@ -1,8 +1,8 @@
 package de.almenex.NasheTV;
 
-class FocusRequestRunnable implements Runnable {
+class FocusVodGenresRunnable implements Runnable {
 	final ChannelsPostRunnable2 holder;
-	FocusRequestRunnable(ChannelsPostRunnable2 holder) {
+	FocusVodGenresRunnable(ChannelsPostRunnable2 holder) {
 		this.holder = holder;
 	}
 	

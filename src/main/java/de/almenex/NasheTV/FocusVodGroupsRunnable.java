@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class FocusRequestRunnable2 implements Runnable {
+class FocusVodGroupsRunnable implements Runnable {
     final VodGroupsRefreshRunnable owner;
 
-    FocusRequestRunnable2(VodGroupsRefreshRunnable owner) {
+    FocusVodGroupsRunnable(VodGroupsRefreshRunnable owner) {
         this.owner = owner;
     }
 

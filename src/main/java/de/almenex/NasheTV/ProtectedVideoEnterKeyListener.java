@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class EnterKeyListener2 implements TextView.OnEditorActionListener {
+class ProtectedVideoEnterKeyListener implements TextView.OnEditorActionListener {
     final ProtectedVideoCancelListener owner;
 
-    EnterKeyListener2(ProtectedVideoCancelListener owner) {
+    ProtectedVideoEnterKeyListener(ProtectedVideoCancelListener owner) {
         this.owner = owner;
     }
 

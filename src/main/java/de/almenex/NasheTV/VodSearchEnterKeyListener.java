@@ -1,0 +1,17 @@
+package de.almenex.NasheTV;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class VodSearchEnterKeyListener implements TextView.OnEditorActionListener {
+    final ChannelsActivity activity;
+
+    VodSearchEnterKeyListener(ChannelsActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return event != null && actionId == EditorInfo.IME_NULL && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+    }
+}
