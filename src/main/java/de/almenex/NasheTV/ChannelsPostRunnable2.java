@@ -8,6 +8,6 @@ class ChannelsPostRunnable2 implements Runnable {
     }
 
     public void run() {
-        ChannelsActivity.accessHandler(activity).post(new FocusVodGenresRunnable(this));
+        ChannelsActivity.accessHandler(activity).post(new FocusRequestRunnable(this));
     }
 }

@@ -1,7 +1,6 @@
 package de.almenex.NasheTV;
 
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class VodSearchEnterKeyListener implements TextView.OnEditorActionListener {
@@ -12,6 +11,6 @@ class VodSearchEnterKeyListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        return event != null && actionId == EditorInfo.IME_NULL && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+        return event != null && actionId == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

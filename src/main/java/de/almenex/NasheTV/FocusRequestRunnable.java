@@ -1,8 +1,8 @@
 package de.almenex.NasheTV;
 
-class FocusVodGenresRunnable implements Runnable {
+class FocusRequestRunnable implements Runnable {
 	final ChannelsPostRunnable2 holder;
-	FocusVodGenresRunnable(ChannelsPostRunnable2 holder) {
+	FocusRequestRunnable(ChannelsPostRunnable2 holder) {
 		this.holder = holder;
 	}
 	
