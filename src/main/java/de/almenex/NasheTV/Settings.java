@@ -340,7 +340,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         
         if (passwordPreference != null) {
 	        passwordPreference.setOnPreferenceClickListener(new EditPreferenceClickListener(this, oldPassword));
-	        passwordPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this));
+	        passwordPreference.setOnPreferenceChangeListener(new ParentCodeChangeListener(this));
         }
         
         final ListPreference audioProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(4);
@@ -348,12 +348,12 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         final ListPreference audioLanguageListPreference = (ListPreference) getPreferenceScreen().getPreference(1);
         final ListPreference videoProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(0);
         if (videoProviderListPreference != null) {
-        	videoProviderListPreference.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener2(this));
+        	videoProviderListPreference.setOnPreferenceChangeListener(new LanguageChangeListener(this));
         }
         final ListPreference epgProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(3);
         if (epgProviderListPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-            epgProviderListPreference.setOnPreferenceChangeListener(new SettingsFirstChangeListener(this,
+            epgProviderListPreference.setOnPreferenceChangeListener(new StreamServerChangeListener(this,
                     audioLanguageListPreference, audioProviderListPreference));
             final ArrayList epgProviders = restClient.getSettingsStore().getState().getEntryNames();
             if (epgProviders != null && epgProviders.size() > 0) {
@@ -384,7 +384,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         }
         if (audioLanguageListPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioLanguageListPreference.setOnPreferenceChangeListener(new SettingsSecondChangeListener(this,
+        	audioLanguageListPreference.setOnPreferenceChangeListener(new TimezoneChangeListener(this,
         	        audioProviderListPreference, epgProviderListPreference));
             final ArrayList videoLanguages = restClient.getSettingsStore().getState().getOffsetHours();
             if (videoLanguages != null && videoLanguages.size() > 0) {
@@ -412,7 +412,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         }
         if (audioProviderListPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioProviderListPreference.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener(this,
+        	audioProviderListPreference.setOnPreferenceChangeListener(new TimeshiftChangeListener(this,
         	        audioLanguageListPreference, epgProviderListPreference));
             final int selectedEncodingIndex = restClient.getSettingsStore().getState().getHourFrom();
             if (selectedEncodingIndex != -1) {
@@ -425,7 +425,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         if (chosenVoiceKeycodePreference != null) {
 	        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 	        final String currentVoiceKeycode = AppState.readPreference(sharedPrefs, preferenceKeys[8], "");
-	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new SettingChangeListener(this,
+	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new VoiceKeyChangeListener(this,
 	                currentVoiceKeycode));
         }
         // set the correct values

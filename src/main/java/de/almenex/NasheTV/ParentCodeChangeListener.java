@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.preference.Preference;
 
-class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
+class ParentCodeChangeListener implements Preference.OnPreferenceChangeListener {
 	final Settings settings;
 
-	SettingsChangeListener(Settings settings) {
+	ParentCodeChangeListener(Settings settings) {
 		this.settings = settings;
 	}
 	

@@ -3,13 +3,13 @@ package de.almenex.NasheTV;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-class SettingsFirstChangeListener implements Preference.OnPreferenceChangeListener {
+class StreamServerChangeListener implements Preference.OnPreferenceChangeListener {
     final Settings settings;
     final ListPreference firstPreference;
 
     final ListPreference secondPreference;
     
-    SettingsFirstChangeListener(Settings settings, final ListPreference firstPreference, final ListPreference secondPreference) {
+    StreamServerChangeListener(Settings settings, final ListPreference firstPreference, final ListPreference secondPreference) {
       this.settings = settings;
       this.firstPreference = firstPreference;
       this.secondPreference = secondPreference;
@@ -17,9 +17,9 @@ class SettingsFirstChangeListener implements Preference.OnPreferenceChangeListen
 
     @Override
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
-      final String languageFirst = newValue.toString();
+      final String server = newValue.toString();
       Settings.setLanguageChanged(this.settings, true);
-      Settings.getApiClient(this.settings).updateSettings(this.firstPreference.getValue(), this.secondPreference.getValue(), languageFirst);
+      Settings.getApiClient(this.settings).updateSettings(this.firstPreference.getValue(), this.secondPreference.getValue(), server);
       return true;
     }
   }

@@ -2,13 +2,13 @@ package de.almenex.NasheTV;
 
 import android.preference.Preference;
 
-class SettingChangeListener implements Preference.OnPreferenceChangeListener {
+class VoiceKeyChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final Settings owner;
 	
 	final String originalValue;
 	
-	SettingChangeListener(Settings owner, String originalValue) {
+	VoiceKeyChangeListener(Settings owner, String originalValue) {
 		
 		this.owner = owner;
 		this.originalValue = originalValue;
