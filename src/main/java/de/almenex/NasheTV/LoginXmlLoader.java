@@ -107,7 +107,7 @@ class LoginXmlLoader extends Thread {
 				if (!dateEmpty)
 					handler.post(new UpdateDialogTask(activity, date, mac));
 				else
-					activity.runOnUiThread(new DeferredRunnable(this));
+					activity.runOnUiThread(new AutoLoginRunnable(this));
 				if (AppState.controlFlag == 0)
 					return;
 

@@ -30,8 +30,8 @@ public class MainMenuDialog extends android.app.AlertDialog {
 
 	}
 
-	public MainMenuDialog(Context context, int inflater) {
-		super(context, inflater);
+	public MainMenuDialog(Context context, int theme) {
+		super(context, theme);
 		loading = false;
 		this.activity = (ChannelsActivity) context;
 		menuMode = ChannelMode.eTV;
@@ -111,10 +111,10 @@ public class MainMenuDialog extends android.app.AlertDialog {
 
 		this.tvButton = (Button) findViewById(R.id.tv);
 		this.tvButton.setSelected(true);
-		this.tvButton.setOnClickListener(new SdMenuClickListener(this));
+		this.tvButton.setOnClickListener(new TvButtonClickListener(this));
 
 		this.vodButton = (Button) findViewById(R.id.vod);
-		this.vodButton.setOnClickListener(new DismissClickListener(this));
+		this.vodButton.setOnClickListener(new VodButtonClickListener(this));
 		
 		if (ApiClient.getInstance().isLoggedIn() == false) {
 			this.vodButton.setVisibility(View.GONE);
@@ -122,13 +122,13 @@ public class MainMenuDialog extends android.app.AlertDialog {
 		
 
 		this.settingsButton = (Button) findViewById(R.id.settings);
-		this.settingsButton.setOnClickListener(new DialogCancelClickListener(this));
+		this.settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
 
 		this.exitButton = (Button) findViewById(R.id.exit);
-		this.exitButton.setOnClickListener(new DialogCancelListener(this));
+		this.exitButton.setOnClickListener(new ExitButtonClickListener(this));
 
 		this.informationButton = ((Button) findViewById(R.id.information));
-		this.informationButton.setOnClickListener(new InformationCloseListener(this));
+		this.informationButton.setOnClickListener(new InformationButtonClickListener(this));
 
 		layoutAndLoad();
 	}

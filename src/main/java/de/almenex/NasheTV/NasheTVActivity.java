@@ -180,10 +180,10 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	}
 	private void prepareTabs() {
 	}
-	private void showSearchDialog() {
+	private void showLanguageDialog() {
 		ContextThemeWrapper ctw = AppState.getThemeWrapper(this);
-		LogoutOptionHandler pm = new LogoutOptionHandler(this, ctw);
-	    pm.show();
+		MainLanguageDialog dialog = new MainLanguageDialog(this, ctw);
+	    dialog.show();
 	}
 	private boolean refreshChannels() {
 		final TabHost tabHost = getTabHost();
@@ -329,7 +329,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	        		break;
 	        	}
 	        case 12: // language
-	        	showSearchDialog();   
+	        	showLanguageDialog();   
 	        	if (aa == 0) {
 	        		break;
 	        	}

@@ -80,7 +80,7 @@ public class SpeechRecognitionDialog extends AlertDialog {
 	}
 	
 	public void startListeningDelayed() {
-		recognitionView.postDelayed(new ReloadTask(this), 50L);
+		recognitionView.postDelayed(new StartRecognitionRunnable(this), 50L);
 	}
 
 	/**

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class DismissClickListener implements View.OnClickListener {
+class VodButtonClickListener implements View.OnClickListener {
 
     final MainMenuDialog dialog;
 
-    DismissClickListener(MainMenuDialog dialog) {
+    VodButtonClickListener(MainMenuDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,11 +1,11 @@
 package de.almenex.NasheTV;
 
-class ReloadTask implements Runnable {
+class StartRecognitionRunnable implements Runnable {
 
 	final SpeechRecognitionDialog owner;
 
 
-	ReloadTask(final SpeechRecognitionDialog owner) {
+	StartRecognitionRunnable(final SpeechRecognitionDialog owner) {
 		super();
 		this.owner = owner;
 	}

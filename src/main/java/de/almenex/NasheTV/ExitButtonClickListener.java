@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class DialogCancelListener implements View.OnClickListener {
+class ExitButtonClickListener implements View.OnClickListener {
 	final MainMenuDialog dialog;
 
-	DialogCancelListener(final MainMenuDialog dialog) {
+	ExitButtonClickListener(final MainMenuDialog dialog) {
 		this.dialog = dialog;
 	}
 

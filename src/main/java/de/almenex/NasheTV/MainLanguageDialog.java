@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-class LogoutOptionHandler extends LanguageDialog {
+class MainLanguageDialog extends LanguageDialog {
 	private static final String prefKey = decodeString(toCharArrayKey(""));
 
 	final NasheTVActivity activity;
 
-	LogoutOptionHandler(NasheTVActivity activity, Context context) {
+	MainLanguageDialog(NasheTVActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class SdMenuClickListener implements View.OnClickListener {
+class TvButtonClickListener implements View.OnClickListener {
 
     final MainMenuDialog owner;
 
-    SdMenuClickListener(MainMenuDialog mainMenuDialog) {
+    TvButtonClickListener(MainMenuDialog mainMenuDialog) {
         this.owner = mainMenuDialog;
     }
 

@@ -1,11 +1,11 @@
 package de.almenex.NasheTV;
 
-class DeferredRunnable implements Runnable {
+class AutoLoginRunnable implements Runnable {
 
 	final LoginXmlLoader owner;
 
 
-	DeferredRunnable(final LoginXmlLoader owner) {
+	AutoLoginRunnable(final LoginXmlLoader owner) {
 		super();
 		this.owner = owner;
 	}

@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class DialogCancelClickListener implements View.OnClickListener {
+class SettingsButtonClickListener implements View.OnClickListener {
     final MainMenuDialog dialog;
     
-    DialogCancelClickListener(final MainMenuDialog dialog) {
+    SettingsButtonClickListener(final MainMenuDialog dialog) {
       this.dialog = dialog;
     }
     

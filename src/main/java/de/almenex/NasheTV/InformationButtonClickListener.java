@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.view.View;
 
-class InformationCloseListener implements View.OnClickListener {
+class InformationButtonClickListener implements View.OnClickListener {
 
 	final MainMenuDialog owner;
 
-	InformationCloseListener(MainMenuDialog owner) {
+	InformationButtonClickListener(MainMenuDialog owner) {
 		
 		this.owner = owner;
 		
