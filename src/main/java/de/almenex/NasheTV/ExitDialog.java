@@ -20,16 +20,16 @@ public abstract class ExitDialog extends AlertDialog.Builder implements DialogIn
         setTitle(message);
         setIcon(R.drawable.question);
         setView(exit);
-        setPositiveButton(17039370, this);
+        setPositiveButton(android.R.string.ok, this);
         // android strings
-        setNegativeButton(17039360, this);
+        setNegativeButton(android.R.string.cancel, this);
         // android strings
     }
 
     public abstract void onConfirm();
 
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             onConfirm();
             dialog.dismiss();
             if (AppState.controlFlag == 0) {

@@ -29,9 +29,9 @@ public abstract class LanguageDialog extends AlertDialog.Builder implements Dial
         setTitle(R.string.change_language);
         setView(this.view);
         this.languageGroup = (RadioGroup) this.view.findViewById(R.id.radiogroup);
-        setPositiveButton(17039370, this);
+        setPositiveButton(android.R.string.ok, this);
         // android strings
-        setNegativeButton(17039360, this);
+        setNegativeButton(android.R.string.cancel, this);
         // android strings
         String language = AppState.getLanguageCode(this.context);
         if (language.equals("")) {
@@ -52,7 +52,7 @@ public abstract class LanguageDialog extends AlertDialog.Builder implements Dial
     public abstract void onLanguageSelected(int i);
 
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             onLanguageSelected(this.languageGroup.indexOfChild(this.view.findViewById(this.languageGroup.getCheckedRadioButtonId())));
             dialog.dismiss();
             if (AppState.controlFlag == 0) {

@@ -30,17 +30,17 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
         View dialogView = LayoutInflater.from(context0).inflate(R.layout.change_password, null);
         setTitle(R.string.parent_password_change);
         setMessage(R.string.msg_change_password);
-        setIcon(17301543);// android drawable ic_dialog_alert
+        setIcon(android.R.drawable.ic_dialog_alert);
         setView(dialogView);
         this.editTextOne = (EditText) dialogView.findViewById(R.id.editText1);
-        this.editTextOne.setOnEditorActionListener(new SearchActionListener(this));
+        this.editTextOne.setOnEditorActionListener(new NewPasswordEnterKeyListener(this));
         this.editTextTwo = (EditText) dialogView.findViewById(R.id.editText2);
         this.editTextTwo.setOnEditorActionListener(new EnterKeyEditorListener(this));
         this.editOldPassword = (EditText) dialogView.findViewById(R.id.editOldPassword);
         this.editOldPassword.setOnEditorActionListener(new EnterKeyListener(this));
-        setPositiveButton(17039370, this);
+        setPositiveButton(android.R.string.ok, this);
         // android strings
-        setNegativeButton(17039360, this);
+        setNegativeButton(android.R.string.cancel, this);
         // android strings
     }
 
@@ -48,7 +48,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
 
     public void onClick(DialogInterface dialog, int which) {
         int i = AppState.controlFlag;
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             String password1 = this.editTextOne.getText().toString();
             String password2 = this.editTextTwo.getText().toString();
             String oldpassword = this.editOldPassword.getText().toString();
@@ -61,13 +61,13 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
                     }
                 }
                 if (!password1.equals(password2)) {
-                    Toast.makeText(this.context, this.context.getString(R.string.err_password_match), 1).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.err_password_match), Toast.LENGTH_LONG).show();
                     if (i == 0) {
                         break checks;
                     }
                 }
                 if (!oldpassword.equals(this.password)) {
-                    Toast.makeText(this.context, this.context.getString(R.string.err_old_password_match), 1).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.err_old_password_match), Toast.LENGTH_LONG).show();
                 }
             }
             if (i == 0) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 class SettingsPasswordChangeDialog extends PasswordChangeDialog {
 
-    final EditPreferenceClickListener activity;
+    final EditPreferenceClickListener listener;
 
-    SettingsPasswordChangeDialog(EditPreferenceClickListener activity0, Context context, String password) {
+    SettingsPasswordChangeDialog(EditPreferenceClickListener listener, Context context, String password) {
         super(context, password);
-        this.activity = activity0;
+        this.listener = listener;
     }
 
     public void onPasswordChanged(String password) {
-        Settings.getApiClient(this.activity.settings).updateParentCode(password);
+        Settings.getApiClient(this.listener.settings).updateParentCode(password);
     }
 }

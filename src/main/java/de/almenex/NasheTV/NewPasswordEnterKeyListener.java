@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.widget.TextView;
 
-class SearchActionListener implements android.widget.TextView.OnEditorActionListener {
+class NewPasswordEnterKeyListener implements android.widget.TextView.OnEditorActionListener {
   final PasswordChangeDialog owner;
   
-  SearchActionListener(PasswordChangeDialog owner) {
+  NewPasswordEnterKeyListener(PasswordChangeDialog owner) {
     super();
     this.owner = owner;
   }
