@@ -624,7 +624,7 @@ public class AppState
         radioChannelsTitle = getString(context, R.string.radio_channels);
     }
 
-    public static void saveIndex(int index, Context context)
+    public static void saveLastGroupIndex(int index, Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = preferences.edit();
@@ -762,7 +762,7 @@ public class AppState
         backToTvTitle = getString(context, R.string.back_to_tv);
     }
 
-    public static void saveDefaultIndex(Context context, int index)
+    public static void saveVoiceKeycode(Context context, int index)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = preferences.edit();
@@ -852,7 +852,7 @@ public class AppState
         return result;
     }
 
-    public static int getSavedIndex(Context context)
+    public static int getLastGroupIndex(Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         int index = readPreference(preferences, strings[6], -1);
@@ -895,7 +895,7 @@ public class AppState
         return false;
     }
 
-    public static int getDefaultIndex(Context context)
+    public static int getVoiceKeycode(Context context)
     {
         int result = -1;
 
@@ -1192,13 +1192,13 @@ public class AppState
         applyLanguage(context, language);
     }
 
-    public static String getTitle(Context context)
+    public static String getLastSearch(Context context)
     {
         String title = readPreference(PreferenceManager.getDefaultSharedPreferences(context), strings[11], "");
         return title;
     }
 
-    public static void saveTitle(Context context, String title)
+    public static void saveLastSearch(Context context, String title)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = preferences.edit();

@@ -832,7 +832,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        final int voiceKey = AppState.getDefaultIndex((Context)this);
+        final int voiceKey = AppState.getVoiceKeycode((Context)this);
         if (voiceKey != -1 && keyEvent.getKeyCode() == voiceKey && keyEvent.getAction() == 0) {
             this.VoiceSearch((View)null);
             return true;

@@ -344,7 +344,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
 
             if ((searchType == 6003) || (searchType == 6004)) {
-                final String searchKey = AppState.getTitle(this);
+                final String searchKey = AppState.getLastSearch(this);
                 if (!searchKey.equals("")) {
                     --vodPage;
                     restClient.requestVodSearch(searchType, vodPage, searchKey);
@@ -826,7 +826,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 }
             }
 
-            AppState.saveTitle(this, searchString);
+            AppState.saveLastSearch(this, searchString);
             if (!isVoiceCommand) {
                 searchType = 6003;
                 if (AppState.flag != 0)
@@ -1275,7 +1275,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         boolean processed = false;
 
-        final int voiceSearchKeyCode = AppState.getDefaultIndex(this);
+        final int voiceSearchKeyCode = AppState.getVoiceKeycode(this);
         if (voiceSearchKeyCode != -1) {
             if (keyCode == voiceSearchKeyCode) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1480,7 +1480,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             }
 
             if ((searchType == 6003) || (searchType == 6004)) {
-                final String searchKey = AppState.getTitle(this);
+                final String searchKey = AppState.getLastSearch(this);
                 if (!searchKey.equals("")) {
                     ++vodPage;
                     restClient.requestVodSearch(searchType, vodPage, searchKey);
@@ -1713,7 +1713,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         prompt.setText(messageString);
 
         final EditText name = (EditText) textEntryView.findViewById(R.id.search_text);
-        name.setText(AppState.getTitle(this));
+        name.setText(AppState.getLastSearch(this));
 
         name.setOnEditorActionListener(new VodSearchEnterKeyListener(this));
 
@@ -1971,7 +1971,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             if (checkLastGroup && genresVisible && (viewMode == 1000)
                     && AppState.isNotificationEnabled(this.getApplicationContext())) {
                 groupIndex = AppState.findChannelIndex(groups,
-                        AppState.getSavedIndex(this.getApplicationContext()));
+                        AppState.getLastGroupIndex(this.getApplicationContext()));
 
                 if (genreSpinner != null) {
                     genreSpinner.setSelection(groupIndex);
@@ -2682,7 +2682,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         case 1000: {
             viewMode = 1000;
 
-            AppState.saveIndex(modeId, getApplicationContext());
+            AppState.saveLastGroupIndex(modeId, getApplicationContext());
             if (AppState.flag == 0)
                 break;
         }

@@ -25,7 +25,7 @@ public class GroupSelectedListener implements AdapterView.OnItemSelectedListener
 
 			if (g != null) {
 				// save group number
-				AppState.saveIndex(g.getNumber(), this.activity.getApplicationContext());
+				AppState.saveLastGroupIndex(g.getNumber(), this.activity.getApplicationContext());
 				channels.loadChannelList(g.getNumber());
 			}
 

@@ -281,7 +281,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private boolean applyKeycode() {
         boolean applied = true;
         if (keycode != -1 && !isReservedKey(keycode) && !isNavigationOrMediaKey(keycode)) {
-            AppState.saveDefaultIndex(this, keycode);
+            AppState.saveVoiceKeycode(this, keycode);
             Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_set), Toast.LENGTH_LONG).show();
         } else {
             applied = false;
@@ -291,7 +291,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 
     private void resetKeycode() {
         keycode = -1;
-        AppState.saveDefaultIndex(this, keycode);
+        AppState.saveVoiceKeycode(this, keycode);
         Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_reset), Toast.LENGTH_LONG).show();
     }
 
@@ -301,7 +301,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         AppState.applyTheme(this);
         super.onCreate(bundle);
         addPreferencesFromResource(R.xml.settings);
-        keycode = AppState.getDefaultIndex(this);
+        keycode = AppState.getVoiceKeycode(this);
         videoChanged = false;
         networkChanged = false;
         passwordChanged = false;

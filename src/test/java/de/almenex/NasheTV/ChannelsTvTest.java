@@ -333,7 +333,7 @@ public class ChannelsTvTest {
         idle();
         assertFalse(groups.isShowing());
         assertEquals(ApiClient.getInstance().getResponseParser().getChannelGroups().get(3).getChannels().get(0), list.getItemAtPosition(0));
-        assertEquals(1, AppState.getSavedIndex(screen.getApplicationContext()));
+        assertEquals(1, AppState.getLastGroupIndex(screen.getApplicationContext()));
 
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
         press(groupList::dispatchKeyEvent, KeyEvent.KEYCODE_MENU);

@@ -406,10 +406,10 @@ public class ChannelsVodTest {
 
         say(sent.intent, "Search film Matrix");
         assertEquals(str(R.string.vod_get_genres), progressMessage().toString());
-        assertEquals("matrix", AppState.getTitle(screen));
+        assertEquals("matrix", AppState.getLastSearch(screen));
 
         say(sent.intent, "Search film"); // the phrase alone: an empty title is searched
-        assertEquals("", AppState.getTitle(screen));
+        assertEquals("", AppState.getLastSearch(screen));
     }
 
     // Rule: the voice button built in code (no attributes) has its round background, which takes its colour
@@ -454,7 +454,7 @@ public class ChannelsVodTest {
 
         finishRequests();
         say(request, "open favorites please");
-        assertEquals("open favorites please", AppState.getTitle(screen));
+        assertEquals("open favorites please", AppState.getLastSearch(screen));
         finishRequests();
 
         say(request, "Open Favorites");
