@@ -58,7 +58,7 @@ class DownloadCompleteReceiver
 		if ((LoginActivity.isDownloadSupported()) && (STRINGS[1].equals(intent.getAction())))
 		{
 			long downloadId = intent.getLongExtra(STRINGS[0], 0L);
-			LoginActivity.getMessageHandler(this.activity).sendMessage(LoginActivity.getMessageHandler(this.activity).obtainMessage(1, new Long(downloadId)));
+			LoginActivity.getMessageHandler(this.activity).sendMessage(LoginActivity.getMessageHandler(this.activity).obtainMessage(LoginActivity.MSG_DOWNLOAD_COMPLETE, new Long(downloadId)));
 		}
 	}
 }

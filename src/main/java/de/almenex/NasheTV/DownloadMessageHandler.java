@@ -19,9 +19,9 @@ class DownloadMessageHandler extends Handler {
 	final LoginActivity loginActivity;
 	
 
-    DownloadMessageHandler(LoginActivity paramLoginActivity)
+    DownloadMessageHandler(LoginActivity loginActivity)
     {
-            this.loginActivity = paramLoginActivity;
+            this.loginActivity = loginActivity;
     }
 
     @Override
@@ -30,7 +30,7 @@ class DownloadMessageHandler extends Handler {
       if (LoginActivity.isDownloadSupported())
         switch (msg.what)
         {
-        case 1:
+        case LoginActivity.MSG_DOWNLOAD_COMPLETE:
           try
           {
             ParcelFileDescriptor pfd = LoginActivity.getDownloadManager(this.loginActivity).openDownloadedFile(((Long) msg.obj).longValue());
@@ -46,7 +46,7 @@ class DownloadMessageHandler extends Handler {
             if (AppState.controlFlag == 0)
               return;
           }
-        case 2:
+        case LoginActivity.MSG_DOWNLOAD_TIMEOUT:
           ((Long) msg.obj).longValue();
           LoginActivity.stopReceivers(this.loginActivity);
           return;
@@ -65,10 +65,10 @@ class DownloadMessageHandler extends Handler {
                 case 0:
                     key = 58;
                     break;
-                case 1:
+                case LoginActivity.MSG_DOWNLOAD_COMPLETE:
                     key = 76;
                     break;
-                case 2:
+                case LoginActivity.MSG_DOWNLOAD_TIMEOUT:
                     key = 10;
                     break;
                 case 3:

@@ -3,6 +3,7 @@ package de.almenex.NasheTV;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.util.Log;
 
 class InstallStatusReceiver
@@ -29,7 +30,7 @@ class InstallStatusReceiver
 			int k = -1;
 			switch (j % 5)
 			{
-				case 0:
+				case PackageInstaller.STATUS_SUCCESS:
 					k = ')';
 					break;
 				case 1:
@@ -67,10 +68,10 @@ class InstallStatusReceiver
 		String str = intent.getStringExtra(STRINGS[5]);
 		switch (status)
 		{
-			case -1:
+			case PackageInstaller.STATUS_PENDING_USER_ACTION:
 				this.activity.startActivity((Intent) intent.getParcelableExtra(STRINGS[4]));
 				break;
-			case 0:
+			case PackageInstaller.STATUS_SUCCESS:
 				LoginActivity.getMessageHandler(this.activity).sendMessage(LoginActivity.getMessageHandler(this.activity).obtainMessage(3, str));
 				break;
 			default:

@@ -400,20 +400,20 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 				if (ApiClient.getInstance().isLoggedIn() && msg.getTitle().equals("")) {
 
-					String updateUrl = AppState.getLanguageTitle(this, AppState.getLanguageCode(this));
-					String storedUrl = null;
+					String interfaceLanguage = AppState.getLanguageTitle(this, AppState.getLanguageCode(this));
+					String storedLanguage = null;
 					if (ApiClient.getInstance().getSettingsStore() != null && ApiClient
 							                                 .getInstance()
 							                                 .getSettingsStore()
 							                                 .getState() != null)
-						storedUrl = ApiClient
+						storedLanguage = ApiClient
 								            .getInstance()
 								            .getSettingsStore()
 								            .getState()
 								            .getLabel();
 
-					if (storedUrl == null || !storedUrl.equals(updateUrl)) {
-						ApiClient.getInstance().setInterfaceLanguage(updateUrl);
+					if (storedLanguage == null || !storedLanguage.equals(interfaceLanguage)) {
+						ApiClient.getInstance().setInterfaceLanguage(interfaceLanguage);
 					} else {
 						ApiClient.getInstance().requestFavorites();
 					}
