@@ -75,11 +75,11 @@ public class FloatingActionButton extends ImageButton {
 
     // indices into the FloatingActionButton styleable
     private void readAttributes(TypedArray attr) {
-        setSize(attr.getInteger(1, SIZE_NORMAL));
-        setColor(attr.getColor(0, Color.GRAY));
-        setBackgroundTint(attr.getColorStateList(0));
-        setShadowEnabled(attr.getBoolean(3, true));
-        setElevationEnabled(attr.getBoolean(2, true));
+        setSize(attr.getInteger(R.styleable.FloatingActionButton_buttonSize, SIZE_NORMAL));
+        setColor(attr.getColor(R.styleable.FloatingActionButton_buttonColor, Color.GRAY));
+        setBackgroundTint(attr.getColorStateList(R.styleable.FloatingActionButton_buttonColor));
+        setShadowEnabled(attr.getBoolean(R.styleable.FloatingActionButton_shadowEnabled, true));
+        setElevationEnabled(attr.getBoolean(R.styleable.FloatingActionButton_elevationEnabled, true));
     }
 
     protected static int calculateShadowWidth(Drawable normalShadow, Drawable pressedShadow) {

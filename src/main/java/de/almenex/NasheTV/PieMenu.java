@@ -82,16 +82,16 @@ public class PieMenu extends View {
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PieMenu);
 
 		// inner and outer radii (default to 35 and 120 in dp)
-		innerRadius = attributes.getDimensionPixelSize(1,
+		innerRadius = attributes.getDimensionPixelSize(R.styleable.PieMenu_pieRadiusInner,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_INNER_RADIUS, getResources().getDisplayMetrics()));
-		outerRadius = attributes.getDimensionPixelSize(0,
+		outerRadius = attributes.getDimensionPixelSize(R.styleable.PieMenu_pieRadius,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_OUTER_RADIUS, getResources().getDisplayMetrics()));
 
 		// position (default to right)
-		position = EdgeSide.values()[attributes.getInt(2, DEFAULT_POSITION.ordinal())];
+		position = EdgeSide.values()[attributes.getInt(R.styleable.PieMenu_pieSide, DEFAULT_POSITION.ordinal())];
 
 		// gravity (default to whatever edge we're picking from)
-		gravity = attributes.getInt(3, EdgeSide.defaultGravity(position));
+		gravity = attributes.getInt(R.styleable.PieMenu_pieSideGravity, EdgeSide.defaultGravity(position));
 		attributes.recycle();
 
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
