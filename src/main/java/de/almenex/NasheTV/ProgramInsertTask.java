@@ -16,10 +16,10 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 	final ProgramDatabase owner;
 
 	public ProgramInsertTask(ProgramDatabase db,
-			SQLiteDatabase DatabaseFacade, long fromTime, long toTime, ArrayList<Program> p) {
+			SQLiteDatabase database, long fromTime, long toTime, ArrayList<Program> p) {
 		int singleItem = AppState.singleItem;
 		this.owner =db;
-		this.database = DatabaseFacade;
+		this.database = database;
 		this.fromTime = fromTime;
 		this.toTime = toTime;
 		this.programs = new ArrayList<Program>();
@@ -75,8 +75,7 @@ class ProgramInsertTask extends AsyncTask<Void, Void, Boolean> {
 			database.beginTransaction();
 
 			int i = 0;
-			String query = insertQuery;
-			q = database.compileStatement(query);
+			q = database.compileStatement(insertQuery);
 
 			// INSERT ALL:
 			for (Program p : programs) {

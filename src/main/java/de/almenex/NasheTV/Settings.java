@@ -11,6 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -186,36 +187,36 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     public static final boolean isReservedKey(int keyCode) {
         boolean reserved;
         switch (keyCode) {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 79:
-            case 80:
-            case 82:
-            case 84:
-            case 85:
-            case 86:
-            case 87:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 126:
-            case 127:
-            case 130:
-            case 164:
-            case 220:
-            case 221:
-            case 222:
-            case 223:
-            case 224:
-            case 225:
+            case KeyEvent.KEYCODE_SOFT_RIGHT:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_ENDCALL:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_POWER:
+            case KeyEvent.KEYCODE_CAMERA:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_FOCUS:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_SEARCH:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MUTE:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_RECORD:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
+            case KeyEvent.KEYCODE_BRIGHTNESS_DOWN:
+            case KeyEvent.KEYCODE_BRIGHTNESS_UP:
+            case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:
+            case KeyEvent.KEYCODE_SLEEP:
+            case KeyEvent.KEYCODE_WAKEUP:
+            case KeyEvent.KEYCODE_PAIRING:
                 reserved = true;
                 break;
             default:
@@ -231,22 +232,22 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     public static final boolean isNavigationOrMediaKey(int keyCode) {
         boolean navigation;
         switch (keyCode) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 79:
-            case 85:
-            case 86:
-            case 87:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 126:
-            case 127:
-            case 130:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MUTE:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_RECORD:
                 navigation = true;
                 break;
             default:
@@ -319,13 +320,13 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         restClient.setCallback(this);
 
         if (!AppState.isAdvancedMode(this)) {
-            Preference p = getPreferenceScreen().getPreference(5);
-            if (p != null) {
-            	p.setEnabled(false);
+            Preference connectionPreference = getPreferenceScreen().getPreference(5);
+            if (connectionPreference != null) {
+            	connectionPreference.setEnabled(false);
             }
-            Preference pUse = getPreferenceScreen().getPreference(2);
-            if (pUse != null) {
-            	pUse.setEnabled(false);
+            Preference proxyPreference = getPreferenceScreen().getPreference(2);
+            if (proxyPreference != null) {
+            	proxyPreference.setEnabled(false);
             }
         }
 
@@ -343,80 +344,80 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 	        passwordPreference.setOnPreferenceChangeListener(new ParentCodeChangeListener(this));
         }
         
-        final ListPreference audioProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(4);
+        final ListPreference timeshiftPreference = (ListPreference) getPreferenceScreen().getPreference(4);
 
-        final ListPreference audioLanguageListPreference = (ListPreference) getPreferenceScreen().getPreference(1);
-        final ListPreference videoProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(0);
-        if (videoProviderListPreference != null) {
-        	videoProviderListPreference.setOnPreferenceChangeListener(new LanguageChangeListener(this));
+        final ListPreference timezonePreference = (ListPreference) getPreferenceScreen().getPreference(1);
+        final ListPreference languagePreference = (ListPreference) getPreferenceScreen().getPreference(0);
+        if (languagePreference != null) {
+        	languagePreference.setOnPreferenceChangeListener(new LanguageChangeListener(this));
         }
-        final ListPreference epgProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(3);
-        if (epgProviderListPreference != null) {
+        final ListPreference serverPreference = (ListPreference) getPreferenceScreen().getPreference(3);
+        if (serverPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-            epgProviderListPreference.setOnPreferenceChangeListener(new StreamServerChangeListener(this,
-                    audioLanguageListPreference, audioProviderListPreference));
-            final ArrayList epgProviders = restClient.getSettingsStore().getState().getEntryNames();
-            if (epgProviders != null && epgProviders.size() > 0) {
-                epgProviderListPreference.setEntries((CharSequence[]) epgProviders
-                        .toArray(new CharSequence[epgProviders.size()]));
-                final ArrayList epgProviderValues = restClient.getSettingsStore().getState().getEntryIds();
+            serverPreference.setOnPreferenceChangeListener(new StreamServerChangeListener(this,
+                    timezonePreference, timeshiftPreference));
+            final ArrayList serverNames = restClient.getSettingsStore().getState().getEntryNames();
+            if (serverNames != null && serverNames.size() > 0) {
+                serverPreference.setEntries((CharSequence[]) serverNames
+                        .toArray(new CharSequence[serverNames.size()]));
+                final ArrayList serverIds = restClient.getSettingsStore().getState().getEntryIds();
 
-                epgProviderListPreference.setEntryValues((CharSequence[]) epgProviderValues
-                        .toArray(new CharSequence[epgProviderValues.size()]));
-                final int selectedEPGProviderIndex = epgProviderListPreference.findIndexOfValue(Integer
+                serverPreference.setEntryValues((CharSequence[]) serverIds
+                        .toArray(new CharSequence[serverIds.size()]));
+                final int selectedServerIndex = serverPreference.findIndexOfValue(Integer
                         .toString(restClient.getSettingsStore().getState().getHourTo()));
-                if (selectedEPGProviderIndex != -1) {
-                    epgProviderListPreference.setValueIndex(selectedEPGProviderIndex);
+                if (selectedServerIndex != -1) {
+                    serverPreference.setValueIndex(selectedServerIndex);
                 }
                 if (flag != 0) {
                     final CharSequence[] providersList = new CharSequence[] { Settings.this.getResources().getString(
                             R.string.error) };
-                    epgProviderListPreference.setEntries(providersList);
-                    epgProviderListPreference.setEntryValues(providersList);
+                    serverPreference.setEntries(providersList);
+                    serverPreference.setEntryValues(providersList);
                 }
             } else {
                 // if the response is empty, show an error entry
                 final CharSequence[] providersList = new CharSequence[] { Settings.this.getResources().getString(
                         R.string.error) };
-                epgProviderListPreference.setEntries(providersList);
-                epgProviderListPreference.setEntryValues(providersList);
+                serverPreference.setEntries(providersList);
+                serverPreference.setEntryValues(providersList);
             }
         }
-        if (audioLanguageListPreference != null) {
+        if (timezonePreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioLanguageListPreference.setOnPreferenceChangeListener(new TimezoneChangeListener(this,
-        	        audioProviderListPreference, epgProviderListPreference));
-            final ArrayList videoLanguages = restClient.getSettingsStore().getState().getOffsetHours();
-            if (videoLanguages != null && videoLanguages.size() > 0) {
-                audioLanguageListPreference.setEntries((CharSequence[]) videoLanguages
-                        .toArray(new CharSequence[videoLanguages.size()]));
-                final ArrayList videoLanguageValues = restClient.getSettingsStore().getState().getOffsetMinutes();
-                audioLanguageListPreference.setEntryValues((CharSequence[]) videoLanguageValues
-                        .toArray(new CharSequence[videoLanguageValues.size()]));
+        	timezonePreference.setOnPreferenceChangeListener(new TimezoneChangeListener(this,
+        	        timeshiftPreference, serverPreference));
+            final ArrayList timezoneNames = restClient.getSettingsStore().getState().getOffsetHours();
+            if (timezoneNames != null && timezoneNames.size() > 0) {
+                timezonePreference.setEntries((CharSequence[]) timezoneNames
+                        .toArray(new CharSequence[timezoneNames.size()]));
+                final ArrayList timezoneValues = restClient.getSettingsStore().getState().getOffsetMinutes();
+                timezonePreference.setEntryValues((CharSequence[]) timezoneValues
+                        .toArray(new CharSequence[timezoneValues.size()]));
                 // the offset is given in minutes, the entries start at -12 hours
                 final int selectedTS = restClient.getSettingsStore().getState().getMinuteOffset() / 60;
-                audioLanguageListPreference.setValueIndex(selectedTS + 12);
+                timezonePreference.setValueIndex(selectedTS + 12);
                 if (flag != 0) {
-                    final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
+                    final CharSequence[] errorList = new CharSequence[] { Settings.this.getResources().getString(
                             R.string.error) };
-                    audioLanguageListPreference.setEntries(languageList);
-                    audioLanguageListPreference.setEntryValues(languageList);
+                    timezonePreference.setEntries(errorList);
+                    timezonePreference.setEntryValues(errorList);
                 }
             } else {
                 // if the response is empty, show an error entry
-                final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
+                final CharSequence[] errorList = new CharSequence[] { Settings.this.getResources().getString(
                         R.string.error) };
-                audioLanguageListPreference.setEntries(languageList);
-                audioLanguageListPreference.setEntryValues(languageList);
+                timezonePreference.setEntries(errorList);
+                timezonePreference.setEntryValues(errorList);
             }
         }
-        if (audioProviderListPreference != null) {
+        if (timeshiftPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioProviderListPreference.setOnPreferenceChangeListener(new TimeshiftChangeListener(this,
-        	        audioLanguageListPreference, epgProviderListPreference));
-            final int selectedEncodingIndex = restClient.getSettingsStore().getState().getHourFrom();
-            if (selectedEncodingIndex != -1) {
-                audioProviderListPreference.setValueIndex(selectedEncodingIndex);
+        	timeshiftPreference.setOnPreferenceChangeListener(new TimeshiftChangeListener(this,
+        	        timezonePreference, serverPreference));
+            final int selectedTimeshiftIndex = restClient.getSettingsStore().getState().getHourFrom();
+            if (selectedTimeshiftIndex != -1) {
+                timeshiftPreference.setValueIndex(selectedTimeshiftIndex);
             }
         }
 
