@@ -12,9 +12,9 @@ class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
 	@Override
 	public boolean onPreferenceChange(final Preference preference,
 			final Object value) {
-		final String language = value.toString();
-		Settings.setTimeChanged(settings, true);
-		AppState.applyLanguage(settings, language);
+		final String str = value.toString();
+		Settings.setLanguageChanged(settings, true);
+		AppState.applyLanguage(settings, str);
 		return true;
 	}
 }

@@ -43,22 +43,22 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private int keycode;
 
     /**
-     * Whether the password has changed
+     * Whether the timezone has changed
      */
-    private boolean passwordChanged;
+    private boolean timezoneChanged;
     /**
-     * Whether the audio settings have changed
+     * Whether the timeshift has changed
      */
-    private boolean audioChanged;
+    private boolean timeshiftChanged;
     /**
-     * Whether the time settings have changed
-     */
-    private boolean timeChanged;
-
-    /**
-     * Whether the language settings have changed
+     * Whether the language has changed
      */
     private boolean languageChanged;
+
+    /**
+     * Whether the stream server has changed
+     */
+    private boolean serverChanged;
     
     /**
      * Whether the video settings have changed
@@ -66,9 +66,9 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private boolean videoChanged;
     
     /**
-     * Whether the EPG settings have changed
+     * Whether the voice search key has changed
      */
-    private boolean epgChanged;
+    private boolean voiceKeyChanged;
     
     /**
      * Whether the network settings have changed
@@ -102,18 +102,8 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         return settings.keycode;
     }
 
-    static boolean setAudioChanged(Settings settings, boolean changed) {
-        settings.audioChanged = changed;
-        return changed;
-    }
-
-    static boolean setTimeChanged(Settings settings, boolean changed) {
-        settings.timeChanged = changed;
-        return changed;
-    }
-
-    static boolean setPasswordChanged(Settings settings, boolean changed) {
-        settings.passwordChanged = changed;
+    static boolean setTimeshiftChanged(Settings settings, boolean changed) {
+        settings.timeshiftChanged = changed;
         return changed;
     }
 
@@ -122,8 +112,18 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         return changed;
     }
 
-    static boolean setEpgChanged(Settings settings, boolean changed) {
-        settings.epgChanged = changed;
+    static boolean setTimezoneChanged(Settings settings, boolean changed) {
+        settings.timezoneChanged = changed;
+        return changed;
+    }
+
+    static boolean setServerChanged(Settings settings, boolean changed) {
+        settings.serverChanged = changed;
+        return changed;
+    }
+
+    static boolean setVoiceKeyChanged(Settings settings, boolean changed) {
+        settings.voiceKeyChanged = changed;
         return changed;
     }
 
@@ -305,11 +305,11 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         keycode = AppState.getVoiceKeycode(this);
         videoChanged = false;
         networkChanged = false;
-        passwordChanged = false;
-        audioChanged = false;
+        timezoneChanged = false;
+        timeshiftChanged = false;
+        serverChanged = false;
         languageChanged = false;
-        timeChanged = false;
-        epgChanged = false;
+        voiceKeyChanged = false;
         // retrieve a reference to the REST client
         restClient = ApiClient.getInstance();
 
@@ -464,7 +464,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 
         // 5: nothing changed, 6: at least one setting changed
         data.putExtra(preferenceKeys[0], 5);
-        if (videoChanged || networkChanged || passwordChanged || audioChanged || languageChanged || timeChanged || epgChanged) {
+        if (videoChanged || networkChanged || timezoneChanged || timeshiftChanged || serverChanged || languageChanged || voiceKeyChanged) {
             data.putExtra(preferenceKeys[0], 6);
         }
 

@@ -18,7 +18,7 @@ class StreamServerChangeListener implements Preference.OnPreferenceChangeListene
     @Override
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final String server = newValue.toString();
-      Settings.setLanguageChanged(this.settings, true);
+      Settings.setServerChanged(this.settings, true);
       Settings.getApiClient(this.settings).updateSettings(this.firstPreference.getValue(), this.secondPreference.getValue(), server);
       return true;
     }

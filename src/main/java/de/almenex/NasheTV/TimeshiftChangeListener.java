@@ -19,7 +19,7 @@ class TimeshiftChangeListener implements Preference.OnPreferenceChangeListener {
 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String stringValue = newValue.toString();
-        Settings.setAudioChanged(this.settings, true);
+        Settings.setTimeshiftChanged(this.settings, true);
         Settings.getApiClient(this.settings).updateSettings(this.firstPreference.getValue(), stringValue, this.secondPreference.getValue());
         return true;
     }

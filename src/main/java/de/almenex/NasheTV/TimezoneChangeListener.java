@@ -18,7 +18,7 @@ class TimezoneChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final String timezone = newValue.toString();
-      Settings.setPasswordChanged(this.settings, true);
+      Settings.setTimezoneChanged(this.settings, true);
 			Settings.getApiClient(this.settings).updateSettings(timezone, this.firstPreference.getValue(), this.secondPreference.getValue());
       return true;
     }

@@ -24,7 +24,7 @@ class VoiceKeyChangeListener implements Preference.OnPreferenceChangeListener {
 		// back leaves the flag set.
 		if (!nv.equals(originalValue))
 		{
-			Settings.setEpgChanged(owner, true);
+			Settings.setVoiceKeyChanged(owner, true);
 		}
 
 		// Always true, so the new value is always stored.
