@@ -66,7 +66,7 @@ class LoginXmlLoader extends Thread {
 			Document dom = activity.fetchXml(bootPage);
 
 			if (dom != null) {
-				String date = "";
+				String updateUrl = "";
 
 				Element docEle = dom.getDocumentElement();
 
@@ -79,7 +79,7 @@ class LoginXmlLoader extends Thread {
 							return;
 						if (n.getNodeType() == Node.ELEMENT_NODE) {
 							Element el = (Element) n;
-							date = AppState.getElementText(s[2], el);
+							updateUrl = AppState.getElementText(s[2], el);
 							if (AppState.controlFlag == 0)
 								break;
 						}
@@ -87,7 +87,7 @@ class LoginXmlLoader extends Thread {
 				}
 
 				nl = docEle.getElementsByTagName(s[0]);
-				String mac = "";
+				String description = "";
 				if (nl.getLength() > 0) {
 					for (int i = 0; i < nl.getLength(); i++) {
 
@@ -96,16 +96,16 @@ class LoginXmlLoader extends Thread {
 							break;
 						if (n.getNodeType() == Node.ELEMENT_NODE) {
 							Element el = (Element) n;
-							mac = AppState.getElementText(s[0], el);
+							description = AppState.getElementText(s[0], el);
 							if (AppState.controlFlag == 0)
 								break;
 						}
 					}
 				}
 
-				boolean dateEmpty = date.equals("");
-				if (!dateEmpty)
-					handler.post(new UpdateDialogTask(activity, date, mac));
+				boolean noUpdate = updateUrl.equals("");
+				if (!noUpdate)
+					handler.post(new UpdateDialogTask(activity, updateUrl, description));
 				else
 					activity.runOnUiThread(new AutoLoginRunnable(this));
 				if (AppState.controlFlag == 0)

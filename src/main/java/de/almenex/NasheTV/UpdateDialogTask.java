@@ -4,19 +4,19 @@ import android.app.AlertDialog;
 
 class UpdateDialogTask implements Runnable {
     final LoginActivity activity;
-    private String updateVersion;
+    private String updateUrl;
     private String updateDescription;
     
-    public UpdateDialogTask(LoginActivity loginActivity, String version, String description) {
+    public UpdateDialogTask(LoginActivity loginActivity, String url, String description) {
         this.activity = loginActivity;
-        this.updateVersion = "";
+        this.updateUrl = "";
         this.updateDescription = "";
-        this.updateVersion = version;
+        this.updateUrl = url;
         this.updateDescription = description;
     }
 
-    static String getVersion(UpdateDialogTask task) {
-        return task.updateVersion;
+    static String getUrl(UpdateDialogTask task) {
+        return task.updateUrl;
     }
 
     public void run() {

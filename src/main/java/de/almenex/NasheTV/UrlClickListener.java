@@ -16,13 +16,13 @@ class UrlClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         URL url = null;
         try {
-            url = new URL(UpdateDialogTask.getVersion(owner));
+            url = new URL(UpdateDialogTask.getUrl(owner));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         if (url != null) {
             if (LoginActivity.isDownloadSupported()) {
-                ApkInstaller.enqueueDownload(LoginActivity.getDownloadManager(owner.activity), LoginActivity.getMessageHandler(owner.activity), UpdateDialogTask.getVersion(owner));
+                ApkInstaller.enqueueDownload(LoginActivity.getDownloadManager(owner.activity), LoginActivity.getMessageHandler(owner.activity), UpdateDialogTask.getUrl(owner));
                 if (AppState.flowFlag == 0) {
                     return;
                 }
