@@ -12,59 +12,57 @@ final class RotatedChannel implements MediaItem {
 	private MediaItem channel;
 	
 	// rotation 
-	private double rotation;
+	private double startRadians;
 	
-	private double angleRadians;
+	private double endRadians;
 	
-	private double sinAngle;
+	private double startSin;
 	
-	private double sinRotation;
+	private double startCos;
 	
-	private double sinOther;
+	private double endSin;
 	
-	private double cosOther;
+	private double endCos;
 
-	private float scale;
+	private float startDegrees;
 	
-	private float offset;
+	private float endDegrees;
 	
 	/**
-	 * r and a are radians, because they go straight into Math.sin and Math.cos.
+	 * start and end are radians, because they go straight into Math.sin and Math.cos; the two angles are degrees.
 	 */
-	RotatedChannel(MediaItem c, double r, double a, float s, float o) {
+	RotatedChannel(MediaItem item, double start, double end, float startAngle, float endAngle) {
 		
-		channel = c;
+		channel = item;
 		
-		rotation = r;
+		startRadians = start;
 		
-		angleRadians = a;
+		endRadians = end;
 		
-		scale = s;
+		startDegrees = startAngle;
 		
-		offset = o;
+		endDegrees = endAngle;
 		
-		// Fields hold other values than their names say: sinAngle = sin(rotation), sinRotation =
-		// cos(rotation), sinOther = sin(a). The getters return the matching values.
-		sinAngle = Math.sin(rotation); 
+		startSin = Math.sin(startRadians); 
 		
-		sinRotation = Math.cos(rotation);
+		startCos = Math.cos(startRadians);
 		
-		sinOther = Math.sin(angleRadians);
+		endSin = Math.sin(endRadians);
 		
-		cosOther = Math.cos(angleRadians);
+		endCos = Math.cos(endRadians);
 		
 		// cosines of nearly equal magnitude fall back to fixed values
-		if (Math.abs(Math.abs(sinRotation) - Math.abs(cosOther)) <= 1.0E-4D)
+		if (Math.abs(Math.abs(startCos) - Math.abs(endCos)) <= 1.0E-4D)
 		{
-			sinRotation = -1.0D;
+			startCos = -1.0D;
 			
-			cosOther = 1.0D;
+			endCos = 1.0D;
 		}
 		
 	}
 
-	public double getAngleRadians() {
-		return angleRadians;
+	public double getEndRadians() {
+		return endRadians;
 	}
 
 	@Override
@@ -75,7 +73,7 @@ final class RotatedChannel implements MediaItem {
 	}
 
 	public double getEndCos() {
-		return cosOther;
+		return endCos;
 	}
 
 	@Override
@@ -85,8 +83,8 @@ final class RotatedChannel implements MediaItem {
 		
 	}
 
-	public float getOffset() {
-		return offset;
+	public float getEndDegrees() {
+		return endDegrees;
 	}
 
 	@Override
@@ -97,7 +95,7 @@ final class RotatedChannel implements MediaItem {
 	}
 
 	public double getStartCos() {
-		return sinRotation;
+		return startCos;
 	}
 
 	@Override
@@ -108,7 +106,7 @@ final class RotatedChannel implements MediaItem {
 	}
 
 	public double getStartRadians() {
-		return rotation;
+		return startRadians;
 	}
 
 	@Override
@@ -119,15 +117,15 @@ final class RotatedChannel implements MediaItem {
 	}
 
 	public double getStartSin() {
-		return sinAngle;
+		return startSin;
 	}
 
 	public float getStartDegrees() {
-		return scale;
+		return startDegrees;
 	}
 
 	public double getEndSin() {
-		return sinOther;
+		return endSin;
 	}
 
 }
