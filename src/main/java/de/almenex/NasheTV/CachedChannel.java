@@ -18,13 +18,13 @@ final class CachedChannel implements MediaItem {
 	 * Argument order is name, position, number, logo, thumbnail; swapping the two ints silently
 	 * swaps id and number.
 	 */
-	public CachedChannel(String n, int p, int no, Bitmap l, Bitmap t) {
+	public CachedChannel(String name, int position, int number, Bitmap logo, Bitmap thumbnail) {
 		
-		name = n;
-		position = p;
-		number = no;
-		logo = l;
-		thumbnail = t;
+		this.name = name;
+		this.position = position;
+		this.number = number;
+		this.logo = logo;
+		this.thumbnail = thumbnail;
 		
 	}
 

@@ -92,14 +92,14 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 			v = vi.inflate(resource, null);
 		}
 
-		Date p = getItem(position);
+		Date date = getItem(position);
 
-		if (p != null) {
+		if (date != null) {
 			TextView dayTV = (TextView) v.findViewById(R.id.day);
 			if (dayTV != null) {
 
 				Calendar cal = Calendar.getInstance(); // creates calendar
-				cal.setTime(p);
+				cal.setTime(date);
 				int day = cal.get(Calendar.DAY_OF_WEEK);
 
 				String dayName = AppState.getWeekdayName(day, (AppState.getLocale(context)));
@@ -117,14 +117,14 @@ class DayDateAdapter extends ArrayAdapter<Date> {
 			if (dateTV != null) {
 
 				Calendar cal = Calendar.getInstance(); // creates calendar
-				cal.setTime(p);
+				cal.setTime(date);
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
 						strings[1]);
 				dateFormat.setCalendar(cal);
 
 				dateTV.setTextColor(color);
 
-				dateTV.setText(dateFormat.format(p));
+				dateTV.setText(dateFormat.format(date));
 			}
 		}
 		return v;

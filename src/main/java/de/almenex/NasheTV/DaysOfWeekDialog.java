@@ -9,8 +9,8 @@ public class DaysOfWeekDialog extends android.app.AlertDialog {
   private long dayTimestamp;
   private java.util.Date selectedDate;
   
-  public DaysOfWeekDialog(android.content.Context context, int inflater) {
-    super(context, inflater);
+  public DaysOfWeekDialog(android.content.Context context, int theme) {
+    super(context, theme);
     this.busy = false;
     this.dayTimestamp = -1;
     this.dayList = null;
@@ -109,7 +109,7 @@ public class DaysOfWeekDialog extends android.app.AlertDialog {
 		DayDateAdapter dateAdapter = new DayDateAdapter(this.getContext(), R.layout.day, new java.util.ArrayList<java.util.Date>());
     
     this.dayList.setAdapter(dateAdapter);
-    this.dayList.setOnItemClickListener(new PopupItemClickListener(this));
+    this.dayList.setOnItemClickListener(new DayItemClickListener(this));
 
 		populateDays();
 	}

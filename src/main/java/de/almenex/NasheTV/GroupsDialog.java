@@ -14,8 +14,8 @@ public class GroupsDialog extends android.app.AlertDialog {
   private GroupType groupMode;
   private int groupId;
   
-  public GroupsDialog(android.content.Context context, int inflater) {
-    super(context, inflater);
+  public GroupsDialog(android.content.Context context, int theme) {
+    super(context, theme);
     this.busy = false;
     this.groupList = null;
     this.context = context;
@@ -26,7 +26,7 @@ public class GroupsDialog extends android.app.AlertDialog {
     this.activity = null;
   }
   
-  public GroupsDialog(android.content.Context context, de.almenex.NasheTV.ChannelsActivity inflater, java.util.ArrayList<de.almenex.NasheTV.base.ChannelGroup> groups, int groupId) {
+  public GroupsDialog(android.content.Context context, de.almenex.NasheTV.ChannelsActivity activity, java.util.ArrayList<de.almenex.NasheTV.base.ChannelGroup> groups, int groupId) {
     super(context);
     this.groupList = null;
     busy = false;
@@ -36,7 +36,7 @@ public class GroupsDialog extends android.app.AlertDialog {
     this.groupId = groupId;
 
     groupMode = GroupType.eGroups;
-    this.activity = inflater;
+    this.activity = activity;
   }
 
   static android.widget.ListView getGroupList(GroupsDialog dialog) {

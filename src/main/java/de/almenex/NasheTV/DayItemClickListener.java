@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 // Stores the clicked date and closes the dialog.
-class PopupItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class DayItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final DaysOfWeekDialog owner;
 
-    PopupItemClickListener(DaysOfWeekDialog owner) {
+    DayItemClickListener(DaysOfWeekDialog owner) {
         this.owner = owner;
     }
     
