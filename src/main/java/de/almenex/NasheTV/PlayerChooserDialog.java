@@ -37,9 +37,9 @@ public abstract class PlayerChooserDialog extends AlertDialog.Builder implements
 	        {
 	            String className = info.activityInfo.name;
 	            String packageName = info.activityInfo.applicationInfo.packageName;
-	            CharSequence label2 = info.loadLabel(packageManager);
+	            CharSequence appLabel = info.loadLabel(packageManager);
 	            Drawable icon = info.loadIcon(packageManager);
-	            appItems[idx] = new PlayerEntry(label2.toString(), icon, className, packageName);
+	            appItems[idx] = new PlayerEntry(appLabel.toString(), icon, className, packageName);
 	            idx++;
 	            if (
 	            	AppState.controlFlag != 0)

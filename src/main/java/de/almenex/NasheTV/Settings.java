@@ -170,7 +170,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
                 break;
         }
         final Context contextThemeWrapper = new ContextThemeWrapper(this, resourceId);
-        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new SettingsValueClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new SettingsDialogClickListener(this)).create();
+        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new ResetKeycodeClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new ApplyKeycodeClickListener(this)).create();
         dialog.setOnKeyListener(new KeyBindingKeyListener(this, keycodeValue));
         dialog.show();
     }
@@ -331,7 +331,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         }
 
         final Preference voicePreference = getPreferenceScreen().getPreference(9);
-        voicePreference.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
+        voicePreference.setOnPreferenceClickListener(new VoiceKeyPreferenceClickListener(this));
         final Preference resetPreference = getPreferenceScreen().getPreference(8);
         if (resetPreference != null)
 	        resetPreference.setOnPreferenceClickListener(new ResetPlayerPreferenceListener(this));
@@ -340,7 +340,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         final EditTextPreference passwordPreference = (EditTextPreference) getPreferenceScreen().getPreference(6);
         
         if (passwordPreference != null) {
-	        passwordPreference.setOnPreferenceClickListener(new EditPreferenceClickListener(this, oldPassword));
+	        passwordPreference.setOnPreferenceClickListener(new ParentCodePreferenceClickListener(this, oldPassword));
 	        passwordPreference.setOnPreferenceChangeListener(new ParentCodeChangeListener(this));
         }
         

@@ -4,9 +4,9 @@ import android.content.Context;
 
 class SettingsPasswordChangeDialog extends PasswordChangeDialog {
 
-    final EditPreferenceClickListener listener;
+    final ParentCodePreferenceClickListener listener;
 
-    SettingsPasswordChangeDialog(EditPreferenceClickListener listener, Context context, String password) {
+    SettingsPasswordChangeDialog(ParentCodePreferenceClickListener listener, Context context, String password) {
         super(context, password);
         this.listener = listener;
     }

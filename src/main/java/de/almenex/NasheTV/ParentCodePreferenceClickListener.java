@@ -3,10 +3,10 @@ package de.almenex.NasheTV;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 
-class EditPreferenceClickListener implements Preference.OnPreferenceClickListener {
+class ParentCodePreferenceClickListener implements Preference.OnPreferenceClickListener {
     final Settings settings;
     final String key;
-    EditPreferenceClickListener(Settings settings, final String key) {
+    ParentCodePreferenceClickListener(Settings settings, final String key) {
       this.settings = settings;
       this.key = key;
     }

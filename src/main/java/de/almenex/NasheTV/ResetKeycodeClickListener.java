@@ -3,12 +3,12 @@ package de.almenex.NasheTV;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-class SettingsValueClickListener implements DialogInterface.OnClickListener {
+class ResetKeycodeClickListener implements DialogInterface.OnClickListener {
 	private static final String format = decode(toKeyChars(""));
 	final Settings settings;
 	final TextView view;
 
-	SettingsValueClickListener(Settings settings, TextView view) {
+	ResetKeycodeClickListener(Settings settings, TextView view) {
 		this.settings = settings;
 		this.view = view;
 	}

@@ -2,12 +2,12 @@ package de.almenex.NasheTV;
 
 import android.content.DialogInterface;
 
-class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+class ApplyKeycodeClickListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
 
 
-	SettingsDialogClickListener(final Settings settings) {
+	ApplyKeycodeClickListener(final Settings settings) {
 		super();
 		this.settings = settings;
 	}

@@ -2,11 +2,11 @@ package de.almenex.NasheTV;
 
 import android.preference.Preference;
 
-class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
+class VoiceKeyPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
     final Settings settings;
 
-    SettingsPreferenceClickListener(Settings settings0) {
+    VoiceKeyPreferenceClickListener(Settings settings0) {
         this.settings = settings0;
     }
 
