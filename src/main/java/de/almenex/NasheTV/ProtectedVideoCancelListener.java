@@ -37,11 +37,11 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 		
 		// The cast requires this listener to be attached only to a VodDetailDialog; any other dialog
 		// throws ClassCastException.
-		VodDetailDialog cfd = ((VodDetailDialog)dialog);
+		VodDetailDialog detailDialog = ((VodDetailDialog)dialog);
 
-		if (cfd.isLoaded() && cfd.getVideo() != null)
+		if (detailDialog.isLoaded() && detailDialog.getVideo() != null)
 		{
-			Video current = cfd.getVideo();
+			Video current = detailDialog.getVideo();
 
 			// A protected video needs the parental code entered in a dialog; any other video plays
 			// at once with an empty code.
@@ -62,14 +62,14 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 				
 				builder.setMessage(owner.getResources().getString(R.string.enter_code));
 				
-				EditText pwd = (EditText)alert.findViewById(R.id.password);
-				pwd.setOnEditorActionListener(new ProtectedVideoEnterKeyListener(this));
+				EditText codeInput = (EditText)alert.findViewById(R.id.password);
+				codeInput.setOnEditorActionListener(new ProtectedVideoEnterKeyListener(this));
 				
 				// switch focus to edittext
 				Handler handler = new Handler();
 				// The focus request and the dialog show are each posted 300 ms ahead, with focus
 				// posted first.
-				handler.postDelayed(new FocusEditTextRunnable(this, pwd), 300);
+				handler.postDelayed(new FocusEditTextRunnable(this, codeInput), 300);
 				
 				TextView help = (TextView)alert.findViewById(R.id.info);
 				
@@ -88,14 +88,14 @@ class ProtectedVideoCancelListener implements DialogInterface.OnCancelListener {
 						new NoOpDialogClickListener(this)
 				);
 
-				AlertDialog dialog1 =  builder.create();
+				AlertDialog codeDialog =  builder.create();
 
 				// keep the soft keyboard hidden
-				dialog1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+				codeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 				Handler handler1 = new Handler();
 
-				handler1.postDelayed(new DialogShowTask(this, dialog1), 300);
+				handler1.postDelayed(new DialogShowTask(this, codeDialog), 300);
 
 			}
 			else

@@ -65,8 +65,8 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
 		if (!suppressed) {
-			boolean dy = distanceY > 0;
-			if (scrollDown != dy) {
+			boolean down = distanceY > 0;
+			if (scrollDown != down) {
 				scrollDown = !scrollDown;
 				lastY = e2.getY();
 			}

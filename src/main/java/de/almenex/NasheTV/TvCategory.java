@@ -10,7 +10,7 @@ class TvCategory extends ContentCategory {
 	 * Direct reference to parent which is {@link SelectionRegistry}.
 	 * 
 	 */
-	final SelectionRegistry parent2;
+	final SelectionRegistry registry;
 
 	/**
 	 * Default constructor.
@@ -19,7 +19,7 @@ class TvCategory extends ContentCategory {
 	 */
 	public TvCategory(final SelectionRegistry parent, final int index) {
 		super(parent, index);
-		this.parent2 = parent;
+		this.registry = parent;
 	}
 
 
