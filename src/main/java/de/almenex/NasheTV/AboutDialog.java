@@ -25,7 +25,7 @@ public class AboutDialog extends AlertDialog.Builder implements
 	public AboutDialog(final Context context) {
 		super(context);
 		this.context = context;
-		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+		final LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
 		final View layout = inflater.inflate(R.layout.about_layout, null);
 		setTitle(R.string.about);
 		setIcon(R.drawable.info);

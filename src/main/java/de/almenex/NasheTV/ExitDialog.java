@@ -16,7 +16,7 @@ public abstract class ExitDialog extends AlertDialog.Builder implements DialogIn
         super(activity);
         Context context0 = activity;
         this.context = context0;
-        View exit = ((LayoutInflater) context0.getSystemService(LayoutInflater.class)).inflate(R.layout.exit, null);
+        View exit = context0.getSystemService(LayoutInflater.class).inflate(R.layout.exit, null);
         setTitle(message);
         setIcon(R.drawable.question);
         setView(exit);

@@ -137,7 +137,7 @@ public class GroupsDialog extends android.app.AlertDialog {
   
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 	  
-		android.view.LayoutInflater inflater = (android.view.LayoutInflater) getContext().getSystemService(android.view.LayoutInflater.class);
+		android.view.LayoutInflater inflater = getContext().getSystemService(android.view.LayoutInflater.class);
 		View layout = inflater.inflate(R.layout.groups, null);
 		setView(layout);
 

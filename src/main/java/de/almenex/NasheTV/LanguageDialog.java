@@ -25,7 +25,7 @@ public abstract class LanguageDialog extends AlertDialog.Builder implements Dial
         Context context0 = activity;
         this.context = context0;
         this.languageIndex = 3;
-        this.view = ((LayoutInflater) context0.getSystemService(LayoutInflater.class)).inflate(R.layout.change_language, null);
+        this.view = context0.getSystemService(LayoutInflater.class).inflate(R.layout.change_language, null);
         setTitle(R.string.change_language);
         setView(this.view);
         this.languageGroup = (RadioGroup) this.view.findViewById(R.id.radiogroup);

@@ -159,8 +159,8 @@ public class LoginActivity extends Activity implements ResponseListener {
 	}
 
 	private void attachCallbacks() {
-		ApiClient.getInstance().setContext((Context) this);
-		ApiClient.getInstance().setCallback((ResponseListener) this);
+		ApiClient.getInstance().setContext(this);
+		ApiClient.getInstance().setCallback(this);
 	}
 
 	private void attemptLogin() {

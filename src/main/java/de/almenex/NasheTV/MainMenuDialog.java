@@ -101,7 +101,7 @@ public class MainMenuDialog extends android.app.AlertDialog {
 	}
 	
 	protected void onCreate(android.os.Bundle savedInstanceState) {
-		android.view.LayoutInflater inflater = (android.view.LayoutInflater) getContext().getSystemService(android.view.LayoutInflater.class);
+		android.view.LayoutInflater inflater = getContext().getSystemService(android.view.LayoutInflater.class);
 		View layout = inflater.inflate(R.layout.menu_dialog, null);
 		setView(layout);
 		loading = false;
