@@ -31,8 +31,8 @@ class IconArrayAdapter extends ArrayAdapter<PlayerEntry> {
         tv.setCompoundDrawables(items[position].icon, null, null, null);
 
         //Add margin between image and text (support various screen densities)
-        int dp3 = (int) (5 * PlayerChooserDialog.contextOf(owner).getResources().getDisplayMetrics().density + 0.5f);
-        tv.setCompoundDrawablePadding(dp3);
+        int padding = (int) (5 * PlayerChooserDialog.contextOf(owner).getResources().getDisplayMetrics().density + 0.5f);
+        tv.setCompoundDrawablePadding(padding);
 
         return v;
     }

@@ -1,6 +1,7 @@
 package de.almenex.NasheTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
@@ -15,9 +16,9 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
 
 	@Override
-	public boolean onEditorAction(final TextView view, final int action, final KeyEvent content) {
+	public boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
 		// only a plain Enter key press counts as an action
-		return !(content == null || action != 0 || content.getKeyCode() != KeyEvent.KEYCODE_ENTER);
+		return !(event == null || actionId != EditorInfo.IME_NULL || event.getKeyCode() != KeyEvent.KEYCODE_ENTER);
 	}
 
 }
