@@ -1014,7 +1014,7 @@ public class AppState
         List<ResolveInfo> ris = pm.queryIntentActivities(i, 0);
         Collections.sort(ris, new LabelComparator(pm));
 
-        PlayerEntry[] channels = new PlayerEntry[ris.size()];
+        PlayerEntry[] players = new PlayerEntry[ris.size()];
 
         int index = 0;
         for (ResolveInfo ri : ris)
@@ -1023,11 +1023,11 @@ public class AppState
             String packageName = ri.activityInfo.applicationInfo.packageName;
             CharSequence name = ri.loadLabel(pm);
             Drawable icon = ri.loadIcon(pm);
-            channels[index++] = new PlayerEntry(name.toString(), icon, className, packageName);
+            players[index++] = new PlayerEntry(name.toString(), icon, className, packageName);
         }
 
         ChannelArrayAdapter entryAdapter = new ChannelArrayAdapter(context, android.R.layout.select_dialog_item, android.R.id.text1,
-                channels, context, channels);
+                players, context, players);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.default_video_player));
@@ -1035,7 +1035,7 @@ public class AppState
 
         builder.setOnCancelListener(new NoOpCancelListener());
 
-        builder.setAdapter(entryAdapter, new ItemPickClickListener(context, channels));
+        builder.setAdapter(entryAdapter, new ItemPickClickListener(context, players));
 
         builder.create().show();
     }

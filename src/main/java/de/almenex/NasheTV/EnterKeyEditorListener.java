@@ -12,8 +12,8 @@ import android.widget.TextView;
 class EnterKeyEditorListener implements TextView.OnEditorActionListener {
 	final PasswordChangeDialog holder;
 	
-    EnterKeyEditorListener(PasswordChangeDialog channelEditHolder) {
-		this.holder = channelEditHolder;
+    EnterKeyEditorListener(PasswordChangeDialog dialog) {
+		this.holder = dialog;
 	}
 	@Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
