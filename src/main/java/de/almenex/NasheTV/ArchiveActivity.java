@@ -831,7 +831,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        final int voiceKey = AppState.getDefaultIndex(this);
+        final int voiceKey = AppState.getVoiceKeycode(this);
         if (voiceKey != -1 && keyEvent.getKeyCode() == voiceKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.VoiceSearch(null);
             return true;

@@ -79,9 +79,9 @@ public class LoginActivity extends Activity implements ResponseListener {
 		return false;
 	}
 
-	private BroadcastReceiver         downloadReceiver           = new LoginActivity$1(this);
+	private BroadcastReceiver         downloadReceiver           = new DownloadCompleteReceiver(this);
 
-	private BroadcastReceiver         actionReceiver             = new LoginActivity$3(this);
+	private BroadcastReceiver         actionReceiver             = new InstallStatusReceiver(this);
 
 	private IntentSender buildPendingIntentSender(final Context context, final int sessionId) {
 		final Intent intent = new Intent(DOWNLOAD_ACTION);
@@ -159,8 +159,8 @@ public class LoginActivity extends Activity implements ResponseListener {
 	}
 
 	private void attachCallbacks() {
-		ApiClient.getInstance().setContext((Context) this);
-		ApiClient.getInstance().setCallback((ResponseListener) this);
+		ApiClient.getInstance().setContext(this);
+		ApiClient.getInstance().setCallback(this);
 	}
 
 	private void attemptLogin() {
@@ -400,20 +400,20 @@ public class LoginActivity extends Activity implements ResponseListener {
 
 				if (ApiClient.getInstance().isLoggedIn() && msg.getTitle().equals("")) {
 
-					String updateUrl = AppState.getLanguageTitle(this, AppState.getLanguageCode(this));
-					String storedUrl = null;
+					String interfaceLanguage = AppState.getLanguageTitle(this, AppState.getLanguageCode(this));
+					String storedLanguage = null;
 					if (ApiClient.getInstance().getSettingsStore() != null && ApiClient
 							                                 .getInstance()
 							                                 .getSettingsStore()
 							                                 .getState() != null)
-						storedUrl = ApiClient
+						storedLanguage = ApiClient
 								            .getInstance()
 								            .getSettingsStore()
 								            .getState()
 								            .getLabel();
 
-					if (storedUrl == null || !storedUrl.equals(updateUrl)) {
-						ApiClient.getInstance().setInterfaceLanguage(updateUrl);
+					if (storedLanguage == null || !storedLanguage.equals(interfaceLanguage)) {
+						ApiClient.getInstance().setInterfaceLanguage(interfaceLanguage);
 					} else {
 						ApiClient.getInstance().requestFavorites();
 					}

@@ -11,6 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,22 +43,22 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private int keycode;
 
     /**
-     * Whether the password has changed
+     * Whether the timezone has changed
      */
-    private boolean passwordChanged;
+    private boolean timezoneChanged;
     /**
-     * Whether the audio settings have changed
+     * Whether the timeshift has changed
      */
-    private boolean audioChanged;
+    private boolean timeshiftChanged;
     /**
-     * Whether the time settings have changed
-     */
-    private boolean timeChanged;
-
-    /**
-     * Whether the language settings have changed
+     * Whether the language has changed
      */
     private boolean languageChanged;
+
+    /**
+     * Whether the stream server has changed
+     */
+    private boolean serverChanged;
     
     /**
      * Whether the video settings have changed
@@ -65,9 +66,9 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private boolean videoChanged;
     
     /**
-     * Whether the EPG settings have changed
+     * Whether the voice search key has changed
      */
-    private boolean epgChanged;
+    private boolean voiceKeyChanged;
     
     /**
      * Whether the network settings have changed
@@ -101,18 +102,8 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         return settings.keycode;
     }
 
-    static boolean setAudioChanged(Settings settings, boolean changed) {
-        settings.audioChanged = changed;
-        return changed;
-    }
-
-    static boolean setTimeChanged(Settings settings, boolean changed) {
-        settings.timeChanged = changed;
-        return changed;
-    }
-
-    static boolean setPasswordChanged(Settings settings, boolean changed) {
-        settings.passwordChanged = changed;
+    static boolean setTimeshiftChanged(Settings settings, boolean changed) {
+        settings.timeshiftChanged = changed;
         return changed;
     }
 
@@ -121,8 +112,18 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         return changed;
     }
 
-    static boolean setEpgChanged(Settings settings, boolean changed) {
-        settings.epgChanged = changed;
+    static boolean setTimezoneChanged(Settings settings, boolean changed) {
+        settings.timezoneChanged = changed;
+        return changed;
+    }
+
+    static boolean setServerChanged(Settings settings, boolean changed) {
+        settings.serverChanged = changed;
+        return changed;
+    }
+
+    static boolean setVoiceKeyChanged(Settings settings, boolean changed) {
+        settings.voiceKeyChanged = changed;
         return changed;
     }
 
@@ -169,7 +170,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
                 break;
         }
         final Context contextThemeWrapper = new ContextThemeWrapper(this, resourceId);
-        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new SettingsValueClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new SettingsDialogClickListener(this)).create();
+        dialog = new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.voice_search_keycode_dialog_caption).setView(view).setNegativeButton(R.string.reset_keycode, new ResetKeycodeClickListener(this, keycodeValue)).setPositiveButton(R.string.ok, new ApplyKeycodeClickListener(this)).create();
         dialog.setOnKeyListener(new KeyBindingKeyListener(this, keycodeValue));
         dialog.show();
     }
@@ -186,36 +187,36 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     public static final boolean isReservedKey(int keyCode) {
         boolean reserved;
         switch (keyCode) {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 79:
-            case 80:
-            case 82:
-            case 84:
-            case 85:
-            case 86:
-            case 87:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 126:
-            case 127:
-            case 130:
-            case 164:
-            case 220:
-            case 221:
-            case 222:
-            case 223:
-            case 224:
-            case 225:
+            case KeyEvent.KEYCODE_SOFT_RIGHT:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_ENDCALL:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_POWER:
+            case KeyEvent.KEYCODE_CAMERA:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_FOCUS:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_SEARCH:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MUTE:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_RECORD:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
+            case KeyEvent.KEYCODE_BRIGHTNESS_DOWN:
+            case KeyEvent.KEYCODE_BRIGHTNESS_UP:
+            case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:
+            case KeyEvent.KEYCODE_SLEEP:
+            case KeyEvent.KEYCODE_WAKEUP:
+            case KeyEvent.KEYCODE_PAIRING:
                 reserved = true;
                 break;
             default:
@@ -231,22 +232,22 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     public static final boolean isNavigationOrMediaKey(int keyCode) {
         boolean navigation;
         switch (keyCode) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 79:
-            case 85:
-            case 86:
-            case 87:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 126:
-            case 127:
-            case 130:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MUTE:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_RECORD:
                 navigation = true;
                 break;
             default:
@@ -281,7 +282,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
     private boolean applyKeycode() {
         boolean applied = true;
         if (keycode != -1 && !isReservedKey(keycode) && !isNavigationOrMediaKey(keycode)) {
-            AppState.saveDefaultIndex(this, keycode);
+            AppState.saveVoiceKeycode(this, keycode);
             Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_set), Toast.LENGTH_LONG).show();
         } else {
             applied = false;
@@ -291,7 +292,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 
     private void resetKeycode() {
         keycode = -1;
-        AppState.saveDefaultIndex(this, keycode);
+        AppState.saveVoiceKeycode(this, keycode);
         Toast.makeText(this, getResources().getString(R.string.voice_search_keycode_reset), Toast.LENGTH_LONG).show();
     }
 
@@ -301,14 +302,14 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         AppState.applyTheme(this);
         super.onCreate(bundle);
         addPreferencesFromResource(R.xml.settings);
-        keycode = AppState.getDefaultIndex(this);
+        keycode = AppState.getVoiceKeycode(this);
         videoChanged = false;
         networkChanged = false;
-        passwordChanged = false;
-        audioChanged = false;
+        timezoneChanged = false;
+        timeshiftChanged = false;
+        serverChanged = false;
         languageChanged = false;
-        timeChanged = false;
-        epgChanged = false;
+        voiceKeyChanged = false;
         // retrieve a reference to the REST client
         restClient = ApiClient.getInstance();
 
@@ -319,18 +320,18 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         restClient.setCallback(this);
 
         if (!AppState.isAdvancedMode(this)) {
-            Preference p = getPreferenceScreen().getPreference(5);
-            if (p != null) {
-            	p.setEnabled(false);
+            Preference connectionPreference = getPreferenceScreen().getPreference(5);
+            if (connectionPreference != null) {
+            	connectionPreference.setEnabled(false);
             }
-            Preference pUse = getPreferenceScreen().getPreference(2);
-            if (pUse != null) {
-            	pUse.setEnabled(false);
+            Preference proxyPreference = getPreferenceScreen().getPreference(2);
+            if (proxyPreference != null) {
+            	proxyPreference.setEnabled(false);
             }
         }
 
         final Preference voicePreference = getPreferenceScreen().getPreference(9);
-        voicePreference.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
+        voicePreference.setOnPreferenceClickListener(new VoiceKeyPreferenceClickListener(this));
         final Preference resetPreference = getPreferenceScreen().getPreference(8);
         if (resetPreference != null)
 	        resetPreference.setOnPreferenceClickListener(new ResetPlayerPreferenceListener(this));
@@ -339,84 +340,84 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         final EditTextPreference passwordPreference = (EditTextPreference) getPreferenceScreen().getPreference(6);
         
         if (passwordPreference != null) {
-	        passwordPreference.setOnPreferenceClickListener(new EditPreferenceClickListener(this, oldPassword));
-	        passwordPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this));
+	        passwordPreference.setOnPreferenceClickListener(new ParentCodePreferenceClickListener(this, oldPassword));
+	        passwordPreference.setOnPreferenceChangeListener(new ParentCodeChangeListener(this));
         }
         
-        final ListPreference audioProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(4);
+        final ListPreference timeshiftPreference = (ListPreference) getPreferenceScreen().getPreference(4);
 
-        final ListPreference audioLanguageListPreference = (ListPreference) getPreferenceScreen().getPreference(1);
-        final ListPreference videoProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(0);
-        if (videoProviderListPreference != null) {
-        	videoProviderListPreference.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener2(this));
+        final ListPreference timezonePreference = (ListPreference) getPreferenceScreen().getPreference(1);
+        final ListPreference languagePreference = (ListPreference) getPreferenceScreen().getPreference(0);
+        if (languagePreference != null) {
+        	languagePreference.setOnPreferenceChangeListener(new LanguageChangeListener(this));
         }
-        final ListPreference epgProviderListPreference = (ListPreference) getPreferenceScreen().getPreference(3);
-        if (epgProviderListPreference != null) {
+        final ListPreference serverPreference = (ListPreference) getPreferenceScreen().getPreference(3);
+        if (serverPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-            epgProviderListPreference.setOnPreferenceChangeListener(new SettingsFirstChangeListener(this,
-                    audioLanguageListPreference, audioProviderListPreference));
-            final ArrayList epgProviders = restClient.getSettingsStore().getState().getEntryNames();
-            if (epgProviders != null && epgProviders.size() > 0) {
-                epgProviderListPreference.setEntries((CharSequence[]) epgProviders
-                        .toArray(new CharSequence[epgProviders.size()]));
-                final ArrayList epgProviderValues = restClient.getSettingsStore().getState().getEntryIds();
+            serverPreference.setOnPreferenceChangeListener(new StreamServerChangeListener(this,
+                    timezonePreference, timeshiftPreference));
+            final ArrayList serverNames = restClient.getSettingsStore().getState().getEntryNames();
+            if (serverNames != null && serverNames.size() > 0) {
+                serverPreference.setEntries((CharSequence[]) serverNames
+                        .toArray(new CharSequence[serverNames.size()]));
+                final ArrayList serverIds = restClient.getSettingsStore().getState().getEntryIds();
 
-                epgProviderListPreference.setEntryValues((CharSequence[]) epgProviderValues
-                        .toArray(new CharSequence[epgProviderValues.size()]));
-                final int selectedEPGProviderIndex = epgProviderListPreference.findIndexOfValue(Integer
+                serverPreference.setEntryValues((CharSequence[]) serverIds
+                        .toArray(new CharSequence[serverIds.size()]));
+                final int selectedServerIndex = serverPreference.findIndexOfValue(Integer
                         .toString(restClient.getSettingsStore().getState().getHourTo()));
-                if (selectedEPGProviderIndex != -1) {
-                    epgProviderListPreference.setValueIndex(selectedEPGProviderIndex);
+                if (selectedServerIndex != -1) {
+                    serverPreference.setValueIndex(selectedServerIndex);
                 }
                 if (flag != 0) {
                     final CharSequence[] providersList = new CharSequence[] { Settings.this.getResources().getString(
                             R.string.error) };
-                    epgProviderListPreference.setEntries(providersList);
-                    epgProviderListPreference.setEntryValues(providersList);
+                    serverPreference.setEntries(providersList);
+                    serverPreference.setEntryValues(providersList);
                 }
             } else {
                 // if the response is empty, show an error entry
                 final CharSequence[] providersList = new CharSequence[] { Settings.this.getResources().getString(
                         R.string.error) };
-                epgProviderListPreference.setEntries(providersList);
-                epgProviderListPreference.setEntryValues(providersList);
+                serverPreference.setEntries(providersList);
+                serverPreference.setEntryValues(providersList);
             }
         }
-        if (audioLanguageListPreference != null) {
+        if (timezonePreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioLanguageListPreference.setOnPreferenceChangeListener(new SettingsSecondChangeListener(this,
-        	        audioProviderListPreference, epgProviderListPreference));
-            final ArrayList videoLanguages = restClient.getSettingsStore().getState().getOffsetHours();
-            if (videoLanguages != null && videoLanguages.size() > 0) {
-                audioLanguageListPreference.setEntries((CharSequence[]) videoLanguages
-                        .toArray(new CharSequence[videoLanguages.size()]));
-                final ArrayList videoLanguageValues = restClient.getSettingsStore().getState().getOffsetMinutes();
-                audioLanguageListPreference.setEntryValues((CharSequence[]) videoLanguageValues
-                        .toArray(new CharSequence[videoLanguageValues.size()]));
+        	timezonePreference.setOnPreferenceChangeListener(new TimezoneChangeListener(this,
+        	        timeshiftPreference, serverPreference));
+            final ArrayList timezoneNames = restClient.getSettingsStore().getState().getOffsetHours();
+            if (timezoneNames != null && timezoneNames.size() > 0) {
+                timezonePreference.setEntries((CharSequence[]) timezoneNames
+                        .toArray(new CharSequence[timezoneNames.size()]));
+                final ArrayList timezoneValues = restClient.getSettingsStore().getState().getOffsetMinutes();
+                timezonePreference.setEntryValues((CharSequence[]) timezoneValues
+                        .toArray(new CharSequence[timezoneValues.size()]));
                 // the offset is given in minutes, the entries start at -12 hours
                 final int selectedTS = restClient.getSettingsStore().getState().getMinuteOffset() / 60;
-                audioLanguageListPreference.setValueIndex(selectedTS + 12);
+                timezonePreference.setValueIndex(selectedTS + 12);
                 if (flag != 0) {
-                    final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
+                    final CharSequence[] errorList = new CharSequence[] { Settings.this.getResources().getString(
                             R.string.error) };
-                    audioLanguageListPreference.setEntries(languageList);
-                    audioLanguageListPreference.setEntryValues(languageList);
+                    timezonePreference.setEntries(errorList);
+                    timezonePreference.setEntryValues(errorList);
                 }
             } else {
                 // if the response is empty, show an error entry
-                final CharSequence[] languageList = new CharSequence[] { Settings.this.getResources().getString(
+                final CharSequence[] errorList = new CharSequence[] { Settings.this.getResources().getString(
                         R.string.error) };
-                audioLanguageListPreference.setEntries(languageList);
-                audioLanguageListPreference.setEntryValues(languageList);
+                timezonePreference.setEntries(errorList);
+                timezonePreference.setEntryValues(errorList);
             }
         }
-        if (audioProviderListPreference != null) {
+        if (timeshiftPreference != null) {
         	// set an on Preference change listener so we can check whether something was changed
-        	audioProviderListPreference.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener(this,
-        	        audioLanguageListPreference, epgProviderListPreference));
-            final int selectedEncodingIndex = restClient.getSettingsStore().getState().getHourFrom();
-            if (selectedEncodingIndex != -1) {
-                audioProviderListPreference.setValueIndex(selectedEncodingIndex);
+        	timeshiftPreference.setOnPreferenceChangeListener(new TimeshiftChangeListener(this,
+        	        timezonePreference, serverPreference));
+            final int selectedTimeshiftIndex = restClient.getSettingsStore().getState().getHourFrom();
+            if (selectedTimeshiftIndex != -1) {
+                timeshiftPreference.setValueIndex(selectedTimeshiftIndex);
             }
         }
 
@@ -425,7 +426,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
         if (chosenVoiceKeycodePreference != null) {
 	        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 	        final String currentVoiceKeycode = AppState.readPreference(sharedPrefs, preferenceKeys[8], "");
-	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new SettingChangeListener(this,
+	        chosenVoiceKeycodePreference.setOnPreferenceChangeListener(new VoiceKeyChangeListener(this,
 	                currentVoiceKeycode));
         }
         // set the correct values
@@ -463,7 +464,7 @@ public class Settings extends PreferenceActivity implements ResponseListener {
 
         // 5: nothing changed, 6: at least one setting changed
         data.putExtra(preferenceKeys[0], 5);
-        if (videoChanged || networkChanged || passwordChanged || audioChanged || languageChanged || timeChanged || epgChanged) {
+        if (videoChanged || networkChanged || timezoneChanged || timeshiftChanged || serverChanged || languageChanged || voiceKeyChanged) {
             data.putExtra(preferenceKeys[0], 6);
         }
 

@@ -1,9 +1,9 @@
 package de.almenex.NasheTV;
 
-class FocusRequestRunnable2 implements Runnable {
+class FocusVodGroupsRunnable implements Runnable {
     final VodGroupsWrapToLastFocusPoster owner;
 
-    FocusRequestRunnable2(VodGroupsWrapToLastFocusPoster owner) {
+    FocusVodGroupsRunnable(VodGroupsWrapToLastFocusPoster owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package de.almenex.NasheTV;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class EnterKeyListener3 implements TextView.OnEditorActionListener {
+class VodSearchEnterKeyListener implements TextView.OnEditorActionListener {
     final ChannelsActivity activity;
 
-    EnterKeyListener3(ChannelsActivity activity) {
+    VodSearchEnterKeyListener(ChannelsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LoginActivity$1
+class DownloadCompleteReceiver
 		extends BroadcastReceiver {
 
 	private static final String[] STRINGS = { decodeChars(prepareChars("")),
@@ -12,7 +12,7 @@ class LoginActivity$1
 
 	final LoginActivity activity;
 
-	LoginActivity$1(LoginActivity loginActivity) {
+	DownloadCompleteReceiver(LoginActivity loginActivity) {
 		activity = loginActivity;
 	}
 
@@ -58,7 +58,7 @@ class LoginActivity$1
 		if ((LoginActivity.isDownloadSupported()) && (STRINGS[1].equals(intent.getAction())))
 		{
 			long downloadId = intent.getLongExtra(STRINGS[0], 0L);
-			LoginActivity.getMessageHandler(this.activity).sendMessage(LoginActivity.getMessageHandler(this.activity).obtainMessage(1, new Long(downloadId)));
+			LoginActivity.getMessageHandler(this.activity).sendMessage(LoginActivity.getMessageHandler(this.activity).obtainMessage(LoginActivity.MSG_DOWNLOAD_COMPLETE, new Long(downloadId)));
 		}
 	}
 }

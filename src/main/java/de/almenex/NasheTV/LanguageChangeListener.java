@@ -2,10 +2,10 @@ package de.almenex.NasheTV;
 
 import android.preference.Preference;
 
-class SettingsPreferenceChangeListener2 implements Preference.OnPreferenceChangeListener {
+class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
 	final Settings settings;
 
-	SettingsPreferenceChangeListener2(final Settings settings) {
+	LanguageChangeListener(final Settings settings) {
 		this.settings = settings;
 	}
 
@@ -13,7 +13,7 @@ class SettingsPreferenceChangeListener2 implements Preference.OnPreferenceChange
 	public boolean onPreferenceChange(final Preference preference,
 			final Object value) {
 		final String str = value.toString();
-		Settings.setTimeChanged(settings, true);
+		Settings.setLanguageChanged(settings, true);
 		AppState.applyLanguage(settings, str);
 		return true;
 	}

@@ -3,9 +3,10 @@ package de.almenex.NasheTV;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.util.Log;
 
-class LoginActivity$3
+class InstallStatusReceiver
 		extends BroadcastReceiver {
 
 	private static final String[] STRINGS = { decodeChars(prepareChars("")),
@@ -17,7 +18,7 @@ class LoginActivity$3
 
 	final LoginActivity activity;
 
-	LoginActivity$3(LoginActivity loginActivity) {
+	InstallStatusReceiver(LoginActivity loginActivity) {
 		activity = loginActivity;
 	}
 
@@ -29,7 +30,7 @@ class LoginActivity$3
 			int k = -1;
 			switch (j % 5)
 			{
-				case 0:
+				case PackageInstaller.STATUS_SUCCESS:
 					k = ')';
 					break;
 				case 1:
@@ -63,14 +64,14 @@ class LoginActivity$3
 		if ((!STRINGS[0].equals(intent.getAction())) || (!LoginActivity.isDownloadSupported())) {
 			return;
 		}
-		int i = intent.getIntExtra(STRINGS[3], 1);
+		int status = intent.getIntExtra(STRINGS[3], 1);
 		String str = intent.getStringExtra(STRINGS[5]);
-		switch (i)
+		switch (status)
 		{
-			case -1:
+			case PackageInstaller.STATUS_PENDING_USER_ACTION:
 				this.activity.startActivity((Intent) intent.getParcelableExtra(STRINGS[4]));
 				break;
-			case 0:
+			case PackageInstaller.STATUS_SUCCESS:
 				LoginActivity.getMessageHandler(this.activity).sendMessage(LoginActivity.getMessageHandler(this.activity).obtainMessage(3, str));
 				break;
 			default:

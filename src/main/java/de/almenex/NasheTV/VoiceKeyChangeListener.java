@@ -2,13 +2,13 @@ package de.almenex.NasheTV;
 
 import android.preference.Preference;
 
-class SettingChangeListener implements Preference.OnPreferenceChangeListener {
+class VoiceKeyChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final Settings owner;
 	
 	final String originalValue;
 	
-	SettingChangeListener(Settings owner, String originalValue) {
+	VoiceKeyChangeListener(Settings owner, String originalValue) {
 		
 		this.owner = owner;
 		this.originalValue = originalValue;
@@ -24,7 +24,7 @@ class SettingChangeListener implements Preference.OnPreferenceChangeListener {
 		// back leaves the flag set.
 		if (!nv.equals(originalValue))
 		{
-			Settings.setEpgChanged(owner, true);
+			Settings.setVoiceKeyChanged(owner, true);
 		}
 
 		// Always true, so the new value is always stored.
