@@ -332,7 +332,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 this.selectedChannel = channel;
                 final ImageView viewById = (ImageView) this.findViewById(R.id.channel_icon);
                 if (viewById != null) {
-                    ImageLoader.getInstance().displayImage(channel.getLabel(), viewById, this.imageOptions);
+                    ImageLoader.getInstance().displayImage(channel.getLogoUrl(), viewById, this.imageOptions);
                 }
                 final TextView viewById2 = (TextView) this.findViewById(R.id.channel);
                 if (viewById2 != null) {
@@ -632,7 +632,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (channel != null && this.channelId != channel.getNumber()) {
             this.channelId = channel.getNumber();
             this.channelHidden = false;
-            if (!channel.isHidden()) {
+            if (!channel.hasArchive()) {
                 this.channelHidden = true;
             }
             this.loadPrograms();
@@ -1193,7 +1193,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         this.selectedChannel = channel;
                         final ImageView viewById = (ImageView) this.findViewById(R.id.channel_icon);
                         if (viewById != null) {
-                            ImageLoader.getInstance().displayImage(channel.getLabel(), viewById, this.imageOptions);
+                            ImageLoader.getInstance().displayImage(channel.getLogoUrl(), viewById, this.imageOptions);
                         }
                         final TextView viewById2 = (TextView) this.findViewById(R.id.channel);
                         if (viewById2 != null) {

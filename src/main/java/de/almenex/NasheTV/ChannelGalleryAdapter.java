@@ -113,7 +113,7 @@ class ChannelGalleryAdapter extends BaseAdapter {
         Channel channel = channels.get(position);
         if (channel != null) {
             if (holder.iconView != null)
-                ImageLoader.getInstance().displayImage(channel.getLabel(), holder.iconView, imageOptions);
+                ImageLoader.getInstance().displayImage(channel.getLogoUrl(), holder.iconView, imageOptions);
             if (holder.titleView != null)
                 holder.titleView.setText(channel.getName());
         }

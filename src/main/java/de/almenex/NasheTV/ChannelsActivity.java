@@ -609,7 +609,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
         epgChannelName.setVisibility(View.VISIBLE);
         currentChannelId = channel.getNumber();
-        final String thumb_link = channel.getLabel();
+        final String thumb_link = channel.getLogoUrl();
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(thumb_link, epgIcon, imageOptions);
@@ -650,17 +650,17 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
                 final Intent intent = new Intent(this, ArchiveActivity.class);
                 intent.putExtra(encodedStrings[4], channel.getNumber());
-                intent.putExtra(encodedStrings[9], channel.getLastSeen());
-                intent.putExtra(encodedStrings[6], channel.getExpiry());
+                intent.putExtra(encodedStrings[9], channel.getCurrentStart());
+                intent.putExtra(encodedStrings[6], channel.getCurrentEnd());
 
-                long startDate = channel.getLastSeen() * 1000L;
+                long startDate = channel.getCurrentStart() * 1000L;
                 if (startDate <= 0) {
                     startDate = System.currentTimeMillis();
                 }
                 final long startDateAtMidnight = AppState.truncateToDay(new Date(startDate)).getTime() / 1000L;
 
                 intent.putExtra(encodedStrings[8], startDateAtMidnight);
-                intent.putExtra(encodedStrings[5], !channel.isHidden());
+                intent.putExtra(encodedStrings[5], !channel.hasArchive());
                 intent.putExtra(encodedStrings[7], true);
                 archiveStartTime = System.currentTimeMillis();
 
@@ -1782,10 +1782,10 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             adapter.notifyDataSetChanged();
         } else {
             final String name = channel.getName();
-            epgItems.add(new Stream(name, channel.getUrl(), channel.getLogo(),
-                    channel.getLastSeen(), channel.getExpiry(), channel.getLabel()));
-            epgItems.add(new Stream(name, channel.getGroup(), channel.getDescription(),
-                    channel.getDuration(), channel.getUpdated(), channel.getLabel()));
+            epgItems.add(new Stream(name, channel.getCurrentTitle(), channel.getCurrentInfo(),
+                    channel.getCurrentStart(), channel.getCurrentEnd(), channel.getLogoUrl()));
+            epgItems.add(new Stream(name, channel.getNextTitle(), channel.getNextInfo(),
+                    channel.getNextStart(), channel.getNextEnd(), channel.getLogoUrl()));
 
             final EpgListAdapter adapter = new EpgListAdapter(this, name, epgItems);
             epgList.setAdapter(adapter);
@@ -2053,7 +2053,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 final ArrayList<Channel> favoriteChannels = new ArrayList<Channel>();
                 if (AppState.flag == 0) {
                     for (final Channel channel : favoriteGroups.get(0).getChannels()) {
-                        if (channel.isAdult()) {
+                        if (channel.isInFavorites()) {
                             favoriteChannels.add(channel);
                         }
                     }
@@ -2571,7 +2571,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
                 if (channel != null) {
                     if (channel.getNumber() == number) {
-                        channel.setAdult(favorite);
+                        channel.setInFavorites(favorite);
                     }
                 }
             }
@@ -2586,7 +2586,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
                 if (channel != null) {
                     if (channel.getNumber() == number) {
-                        channel.setAdult(favorite);
+                        channel.setInFavorites(favorite);
                     }
                 }
 
@@ -2809,12 +2809,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     public void toggleChannelFavorite(final Channel channel) {
         if (channel != null) {
-            final boolean favorite = channel.isAdult();
+            final boolean favorite = channel.isInFavorites();
             final int number = channel.getNumber();
 
             if (!favorite) {
                 SelectionRegistry.getInstance().addEntry(number, ContentType.TV);
-                channel.setAdult(true);
+                channel.setInFavorites(true);
                 restClient.requestFavoritesUpdate();
                 setChannelFavorite(number, true);
 
@@ -2868,7 +2868,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
     private void removeChannelFromFavorites(final Channel channel) {
         SelectionRegistry.getInstance().removeEntry(channel.getNumber(), ContentType.TV);
         restClient.requestFavoritesUpdate();
-        channel.setAdult(false);
+        channel.setInFavorites(false);
         setChannelFavorite(channel.getNumber(), false);
         final ChannelListAdapter adapter = (ChannelListAdapter) channelsList.getAdapter();
         if (adapter != null) {

@@ -39,7 +39,7 @@ public class EpgButton extends ImageView {
 		setImageDrawable(icon);
 	}
 	public void updateIcon() {
-		if (channel != null && !channel.isHidden()) setImageDrawable(noArchiveIcon); 
+		if (channel != null && !channel.hasArchive()) setImageDrawable(noArchiveIcon); 
 		else setImageDrawable(icon);
 	}
 

@@ -79,7 +79,7 @@ public class ArchiveTest {
     private static Channel channel(int number, String name, boolean favorite) {
         Channel c = TestHost.channel(number, name);
         c.setFavorite(favorite);
-        c.setHidden(true); // the flag the archive reads as "has an archive"
+        c.setArchive(true); // the flag the archive reads as "has an archive"
         return c;
     }
 
@@ -100,10 +100,10 @@ public class ArchiveTest {
         Channel c = guide.getOtherChannels().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveActivity.class);
         intent.putExtra(k[4], c.getNumber());
-        intent.putExtra(k[9], c.getLastSeen());
-        intent.putExtra(k[6], c.getExpiry());
+        intent.putExtra(k[9], c.getCurrentStart());
+        intent.putExtra(k[6], c.getCurrentEnd());
         intent.putExtra(k[8], AppState.truncateToDay(new Date(System.currentTimeMillis())).getTime() / 1000L);
-        intent.putExtra(k[5], !c.isHidden());
+        intent.putExtra(k[5], !c.hasArchive());
         intent.putExtra(k[7], true);
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, intent).setup().get();
         idle();

@@ -196,7 +196,7 @@ public class ChannelsTvTest {
         assertEquals(3, new ChannelListAdapter(screen, new ArrayList<Channel>(Arrays.asList(one, two))).getCount());
 
         one.setFavorite(false);
-        two.setHidden(true);
+        two.setArchive(true);
         listChannels(one, two);
         assertEquals(R.drawable.epg_icon_no_archive, guideIcon(0));
         assertEquals(R.drawable.epg_icon, guideIcon(1));

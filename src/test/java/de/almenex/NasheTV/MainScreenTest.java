@@ -202,7 +202,7 @@ public class MainScreenTest {
 	@Test
 	public void favoritesItemListsTheFavoriteChannels() {
 		Channel two = channel(2, "Two");
-		two.setAdult(true); // a favourite, as ChannelGuide marks the channels SelectionRegistry holds
+		two.setInFavorites(true); // a favourite, as ChannelGuide marks the channels SelectionRegistry holds
 		SelectionRegistry.getInstance().addEntry(2, ContentType.TV);
 		ListView list = listed(two);
 		assertEquals(3, list.getCount());

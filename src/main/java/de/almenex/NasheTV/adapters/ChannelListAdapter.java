@@ -108,9 +108,9 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
             if (itemViewType == 0) {
                 Channel localChannel = getItem(i);
                 if (localChannel.getNumber() == channel.getNumber()) {
-                    localChannel.setUrl(channel.getUrl());
-                    localChannel.setLastSeen(channel.getLastSeen());
-                    localChannel.setExpiry(channel.getExpiry());
+                    localChannel.setCurrentTitle(channel.getCurrentTitle());
+                    localChannel.setCurrentStart(channel.getCurrentStart());
+                    localChannel.setCurrentEnd(channel.getCurrentEnd());
                     if (!flag) {
                         return i;
                     }
@@ -257,20 +257,20 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                 int color = channel.getColor();
                 view.setBackgroundDrawable(new GradientBackgroundDrawable(new int[]{color, -16777216, -16777216, -16777216}, 0).setAlphaPercent(70));
                 if (holder.icon != null) {
-                    ImageLoader.getInstance().displayImage(channel.getLabel(), holder.icon, this.displayOptions);
+                    ImageLoader.getInstance().displayImage(channel.getLogoUrl(), holder.icon, this.displayOptions);
                 }
                 if (holder.channelName != null) {
                     holder.channelName.setText(channel.formatTitle(i + 1));
                 }
                 String str = "";
-                boolean hasProgress = holder.timeLeftBar != null && channel.getLastSeen() != 0 && channel.getExpiry() != 0 && channel.getLastSeen() < channel.getExpiry();
+                boolean hasProgress = holder.timeLeftBar != null && channel.getCurrentStart() != 0 && channel.getCurrentEnd() != 0 && channel.getCurrentStart() < channel.getCurrentEnd();
                 if (hasProgress) {
                     int offset = TimeZone.getDefault().getOffset(new Date(System.currentTimeMillis()).getTime());
-                    long startSeconds = channel.getLastSeen() + offset / 1000L;
-                    long endSeconds = channel.getExpiry() + offset / 1000L;
+                    long startSeconds = channel.getCurrentStart() + offset / 1000L;
+                    long endSeconds = channel.getCurrentEnd() + offset / 1000L;
                     long nowSeconds = (offset + System.currentTimeMillis()) / 1000L;
                     holder.timeLeftBar.setProgress(100 - (int) ((((double) endSeconds) - nowSeconds) / (((double) endSeconds) - startSeconds) * 100.0));
-                    str = AppState.formatRemaining(channel.getLastSeen(), channel.getExpiry());
+                    str = AppState.formatRemaining(channel.getCurrentStart(), channel.getCurrentEnd());
                     if (holder.timeLeftText != null) {
                         holder.timeLeftText.setText(str);
                     }
@@ -285,10 +285,10 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                     }
                 }
                 String startEnd = "";
-                if (!(channel.getLastSeen() == 0 || channel.getExpiry() == 0)) {
+                if (!(channel.getCurrentStart() == 0 || channel.getCurrentEnd() == 0)) {
                     int offsetMillis = AppState.getTimeOffsetMillis();
-                    Date startDate = new Date(channel.getLastSeen() * 1000L + offsetMillis);
-                    Date endDate = new Date(channel.getExpiry() * 1000L + offsetMillis);
+                    Date startDate = new Date(channel.getCurrentStart() * 1000L + offsetMillis);
+                    Date endDate = new Date(channel.getCurrentEnd() * 1000L + offsetMillis);
                     String pattern = encodedStrings[4];
                     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                     startEnd = String.format(encodedStrings[2], sdf.format(startDate), sdf.format(endDate));
@@ -303,14 +303,14 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                     holder.description.setText("");
                     if (!startEnd.equals("")) {
                         holder.description.setText(startEnd);
-                        if (channel.getUrl().length() != 0) {
-                            holder.description.setText(new StringBuilder().append(startEnd).append(encodedStrings[1]).append(channel.getUrl()).toString());
+                        if (channel.getCurrentTitle().length() != 0) {
+                            holder.description.setText(new StringBuilder().append(startEnd).append(encodedStrings[1]).append(channel.getCurrentTitle()).toString());
                         }
                     }
                 }
                 if (holder.descriptionInfo != null) {
-                    if (channel.getLogo().length() != 0) {
-                        holder.descriptionInfo.setText(channel.getLogo());
+                    if (channel.getCurrentInfo().length() != 0) {
+                        holder.descriptionInfo.setText(channel.getCurrentInfo());
                         if (flag) {
                             holder.descriptionInfo.setVisibility(View.GONE);
                         }
@@ -320,7 +320,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                 }
                 if (holder.epgButton != null) {
                     holder.epgButton.setChannel(channel);
-                    if (!channel.isHidden()) {
+                    if (!channel.hasArchive()) {
                         holder.epgButton.updateIcon();
                         if (flag) {
                             holder.epgButton.resetIcon();
@@ -331,7 +331,7 @@ public class ChannelListAdapter extends ArrayAdapter<Channel> {
                 }
                 if (holder.favoriteButton != null) {
                     holder.favoriteButton.setChannel(channel);
-                    if (channel.isAdult()) {
+                    if (channel.isInFavorites()) {
                         holder.favoriteButton.showOnIcon();
                         if (!flag) {
                             return view;

@@ -68,7 +68,7 @@ public class ChannelListAdapter2 extends ArrayAdapter<Channel> {
           Color.BLACK }, 0).setAlphaPercent(70);
       convertView.setBackgroundDrawable(bg);
 			if (holder.iconView != null) {
-			  ImageLoader.getInstance().displayImage(item.getLabel(), holder.iconView, imageOptions);
+			  ImageLoader.getInstance().displayImage(item.getLogoUrl(), holder.iconView, imageOptions);
 			}
       if (holder.nameView != null) {
         holder.nameView.setText(String.format(strings[0], 

@@ -14,31 +14,31 @@ public class Channel implements android.os.Parcelable
 	private int	  channelId;
 	private int	  number;
 	private String name;
-	private String group;
-	private String url;
-	private String logo;
-	private String description;
+	private String nextTitle;
+	private String currentTitle;
+	private String currentInfo;
+	private String nextInfo;
 	private boolean locked;
-	private long	lastSeen;
-	private long	duration;
-	private String label;
+	private long	currentStart;
+	private long	nextStart;
+	private String logoUrl;
 	private String replacement;
 
 	private boolean favorite;
 	
-	private long expiry;
-	private long updated;
+	private long currentEnd;
+	private long nextEnd;
 	
 	private ArrayList<String> tags;
 	
 	private int color;
 	private String category;
 	
-	private boolean hidden;
+	private boolean archive;
 	
 	private long offset;
 	
-	private boolean adult;
+	private boolean inFavorites;
 	
 	private long timestamp;
 	private String note;
@@ -58,25 +58,25 @@ public class Channel implements android.os.Parcelable
     {
         this.setNumber (-1);
         this.setName ("");
-        this.setUrl ("");
-        this.setGroup ("");
-        this.logo = "";
-        this.description = "";
-        this.setLastSeen (0);
-        this.setDuration (0);
-        this.setExpiry (0);
-        this.setUpdated (0);
+        this.setCurrentTitle ("");
+        this.setNextTitle ("");
+        this.currentInfo = "";
+        this.nextInfo = "";
+        this.setCurrentStart (0);
+        this.setNextStart (0);
+        this.setCurrentEnd (0);
+        this.setNextEnd (0);
         this.setFavorite (true);
         this.setReplacement ("");
-        this.setHidden (false);
+        this.setArchive (false);
         this.color = Color.BLACK;
         this.channelId = -1;
         
-        this.label = "";
+        this.logoUrl = "";
         this.locked = false;
         
         this.category = "";
-        this.adult = false;
+        this.inFavorites = false;
         
         this.setOffset (0);
         
@@ -90,23 +90,23 @@ public class Channel implements android.os.Parcelable
     {
         this.setNumber (other.getNumber ());
         this.setName (other.getName ());
-        this.setUrl (other.getUrl ());
-        this.setGroup (other.getGroup ());
+        this.setCurrentTitle (other.getCurrentTitle ());
+        this.setNextTitle (other.getNextTitle ());
         this.setFavorite (other.isFavorite ());
         this.setReplacement (other.getReplacement ());
-        this.setLastSeen (other.getLastSeen ());
-        this.setExpiry (other.getExpiry ());
-        this.setDuration (other.getDuration ());
-        this.setUpdated (other.getUpdated ());
-        this.setHidden (other.isHidden ());
+        this.setCurrentStart (other.getCurrentStart ());
+        this.setCurrentEnd (other.getCurrentEnd ());
+        this.setNextStart (other.getNextStart ());
+        this.setNextEnd (other.getNextEnd ());
+        this.setArchive (other.hasArchive ());
         this.color = other.getColor ();
         this.channelId = other.getChannelId ();
-        this.label = other.getLabel ();
-        this.logo = other.getLogo ();
-        this.description = other.getDescription ();
+        this.logoUrl = other.getLogoUrl ();
+        this.currentInfo = other.getCurrentInfo ();
+        this.nextInfo = other.getNextInfo ();
         this.locked = other.isLocked ();
         this.category = other.getCategory ();
-        this.adult = other.isAdult ();
+        this.inFavorites = other.isInFavorites ();
         this.setOffset (other.getOffset ());
     	this.timestamp = other.timestamp;
     	this.setNote (other.getNote ());
@@ -120,23 +120,23 @@ public class Channel implements android.os.Parcelable
     {
     	this.number = p.readInt ();
         this.name = p.readString ();
-        this.url = p.readString ();
-        this.group = p.readString ();
-        this.logo = p.readString ();
-        this.description = p.readString ();
-        this.lastSeen = p.readLong ();
-        this.duration = p.readLong ();
-        this.expiry = p.readLong ();
-        this.updated = p.readLong ();
+        this.currentTitle = p.readString ();
+        this.nextTitle = p.readString ();
+        this.currentInfo = p.readString ();
+        this.nextInfo = p.readString ();
+        this.currentStart = p.readLong ();
+        this.nextStart = p.readLong ();
+        this.currentEnd = p.readLong ();
+        this.nextEnd = p.readLong ();
         this.replacement = p.readString ();
         this.favorite = p.readByte () != 0;
-        this.hidden = p.readByte () != 0;
+        this.archive = p.readByte () != 0;
         this.color = p.readInt ();
         this.channelId = p.readInt ();
-        this.label = p.readString ();
+        this.logoUrl = p.readString ();
         this.locked = p.readByte () != 0;
         this.category = p.readString ();
-        this.adult = p.readByte () != 0;
+        this.inFavorites = p.readByte () != 0;
         this.offset = p.readLong ();
         this.timestamp = p.readLong ();
         this.note = p.readString ();
@@ -211,7 +211,7 @@ public class Channel implements android.os.Parcelable
     		{
 		    	if (details.has (keys [6]))
 		    	{
-		    		this.setHidden (details.getLong (keys [6]) == 1l);
+		    		this.setArchive (details.getLong (keys [6]) == 1l);
 		    	}
     		}
 	    	catch (JSONException jEx)
@@ -318,9 +318,9 @@ public class Channel implements android.os.Parcelable
     				if (epgEntry.has (keys [2]))
 		    		{
 		    			if (current)
-		    				this.setUrl (epgEntry.getString (keys [2]));
+		    				this.setCurrentTitle (epgEntry.getString (keys [2]));
 		    			else
-		    				this.setGroup (epgEntry.getString (keys [2]));
+		    				this.setNextTitle (epgEntry.getString (keys [2]));
 		    		}
     			}
     			catch (JSONException jEx)
@@ -332,9 +332,9 @@ public class Channel implements android.os.Parcelable
 		    		if (epgEntry.has (keys [1]))
 		    		{
 		    			if (current)
-		    				this.setLogo (epgEntry.getString (keys [1]));
+		    				this.setCurrentInfo (epgEntry.getString (keys [1]));
 		    			else
-		    				this.setDescription (epgEntry.getString (keys [1]));
+		    				this.setNextInfo (epgEntry.getString (keys [1]));
 		    		}
     			}
     			catch (JSONException jEx)
@@ -346,9 +346,9 @@ public class Channel implements android.os.Parcelable
 		    		if (epgEntry.has (keys [5]) && !epgEntry.getString (keys [5]).equals (keys [3]))
 		    		{
 		    			if (current)
-		    				this.setLastSeen (epgEntry.getInt (keys [5]));
+		    				this.setCurrentStart (epgEntry.getInt (keys [5]));
 		    			else
-		    				this.setDuration (epgEntry.getInt (keys [5]));
+		    				this.setNextStart (epgEntry.getInt (keys [5]));
 		    		}
     			}
     			catch (JSONException jEx)
@@ -360,9 +360,9 @@ public class Channel implements android.os.Parcelable
 		    		if (epgEntry.has (keys [4]) && !epgEntry.getString (keys [4]).equals (keys [3]))
 		    		{
 		    			if (current)
-		    				this.setExpiry (epgEntry.getInt (keys [4]));
+		    				this.setCurrentEnd (epgEntry.getInt (keys [4]));
 		    			else
-		    				this.setUpdated (epgEntry.getInt (keys [4]));
+		    				this.setNextEnd (epgEntry.getInt (keys [4]));
 		    		}
     			}
     			catch (JSONException jEx)
@@ -387,23 +387,23 @@ public class Channel implements android.os.Parcelable
     {
     	dest.writeInt (this.number);
         dest.writeString (this.name);
-        dest.writeString (this.url);
-        dest.writeString (this.group);
-        dest.writeString (this.logo);
-        dest.writeString (this.description);
-        dest.writeLong (this.lastSeen);
-        dest.writeLong (this.duration);
-        dest.writeLong (this.expiry);
-        dest.writeLong (this.updated);
+        dest.writeString (this.currentTitle);
+        dest.writeString (this.nextTitle);
+        dest.writeString (this.currentInfo);
+        dest.writeString (this.nextInfo);
+        dest.writeLong (this.currentStart);
+        dest.writeLong (this.nextStart);
+        dest.writeLong (this.currentEnd);
+        dest.writeLong (this.nextEnd);
         dest.writeString (this.replacement);
         dest.writeByte ((byte) (this.favorite ? 1 : 0));
-        dest.writeByte ((byte) (this.hidden ? 1 : 0));
+        dest.writeByte ((byte) (this.archive ? 1 : 0));
         dest.writeInt (this.color);
         dest.writeInt (this.channelId);
-        dest.writeString (this.label);
+        dest.writeString (this.logoUrl);
         dest.writeByte ((byte) (this.locked ? 1 : 0));
         dest.writeString (this.category);
-        dest.writeByte ((byte) (this.adult ? 1 : 0));
+        dest.writeByte ((byte) (this.inFavorites ? 1 : 0));
         dest.writeLong (this.offset);
         dest.writeLong (this.timestamp);
         dest.writeString (this.note);
@@ -443,84 +443,84 @@ public class Channel implements android.os.Parcelable
     	this.name = name;
     }
     
-    public String getUrl ()
+    public String getCurrentTitle ()
     {
-    	return url;
+    	return currentTitle;
     }
     
-    public void setUrl (String url)
+    public void setCurrentTitle (String currentTitle)
     {
-    	this.url = url;
+    	this.currentTitle = currentTitle;
     }
     
-    public String getGroup ()
+    public String getNextTitle ()
     {
-    	return group;
+    	return nextTitle;
     }
     
-    public void setGroup (String group)
+    public void setNextTitle (String nextTitle)
     {
-    	this.group = group;
+    	this.nextTitle = nextTitle;
     }
     
-    public String getLogo ()
+    public String getCurrentInfo ()
     {
-    	return logo;
+    	return currentInfo;
     }
     
-    public void setLogo (String logo)
+    public void setCurrentInfo (String currentInfo)
     {
-    	this.logo = logo;
+    	this.currentInfo = currentInfo;
     }
     
-    public String getDescription ()
+    public String getNextInfo ()
     {
-    	return description;
+    	return nextInfo;
     }
     
-    public void setDescription (String description)
+    public void setNextInfo (String nextInfo)
     {
-    	this.description = description;
+    	this.nextInfo = nextInfo;
     }
     
-    public long getLastSeen ()
+    public long getCurrentStart ()
     {
-    	return lastSeen;
+    	return currentStart;
     }
     
-    public void setLastSeen (long lastSeen)
+    public void setCurrentStart (long currentStart)
     {
-    	this.lastSeen = lastSeen;
+    	this.currentStart = currentStart;
     }
     
-    public long getDuration ()
+    public long getNextStart ()
     {
-    	return duration;
+    	return nextStart;
     }
     
-    public void setDuration (long duration)
+    public void setNextStart (long nextStart)
     {
-    	this.duration = duration;
+    	this.nextStart = nextStart;
     }
     
-    public long getExpiry ()
+    public long getCurrentEnd ()
     {
-    	return expiry;
+    	return currentEnd;
     }
     
-    public void setExpiry (long expiry)
+    public void setCurrentEnd (long currentEnd)
     {
-    	this.expiry = expiry;
+    	this.currentEnd = currentEnd;
     }
     
-    public long getUpdated ()
+    public long getNextEnd ()
     {
-    	return updated;
+    	return nextEnd;
     }
     
-    public void setUpdated (long updated)
+    public void setNextEnd (long nextEnd)
     {
-    	this.updated = updated;
+    	this.nextEnd = nextEnd;
     }
     
     public String getReplacement ()
@@ -543,14 +543,14 @@ public class Channel implements android.os.Parcelable
     	this.favorite = favorite;
     }
 
-    public String getLabel ()
+    public String getLogoUrl ()
     {
-    	return label;
+    	return logoUrl;
     }
     
-    public void setLabel (String label)
+    public void setLogoUrl (String logoUrl)
     {
-    	this.label = label.replace (keys [19], this.replacement);
+    	this.logoUrl = logoUrl.replace (keys [19], this.replacement);
     }
     
     public int getColor ()
@@ -583,14 +583,14 @@ public class Channel implements android.os.Parcelable
     	this.category = category;
     }
     
-    public boolean isHidden ()
+    public boolean hasArchive ()
     {
-    	return hidden;
+    	return archive;
     }
     
-    public void setHidden (boolean hidden)
+    public void setArchive (boolean archive)
     {
-    	this.hidden = hidden;
+    	this.archive = archive;
     }
     
     public boolean isLocked ()
@@ -603,14 +603,14 @@ public class Channel implements android.os.Parcelable
     	this.locked = locked;
     }
     
-    public boolean isAdult ()
+    public boolean isInFavorites ()
     {
-    	return adult;
+    	return inFavorites;
     }
     
-    public void setAdult (boolean adult)
+    public void setInFavorites (boolean inFavorites)
     {
-    	this.adult = adult;
+    	this.inFavorites = inFavorites;
     }
     
     public boolean isPlaceholder ()

@@ -1045,7 +1045,7 @@ public class ApiClient {
 			for (int j = 0; j < channels.size(); j++) {
 				Channel entry = channels.get(j);
 				entry.setCategory(channelGroups.get(i).getTitle());
-				entry.setAdult(false);
+				entry.setInFavorites(false);
 				
 				boolean contains = SelectionRegistry.getInstance().containsEntry(entry.getNumber(), ContentType.TV);
 				
@@ -1055,7 +1055,7 @@ public class ApiClient {
 				
 				// Mark the channels contained in the TV selection
 				if (contains) {
-					entry.setAdult(true);
+					entry.setInFavorites(true);
 				}
 				
 				entries.add(entry);

@@ -54,8 +54,8 @@ public class ChannelGuide {
     private ArrayList<Program> programs = new ArrayList<Program>();
     private ArrayList<ChannelGroup> extraGroups = new ArrayList<ChannelGroup>();
     private RequestType mode = RequestType.NONE;
-    private String ownerName = "";
-    private String extraOwnerName = "";
+    private String logoUrlTemplate = "";
+    private String extraLogoUrlTemplate = "";
     private boolean enabled = false;
     private String title = "";
     private String searchKey = "";
@@ -280,7 +280,7 @@ public class ChannelGuide {
         if (user != null) {
             try {
                 if (user.has(stringTable[2])) {
-                    extraOwnerName = user.getString(stringTable[2]);
+                    extraLogoUrlTemplate = user.getString(stringTable[2]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -316,7 +316,7 @@ public class ChannelGuide {
                 ArrayList<Channel> chms = extraGroups.get(i).getChannels();
                 for (int j = 0; j < chms.size(); j++) {
                     Channel c = chms.get(j);
-                    c.setLabel(extraOwnerName);
+                    c.setLogoUrl(extraLogoUrlTemplate);
                     Channel copyChannel = new Channel(c);
                     tvGroup.getChannels().add(copyChannel);
                 }
@@ -338,7 +338,7 @@ public class ChannelGuide {
         if (user != null) {
             try {
                 if (user.has(stringTable[2])) {
-                    ownerName = user.getString(stringTable[2]);
+                    logoUrlTemplate = user.getString(stringTable[2]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -398,18 +398,18 @@ public class ChannelGuide {
                 ArrayList<Channel> chms = chgroup.getChannels();
                 for (int j = 0; j < chms.size(); j++) {
                     Channel c = chms.get(j);
-                    c.setLabel(ownerName);
+                    c.setLogoUrl(logoUrlTemplate);
                     c.setCategory(chgroup.getTitle());
                     int gColor = chgroup.getColor();
                     chms.get(j).setColor(gColor);
                     Channel copyChannel = new Channel(c);
                     copyChannel.setColor(color);
-                    chms.get(j).setAdult(false);
-                    copyChannel.setAdult(false);
-                    boolean adultFound = SelectionRegistry.getInstance().containsEntry(copyChannel.getNumber(), ContentType.TV);
-                    if (adultFound) {
-                        chms.get(j).setAdult(true);
-                        copyChannel.setAdult(true);
+                    chms.get(j).setInFavorites(false);
+                    copyChannel.setInFavorites(false);
+                    boolean inFavorites = SelectionRegistry.getInstance().containsEntry(copyChannel.getNumber(), ContentType.TV);
+                    if (inFavorites) {
+                        chms.get(j).setInFavorites(true);
+                        copyChannel.setInFavorites(true);
                     }
                     tvGroup.getChannels().add(copyChannel);
                 }
@@ -444,29 +444,29 @@ public class ChannelGuide {
                     if (items != null) {
                         int number = items.getInt(stringTable[8]);
                         if (number != -1) {
-                            String url = "";
-                            int timeStamp = 0;
-                            int expire = 0;
+                            String currentTitle = "";
+                            int currentStart = 0;
+                            int currentEnd = 0;
                             if (items.has(stringTable[5])) {
                                 JSONObject sub1 = items.getJSONObject(stringTable[5]);
                                 if (sub1 != null) {
-                                    url = sub1.getString(stringTable[4]);
-                                    timeStamp = sub1.getInt(stringTable[7]);
-                                    expire = sub1.getInt(stringTable[3]);
+                                    currentTitle = sub1.getString(stringTable[4]);
+                                    currentStart = sub1.getInt(stringTable[7]);
+                                    currentEnd = sub1.getInt(stringTable[3]);
                                 }
                             }
-                            String label = "";
-                            int duration = 0;
-                            int updated = 0;
+                            String nextTitle = "";
+                            int nextStart = 0;
+                            int nextEnd = 0;
                             if (items.has(stringTable[6])) {
                                 JSONObject sub2 = items.getJSONObject(stringTable[6]);
                                 if (sub2 != null) {
-                                    label = sub2.getString(stringTable[4]);
-                                    duration = sub2.getInt(stringTable[7]);
-                                    updated = sub2.getInt(stringTable[3]);
+                                    nextTitle = sub2.getString(stringTable[4]);
+                                    nextStart = sub2.getInt(stringTable[7]);
+                                    nextEnd = sub2.getInt(stringTable[3]);
                                 }
                             }
-                            updateChannel(number, url, timeStamp, expire, label, duration, updated);
+                            updateChannel(number, currentTitle, currentStart, currentEnd, nextTitle, nextStart, nextEnd);
                             channelIds.add(number);
                         }
 
@@ -574,14 +574,14 @@ public class ChannelGuide {
             boolean shouldFilter = channelGroups.get(j).getNumber() == 5670;
             if (!shouldFilter) {
                 ArrayList<Channel> chs = channelGroups.get(j).getChannels();
-                boolean adult = false;
+                boolean inFavorites = false;
                 for (int k = 0; k < chs.size(); k++) {
                     Channel chn = chs.get(k);
                     chn.setCategory(channelGroups.get(j).getTitle());
-                    chn.setAdult(false);
-                    adult = SelectionRegistry.getInstance().containsEntry(chn.getNumber(), ContentType.TV);
-                    if (adult) {
-                        chn.setAdult(true);
+                    chn.setInFavorites(false);
+                    inFavorites = SelectionRegistry.getInstance().containsEntry(chn.getNumber(), ContentType.TV);
+                    if (inFavorites) {
+                        chn.setInFavorites(true);
                     }
                     allChannels.add(chn);
                 }
@@ -700,7 +700,7 @@ public class ChannelGuide {
         }
     }
 
-    public void updateChannel(int number, String strm_url, int tseconds, int expire, String label, int duration, int updated) {
+    public void updateChannel(int number, String currentTitle, int currentStart, int currentEnd, String nextTitle, int nextStart, int nextEnd) {
         if (channelGroups != null) {
             for (int i = 0; i < channelGroups.size(); i++) {
                 ChannelGroup cg = channelGroups.get(i);
@@ -710,12 +710,12 @@ public class ChannelGuide {
                         Channel ch = channels.get(j);
                         if (ch != null) {
                             if (ch.getNumber() == number) {
-                                ch.setUrl(strm_url);
-                                ch.setLastSeen(tseconds);
-                                ch.setExpiry(expire);
-                                ch.setGroup(label);
-                                ch.setDuration(duration);
-                                ch.setUpdated(updated);
+                                ch.setCurrentTitle(currentTitle);
+                                ch.setCurrentStart(currentStart);
+                                ch.setCurrentEnd(currentEnd);
+                                ch.setNextTitle(nextTitle);
+                                ch.setNextStart(nextStart);
+                                ch.setNextEnd(nextEnd);
                             }
                         }
                     }
