@@ -1227,14 +1227,14 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             final Video video = (Video) vodGrid.getItemAtPosition(position);
 
             if (video != null) {
-                if (!video.isAvailable() && !video.isRestricted()) {
+                if (!video.isPreviousPage() && !video.isNextPage()) {
                     selectedVideo = video;
                     showDialog(VOD_INFO_DIALOG);
                     if (AppState.flag == 0)
                         return;
                 }
 
-                if (video.isAvailable()) {
+                if (video.isPreviousPage()) {
                     PrevVODPage(null);
                     if (AppState.flag == 0)
                         return;
@@ -1753,7 +1753,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
 
     private void playVodAt(final Video video, final String linkUrl) {
         if (video != null) {
-            currentPosition = video.getStatus();
+            currentPosition = video.getId();
 
             restClient.requestVodFilmUrl(currentPosition, linkUrl);
         }
@@ -2891,12 +2891,12 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             return;
         }
 
-        if (video.isAvailable() || video.isRestricted()) {
+        if (video.isPreviousPage() || video.isNextPage()) {
             return;
         }
 
         final boolean favorite = video.isWatched();
-        final int videoId = video.getStatus();
+        final int videoId = video.getId();
 
         if (!favorite) {
             SelectionRegistry.getInstance().addEntry(videoId, ContentType.VOD);
@@ -2907,7 +2907,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
 
         video.setWatched(false);
-        SelectionRegistry.getInstance().removeEntry(video.getStatus(), ContentType.VOD);
+        SelectionRegistry.getInstance().removeEntry(video.getId(), ContentType.VOD);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         if (AppState.readPreference(prefs, encodedStrings[22], true)) {

@@ -82,7 +82,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
       if (tempVideo.getProgress() == 3 ||
           tempVideo.getProgress() == 5 || tempVideo.getProgress() == 6) {
         ApiClient.getInstance().setCallback(this.dialog);
-        ApiClient.getInstance().requestVodFilmData(tempVideo.getStatus(), tempVideo.getProgress());
+        ApiClient.getInstance().requestVodFilmData(tempVideo.getId(), tempVideo.getProgress());
         return;
       }
     }

@@ -83,7 +83,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 				ImageView cover = (ImageView) header.findViewById(R.id.cover);
 				if (cover != null) {
 					ImageLoader.getInstance().displayImage(
-							video.getStreamUrl(), cover, imageOptions);
+							video.getCoverUrl(), cover, imageOptions);
 				}
 
 				// country
@@ -91,7 +91,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 						.findViewById(R.id.vod_country);
 				if (country != null) {
 					country.setText(getContext().getString(R.string.vod_country)
-							+ " " + video.getGenre());
+							+ " " + video.getCountry());
 				}
 
 				// release
@@ -100,13 +100,13 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 				if (release != null) {
 					release.setText(getContext().getString(
 							R.string.vod_release_date)
-							+ " " + video.getDescription());
+							+ " " + video.getReleaseDate());
 				}
 
 				TextView description = (TextView) header
 						.findViewById(R.id.description);
 				if (description != null) {
-					description.setText(video.getThumbnailUrl());
+					description.setText(video.getDescription());
 				}
 
 				TextView select = (TextView) header
@@ -122,14 +122,14 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 				if (length != null) {
 					length.setText(String.format(getContext().getString(
 							R.string.vod_length),
-							AppState.formatDuration(video.getViewCount())));
+							AppState.formatDuration(video.getDuration())));
 				}
 
 				// genre
 				TextView genre = (TextView) header.findViewById(R.id.vod_genre);
 				if (genre != null) {
 					genre.setText(String.format(getContext().getString(
-							R.string.vod_genre), video.getPoster()));
+							R.string.vod_genre), video.getGenre()));
 				}
 			}
 

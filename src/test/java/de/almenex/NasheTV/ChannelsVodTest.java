@@ -136,9 +136,9 @@ public class ChannelsVodTest {
     private static Video tile(boolean previous) {
         Video v = new Video();
         if (previous) {
-            v.markAvailable();
+            v.markPreviousPage();
         } else {
-            v.markRestricted();
+            v.markNextPage();
         }
         return v;
     }

@@ -123,7 +123,7 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
         Video cur = null;
         while (index < getCount()) {
             cur = getItem(index);
-            if (cur.getStatus() == item.getStatus()) {
+            if (cur.getId() == item.getId()) {
                 position = index;
                 break;
             }

@@ -134,18 +134,18 @@ public class VodGridAdapter extends ArrayAdapter<Video>
             if(holder.image != null)
             {
 
-                if(video.isAvailable() || video.isRestricted()) {
+                if(video.isPreviousPage() || video.isNextPage()) {
                     holder.image.setImageDrawable(null);
                 } else {
-                    ImageLoader.getInstance().displayImage(video.getStreamUrl(), holder.image, displayOptions);
+                    ImageLoader.getInstance().displayImage(video.getCoverUrl(), holder.image, displayOptions);
                     if(flag) {
                         holder.image.setImageDrawable(null);
                     }
                 }
             }
             if(holder.subtitle != null) {
-                if(video.isAvailable() || video.isRestricted()) {
-                    if(video.isAvailable()) {
+                if(video.isPreviousPage() || video.isNextPage()) {
+                    if(video.isPreviousPage()) {
                         holder.subtitle.setText(prevPageLabel);
                         if(flag)
                             holder.subtitle.setText(nextPageLabel);
@@ -157,7 +157,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                     holder.subtitle.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : -1);
                     if(flag) {
                         holder.subtitle.setText(nextPageLabel);
-                        if(video.isAvailable()) {
+                        if(video.isPreviousPage()) {
                             holder.subtitle.setText(prevPageLabel);
                             if(flag)
                                 holder.subtitle.setText(nextPageLabel);
@@ -166,7 +166,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                 }
             }
             if(holder.title != null)
-                holder.title.setText(video.getPoster());
+                holder.title.setText(video.getGenre());
         }
         return convertView;
     }

@@ -8,16 +8,16 @@ import org.json.JSONObject;
 
 public class Video implements android.os.Parcelable
 {
-    private int status;
+    private int id;
     private String title;
-    private String poster;
-    private String streamUrl;
-    private int rating;
-    private int viewCount;
-    private int episode;
-    private String description;
-    private String thumbnailUrl;
     private String genre;
+    private String coverUrl;
+    private int rating;
+    private int duration;
+    private int episode;
+    private String releaseDate;
+    private String description;
+    private String country;
     private String source;
     private int progress;
     
@@ -36,16 +36,16 @@ public class Video implements android.os.Parcelable
     
     private void reset ()
     {
-        this.status = -1;
+        this.id = -1;
         this.title = "";
-        this.poster = "";
-        this.streamUrl = "";
-        this.rating = -1;
-        this.viewCount = 0;
-        this.episode = -1;
-        this.description = "";
-        this.thumbnailUrl = "";
         this.genre = "";
+        this.coverUrl = "";
+        this.rating = -1;
+        this.duration = 0;
+        this.episode = -1;
+        this.releaseDate = "";
+        this.description = "";
+        this.country = "";
         this.source = "";
         this.progress = -1;
         this.watched = false;
@@ -60,7 +60,7 @@ public class Video implements android.os.Parcelable
             {
                 try
                 {
-                    this.status = details.getInt (keys [0]);
+                    this.id = details.getInt (keys [0]);
                 }
                 catch (JSONException jEx)
                 {
@@ -97,7 +97,7 @@ public class Video implements android.os.Parcelable
             if (details.has (keys [8]))
                 try
                 {
-                    this.description = details.getString (keys [8]);
+                    this.releaseDate = details.getString (keys [8]);
                 }
                 catch (JSONException jEx)
                 {
@@ -106,7 +106,7 @@ public class Video implements android.os.Parcelable
             if (details.has (keys [12]))
                 try
                 {
-                    this.poster = details.getString (keys [12]);
+                    this.genre = details.getString (keys [12]);
                 }
                 catch (JSONException jEx)
                 {
@@ -115,7 +115,7 @@ public class Video implements android.os.Parcelable
             if (details.has (keys [11]))
                 try
                 {
-                    this.viewCount = details.getInt (keys [11]);
+                    this.duration = details.getInt (keys [11]);
                 }
                 catch (JSONException jEx)
                 {
@@ -133,7 +133,7 @@ public class Video implements android.os.Parcelable
             if (details.has (keys [5]))
                 try
                 {
-                    this.streamUrl = details.getString (keys [5]);
+                    this.coverUrl = details.getString (keys [5]);
                 }
                 catch (JSONException jEx)
                 {
@@ -142,7 +142,7 @@ public class Video implements android.os.Parcelable
             if (details.has (keys [7]))
                 try
                 {
-                    this.thumbnailUrl = details.getString (keys [7]);
+                    this.description = details.getString (keys [7]);
                 }
                 catch (JSONException jEx)
                 {
@@ -151,7 +151,7 @@ public class Video implements android.os.Parcelable
             if (details.has (keys [10]))
                 try
                 {
-                    this.genre = details.getString (keys [10]);
+                    this.country = details.getString (keys [10]);
                 }
                 catch (JSONException jEx)
                 {
@@ -188,19 +188,19 @@ public class Video implements android.os.Parcelable
         return title;
     }
     
-    public int getStatus ()
+    public int getId ()
     {
-        return status;
+        return id;
     }
     
-    public boolean isAvailable ()
+    public boolean isPreviousPage ()
     {
-        return this.status == 10000;
+        return this.id == 10000;
     }
     
-    public boolean isRestricted ()
+    public boolean isNextPage ()
     {
-        return this.status == 20000;
+        return this.id == 20000;
     }
     
     // a protected video needs the parental code; the server marks it with 1
@@ -209,26 +209,16 @@ public class Video implements android.os.Parcelable
         return this.rating == 1;
     }
     
-    public void markAvailable ()
+    public void markPreviousPage ()
     {
-        this.status = 10000;
-        this.streamUrl = "";
+        this.id = 10000;
+        this.coverUrl = "";
     }
     
-    public void markRestricted ()
+    public void markNextPage ()
     {
-        this.status = 20000;
-        this.streamUrl = "";
-    }
-
-    public String getPoster ()
-    {
-        return poster;
-    }
-
-    public String getThumbnailUrl ()
-    {
-        return thumbnailUrl;
+        this.id = 20000;
+        this.coverUrl = "";
     }
 
     public String getGenre ()
@@ -236,14 +226,24 @@ public class Video implements android.os.Parcelable
         return genre;
     }
 
-    public String getStreamUrl ()
+    public String getDescription ()
     {
-        return streamUrl;
+        return description;
     }
 
-    public int getViewCount ()
+    public String getCountry ()
     {
-        return viewCount;
+        return country;
+    }
+
+    public String getCoverUrl ()
+    {
+        return coverUrl;
+    }
+
+    public int getDuration ()
+    {
+        return duration;
     }
     
     public int describeContents ()
@@ -253,16 +253,16 @@ public class Video implements android.os.Parcelable
 
     public void writeToParcel (Parcel dest, int flags)
     {
-        dest.writeInt (this.status);
+        dest.writeInt (this.id);
         dest.writeString (this.title);
-        dest.writeString (this.poster);
-        dest.writeString (this.streamUrl);
-        dest.writeInt (this.rating);
-        dest.writeInt (this.viewCount);
-        dest.writeInt (this.episode);
-        dest.writeString (this.description);
-        dest.writeString (this.thumbnailUrl);
         dest.writeString (this.genre);
+        dest.writeString (this.coverUrl);
+        dest.writeInt (this.rating);
+        dest.writeInt (this.duration);
+        dest.writeInt (this.episode);
+        dest.writeString (this.releaseDate);
+        dest.writeString (this.description);
+        dest.writeString (this.country);
         dest.writeString (this.source);
         dest.writeByte ((byte) (this.watched ? 1 : 0));
         dest.writeInt (this.progress);
@@ -283,16 +283,16 @@ public class Video implements android.os.Parcelable
     
     public Video (Parcel p)
     {
-        this.status = p.readInt ();
+        this.id = p.readInt ();
         this.title = p.readString ();
-        this.poster = p.readString ();
-        this.streamUrl = p.readString ();
-        this.rating = p.readInt ();
-        this.viewCount = p.readInt ();
-        this.episode = p.readInt ();
-        this.description = p.readString ();
-        this.thumbnailUrl = p.readString ();
         this.genre = p.readString ();
+        this.coverUrl = p.readString ();
+        this.rating = p.readInt ();
+        this.duration = p.readInt ();
+        this.episode = p.readInt ();
+        this.releaseDate = p.readString ();
+        this.description = p.readString ();
+        this.country = p.readString ();
         this.source = p.readString ();
         this.watched = p.readByte () != 0;
         this.progress = p.readInt ();
@@ -303,9 +303,9 @@ public class Video implements android.os.Parcelable
         return this.source.equals ("");
     }
     
-    public String getDescription ()
+    public String getReleaseDate ()
     {
-        return this.description;
+        return this.releaseDate;
     }
     
     public void setWatched (boolean watched)

@@ -171,7 +171,7 @@ public class ChannelGuide {
 
             if (hasPrevious) {
                 Video video = new Video();
-                video.markAvailable();
+                video.markPreviousPage();
                 vodVideos.add(video);
             }
 
@@ -191,7 +191,7 @@ public class ChannelGuide {
 
             if (hasNext) {
                 Video video = new Video();
-                video.markRestricted();
+                video.markNextPage();
                 vodVideos.add(video);
             }
         }
