@@ -103,7 +103,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
 
     public void addSeparator(String day) {
         Stream program = new Stream();
-        program.setId(day);
+        program.setHeading(day);
         add(program);
         separatorPositions.add(getCount() - 1);
     }
@@ -169,7 +169,7 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
                     if (holder.iconView != null) holder.iconView.setVisibility(View.VISIBLE);
                     if (holder.subtitleView != null) {
                         holder.subtitleView.setVisibility(View.VISIBLE);
-                        holder.subtitleView.setText(item.getId());
+                        holder.subtitleView.setText(item.getHeading());
                         holder.subtitleView.setBackgroundColor(highlightColor);
                         holder.subtitleView.setPadding(0, 4, 0, 4);
                     }
@@ -188,20 +188,20 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.titleView.setVisibility(View.VISIBLE);
             if (holder.iconView != null) {
-                String imageUrl = item.getSubtitle();
+                String imageUrl = item.getIconUrl();
                 ImageLoader.getInstance().displayImage(imageUrl, holder.iconView, imageOptions);
             }
             String time = "";
             if (holder.timeView != null) {
-                if (0L == item.getStart() || 0L == item.getDuration()) {
+                if (0L == item.getStart() || 0L == item.getEnd()) {
                     time = "";
                 } else {
                     int timeZoneOffset = AppState.getTimeOffsetMillis();
                     Date start = new Date(item.getStart() * 1000L + timeZoneOffset);
-                    Date end = new Date(item.getDuration() * 1000L + timeZoneOffset);
+                    Date end = new Date(item.getEnd() * 1000L + timeZoneOffset);
                     String dateFormat = labels[3];
                     SimpleDateFormat format = new SimpleDateFormat(dateFormat);
-                    String info = AppState.formatRemaining(item.getStart(), item.getDuration());
+                    String info = AppState.formatRemaining(item.getStart(), item.getEnd());
                     time = String.format(labels[2], format.format(start), format.format(end));
                     if (position != 0 && !info.equals("")) {
                         time = String.format(labels[4], format.format(start), format.format(end), info);
@@ -212,17 +212,17 @@ public class EpgListAdapter extends ArrayAdapter<Stream> {
             if (holder.timeView != null) {
                 holder.timeView.setText("");
                 if (!time.equals("")) {
-                    if (item.getUrl().length() == 0) {
+                    if (item.getTitle().length() == 0) {
                         holder.timeView.setText(time);
                     } else {
-                        holder.timeView.setText(time + labels[1] + item.getUrl());
+                        holder.timeView.setText(time + labels[1] + item.getTitle());
                         if (flag) holder.timeView.setText(time);
                     }
                 }
             }
             if (holder.titleView != null) {
-                if (item.getThumbnail().length() != 0) {
-                    holder.titleView.setText(item.getThumbnail());
+                if (item.getDescription().length() != 0) {
+                    holder.titleView.setText(item.getDescription());
                     if (!flag) return row;
                 }
                 holder.titleView.setVisibility(View.GONE);

@@ -2,37 +2,37 @@ package de.almenex.NasheTV.base;
 
 public class Stream {
 
-	private String id, url, thumbnail, subtitle;
-	private long duration, start;
+	private String heading, title, description, iconUrl;
+	private long end, start;
 
 	public Stream(){
 		reset();
 	}
 
-	public Stream(String id, String url, String thumbnail,
-			long start, long duration, String subtitle) {
-		this.id = id;
-		this.url = url;
-		this.thumbnail = thumbnail;
+	public Stream(String heading, String title, String description,
+			long start, long end, String iconUrl) {
+		this.heading = heading;
+		this.title = title;
+		this.description = description;
 		this.start = start;
-		this.duration = duration;
-		this.subtitle = subtitle;
+		this.end = end;
+		this.iconUrl = iconUrl;
 	}
 
 	private void reset(){
-		url = "";
-		thumbnail = "";
+		title = "";
+		description = "";
 		start = 0l;
-		duration = 0l;
-		subtitle = "";
+		end = 0l;
+		iconUrl = "";
 	}
 
-	public void setDuration(long duration) {
-		this.duration = duration;
+	public void setEnd(long end) {
+		this.end = end;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public long getStart() {
@@ -43,32 +43,32 @@ public class Stream {
 		this.start = start;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getDescription() {
+		return description;
 	}
 
 	@SuppressWarnings("unused")
-	public void setId(String id) {
-		this.id = id;
+	public void setHeading(String heading) {
+		this.heading = heading;
 	}
 
-	public long getDuration() {
-		return duration;
+	public long getEnd() {
+		return end;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getTitle() {
+		return title;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public String getId() {
-		return id;
+	public String getHeading() {
+		return heading;
 	}
 }
