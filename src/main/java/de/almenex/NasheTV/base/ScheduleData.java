@@ -12,7 +12,7 @@ public class ScheduleData {
     private static final String[] keys = new String[]{decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars(""))};
     private ArrayList<Stats> channels = new ArrayList();
     private ArrayList<Rating> categories = new ArrayList();
-    private ArrayList<Limit> genres = new ArrayList();
+    private ArrayList<Genre> genres = new ArrayList();
     private ArrayList<Badge> programs = new ArrayList();
 
     public ArrayList<Rating> getCategories() {
@@ -23,7 +23,7 @@ public class ScheduleData {
         return this.programs;
     }
 
-    public ArrayList<Limit> getGenres() {
+    public ArrayList<Genre> getGenres() {
         return this.genres;
     }
 
@@ -84,7 +84,7 @@ public class ScheduleData {
             }
             if (_genres != null) {
                 for (int i3 = 0; i3 < _genres.length(); i3++) {
-                    Limit g = new Limit();
+                    Genre g = new Genre();
                     try {
                         g.load(_genres.getJSONObject(i3));
                     } catch (JSONException e) {

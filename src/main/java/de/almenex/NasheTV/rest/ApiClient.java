@@ -13,7 +13,6 @@ import de.almenex.NasheTV.ContentType;
 import de.almenex.NasheTV.base.Category;
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
-import de.almenex.NasheTV.base.Limit;
 import de.almenex.NasheTV.base.StreamInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -558,7 +557,7 @@ public class ApiClient {
 		if (vodGenreId == 5670 || vodGenreId == -1) {
 			// Get the first entry
 			if (responseParser.getCategoryIndex().getGenres().size() > 0) {
-				vodGenreId = ((Limit) responseParser.getCategoryIndex().getGenres().get(0)).getMaximum();
+				vodGenreId = responseParser.getCategoryIndex().getGenres().get(0).getId();
 			}
 		}
 

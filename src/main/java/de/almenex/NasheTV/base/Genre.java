@@ -3,21 +3,21 @@ package de.almenex.NasheTV.base;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Limit {
+public class Genre {
     private static final String[] keys = new String[]{decode(toChars("")), decode(toChars(""))};
     private String label;
-    private int maximum;
+    private int id;
 
     public String getLabel() {
         return this.label;
     }
 
-    public Limit() {
+    public Genre() {
         reset();
     }
 
     private void reset() {
-        this.maximum = -1;
+        this.id = -1;
         this.label = "";
     }
 
@@ -26,7 +26,7 @@ public class Limit {
         if (data != null) {
             if (data.has(keys[0])) {
                 try {
-                    this.maximum = data.getInt(keys[0]);
+                    this.id = data.getInt(keys[0]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -41,8 +41,8 @@ public class Limit {
         }
     }
 
-    public int getMaximum() {
-        return this.maximum;
+    public int getId() {
+        return this.id;
     }
 
     private static String decode(char[] chars) {
