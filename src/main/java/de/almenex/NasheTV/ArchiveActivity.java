@@ -1174,11 +1174,11 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     public void onSuccess(final ChannelGuide channelGuide) {
         final boolean b = 0 != AppState.flag;
         if (channelGuide == null) { this.onFailure(channelGuide); return; }
-        if (!channelGuide.getTitle().equals("") && new NameFilter().isBlocked(channelGuide.getTitle())) {
+        if (!channelGuide.getErrorCode().equals("") && new NameFilter().isBlocked(channelGuide.getErrorCode())) {
             final Intent setResult = new Intent();
             setResult.putExtra(encodedStrings[9], 34);
-            setResult.putExtra(encodedStrings[8], channelGuide.getTitle());
-            setResult.putExtra(encodedStrings[7], channelGuide.getSearchKey());
+            setResult.putExtra(encodedStrings[8], channelGuide.getErrorCode());
+            setResult.putExtra(encodedStrings[7], channelGuide.getErrorMessage());
             this.setResult(1, setResult);
             super.finish();
             return;

@@ -2280,8 +2280,8 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             return;
         }
 
-        if (!response.getTitle().equals("")) {
-            String message = response.getSearchKey();
+        if (!response.getErrorCode().equals("")) {
+            String message = response.getErrorMessage();
             boolean finish = false;
 
             if (message.equals("")) {
@@ -2292,7 +2292,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
             final NameFilter masking = new NameFilter();
-            if (masking.isBlocked(response.getTitle()) || finish) {
+            if (masking.isBlocked(response.getErrorCode()) || finish) {
                 finish();
                 return;
             }
@@ -2342,7 +2342,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
         }
         case URL_RADIO: {
-            if (response.getTitle().equals(encodedStrings[1]) && encodedStrings[1].length() > 0) {
+            if (response.getErrorCode().equals(encodedStrings[1]) && encodedStrings[1].length() > 0) {
                 return;
             }
 
@@ -2368,7 +2368,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
         }
         case URL:
         case VOD_FILM_URL: {
-            if (response.getTitle().equals(encodedStrings[1]) && encodedStrings[1].length() > 0) {
+            if (response.getErrorCode().equals(encodedStrings[1]) && encodedStrings[1].length() > 0) {
                 return;
             }
 

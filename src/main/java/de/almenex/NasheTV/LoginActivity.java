@@ -398,7 +398,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 			switch (msg.getMode()) {
 			case LOGIN:
 
-				if (ApiClient.getInstance().isLoggedIn() && msg.getTitle().equals("")) {
+				if (ApiClient.getInstance().isLoggedIn() && msg.getErrorCode().equals("")) {
 
 					String updateUrl = AppState.getLanguageTitle(this, AppState.getLanguageCode(this));
 					String storedUrl = null;
@@ -418,7 +418,7 @@ public class LoginActivity extends Activity implements ResponseListener {
 						ApiClient.getInstance().requestFavorites();
 					}
 				} else {
-					String error = msg.getSearchKey();
+					String error = msg.getErrorMessage();
 					if (error.equals("")) {
 						error = getResources().getString(R.string.login_failed);
 					}
@@ -428,10 +428,10 @@ public class LoginActivity extends Activity implements ResponseListener {
 				break;
 			case SETTINGS_SET_INTERFACE_LANGUAGE:
 
-				if (ApiClient.getInstance().isLoggedIn() && msg.getTitle().equals("")) {
+				if (ApiClient.getInstance().isLoggedIn() && msg.getErrorCode().equals("")) {
 					ApiClient.getInstance().requestFavorites();
 				} else {
-					String error = msg.getSearchKey();
+					String error = msg.getErrorMessage();
 					if (error.equals("")) {
 						error = getResources().getString(R.string.login_failed);
 					}

@@ -397,7 +397,7 @@ public class NasheTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	public void handleResponse(ChannelGuide result) {
 		switch(result.getMode()) {
 		case LOGIN:
-			if (!apiClient.isLoggedIn() || result.getEnabled()) {
+			if (!apiClient.isLoggedIn() || result.hasError()) {
 					Toast.makeText(this, 
 							getResources().getString(R.string.login_failed), Toast.LENGTH_LONG).show();
 					if (AppState.flowFlag == 0) {

@@ -189,9 +189,9 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 					Toast.LENGTH_LONG).show();
 		} else {
 			final ChannelGuide t = response;
-			if (!(t.getTitle().equals(""))) {
+			if (!(t.getErrorCode().equals(""))) {
 				boolean isError = false;
-				String uidOrError = t.getSearchKey();
+				String uidOrError = t.getErrorMessage();
 
 				if (uidOrError.equals("")) {
 					uidOrError = activity.getResources().getString(
@@ -202,7 +202,7 @@ public class VodDetailDialog extends AlertDialog implements ResponseListener {
 
 				AppState.showToast(activity, uidOrError, Toast.LENGTH_LONG);
 
-				if ((new NameFilter()).isBlocked(t.getTitle()) || isError) {
+				if ((new NameFilter()).isBlocked(t.getErrorCode()) || isError) {
 					dismiss();
 					return;
 				}

@@ -100,7 +100,7 @@ public class ChannelsVodTest {
     /** The server's answer to the last request, as ApiClient hands it to the screen. */
     private void reply(RequestType type) {
         finishRequests();
-        guide.setTitle("");
+        guide.setErrorCode("");
         guide.setMode(type);
         screen.onSuccess(guide);
         idle(500);

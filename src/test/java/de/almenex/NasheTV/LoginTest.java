@@ -117,7 +117,7 @@ public class LoginTest {
 	public void refusedLoginToastsAndFavoritesOpenTheMainScreen() {
 		LoginActivity login = start();
 		ChannelGuide guide = new ChannelGuide();
-		guide.setTitle("1"); // the server's error answer, as ApiClient copies it into the guide
+		guide.setErrorCode("1"); // the server's error answer, as ApiClient copies it into the guide
 		guide.setMode(RequestType.LOGIN);
 		login.onSuccess(guide);
 		assertEquals(str(R.string.login_failed), ShadowToast.getTextOfLatestToast());

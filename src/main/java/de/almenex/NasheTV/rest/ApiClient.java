@@ -1187,20 +1187,20 @@ public class ApiClient {
 				}
 		}
 
-		responseParser.setEnabled(requestData.has(strings[39]));
-		responseParser.setTitle("");
-		responseParser.setSearchKey("");
+		responseParser.setError(requestData.has(strings[39]));
+		responseParser.setErrorCode("");
+		responseParser.setErrorMessage("");
 		
 		if (requestData.has(strings[39])) {
-			JSONObject ilo = requestData.getJSONObject(strings[39]);
+			JSONObject errorObject = requestData.getJSONObject(strings[39]);
 
-			if (ilo != null && ilo.has(strings[37])) {
-				responseParser.setTitle(ilo.getString(strings[37]));
+			if (errorObject != null && errorObject.has(strings[37])) {
+				responseParser.setErrorCode(errorObject.getString(strings[37]));
 			}
 			
-			// Copy the searchKey
-			if (ilo.has(strings[38])) {
-				responseParser.setSearchKey(ilo.getString(strings[38]));
+			// Copy the error message
+			if (errorObject.has(strings[38])) {
+				responseParser.setErrorMessage(errorObject.getString(strings[38]));
 			}
 
 		}

@@ -56,9 +56,9 @@ public class ChannelGuide {
     private RequestType mode = RequestType.NONE;
     private String logoUrlTemplate = "";
     private String extraLogoUrlTemplate = "";
-    private boolean enabled = false;
-    private String title = "";
-    private String searchKey = "";
+    private boolean error = false;
+    private String errorCode = "";
+    private String errorMessage = "";
     private ArrayList<Program> upcomingPrograms = new ArrayList<Program>();
     private ArrayList<Video> videos = new ArrayList<Video>();
     private ArrayList<Video> vodVideos = new ArrayList<Video>();
@@ -476,20 +476,20 @@ public class ChannelGuide {
         }
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setError(boolean error) {
+        this.error = error;
     }
 
     public void setMode(RequestType mode) {
         this.mode = mode;
     }
 
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
     public ArrayList<Channel> getFilteredChannels(String filter) {
@@ -792,8 +792,8 @@ public class ChannelGuide {
         return allCategories;
     }
 
-    public String getSearchKey() {
-        return searchKey;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
     public ArrayList<ChannelGroup> getChannelGroups() {
@@ -844,12 +844,12 @@ public class ChannelGuide {
         return upcomingPrograms;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean hasError() {
+        return error;
     }
 
-    public String getTitle() {
-        return title;
+    public String getErrorCode() {
+        return errorCode;
     }
 
 

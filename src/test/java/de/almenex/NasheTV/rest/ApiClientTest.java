@@ -236,6 +236,6 @@ public class ApiClientTest {
         assertEquals(1, client.getResponseParser().getUpcomingPrograms().size());
         assertSame(client.getResponseParser(), listener.results.get(0));
         assertSame(RequestType.EPG, listener.results.get(0).getMode());
-        assertEquals(true, listener.results.get(0).getEnabled());
+        assertEquals(true, listener.results.get(0).hasError());
     }
 }
