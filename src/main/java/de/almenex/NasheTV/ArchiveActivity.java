@@ -1232,7 +1232,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             }
         }
         this.playbackStartTime = System.currentTimeMillis();
-        final String footerUrl = channelGuide.getFooterUrl();
+        final String footerUrl = channelGuide.getStreamUrl();
         if (footerUrl.length() != 0) {
             if (!AppState.getServerInfo((Context)this).isConfigured()) {
                 new ArchivePlayerChooser(this, (Context)this, footerUrl).show();

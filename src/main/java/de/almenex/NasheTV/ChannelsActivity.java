@@ -2346,7 +2346,7 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
                 return;
             }
 
-            final String streamUrl = response.getMoreUrl();
+            final String streamUrl = response.getRadioUrl();
             if (streamUrl.length() != 0) {
                 lastActivityTime = System.currentTimeMillis();
 
@@ -2377,14 +2377,14 @@ public class ChannelsActivity extends Activity implements ResponseListener, Adap
             String url = "";
             switch (response.getMode()) {
             case URL: {
-                url = response.getFooterUrl();
+                url = response.getStreamUrl();
                 if (AppState.flag != 0) {
-                    url = response.getHeaderUrl();
+                    url = response.getVodUrl();
                 }
                 break;
             }
             case VOD_FILM_URL: {
-                url = response.getHeaderUrl();
+                url = response.getVodUrl();
                 break;
             }
             default:

@@ -130,9 +130,9 @@ public class ArchiveTest {
         idle();
     }
 
-    /** The server's answer to a recording's URL request (the parser's footer URL). */
+    /** The server's answer to a recording's URL request (the parser's stream URL). */
     private void respondUrl(ArchiveActivity a, String url) throws Exception {
-        Field f = ChannelGuide.class.getDeclaredField("footerUrl");
+        Field f = ChannelGuide.class.getDeclaredField("streamUrl");
         f.setAccessible(true);
         f.set(guide, url);
         guide.setMode(RequestType.URL);

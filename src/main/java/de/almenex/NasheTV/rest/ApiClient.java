@@ -1116,13 +1116,13 @@ public class ApiClient {
 					}
 
 				case 9:
-					responseParser.parseFooterUrl(requestData);
+					responseParser.parseStreamUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 10:
-					responseParser.parseMoreUrl(requestData);
+					responseParser.parseRadioUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
@@ -1165,7 +1165,7 @@ public class ApiClient {
 					}
 
 				case 18:
-					responseParser.parseHeaderUrl(requestData);
+					responseParser.parseVodUrl(requestData);
 					if (cs == 0) {
 					break;
 					}

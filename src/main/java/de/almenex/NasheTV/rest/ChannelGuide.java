@@ -48,8 +48,8 @@ public class ChannelGuide {
             decodeChars(prepareChars(""))
     };
 
-    private String footerUrl = "";
-    private String headerUrl = "";
+    private String streamUrl = "";
+    private String vodUrl = "";
     private ArrayList<ChannelGroup> channelGroups = new ArrayList<ChannelGroup>();
     private ArrayList<Program> programs = new ArrayList<Program>();
     private ArrayList<ChannelGroup> extraGroups = new ArrayList<ChannelGroup>();
@@ -62,7 +62,7 @@ public class ChannelGuide {
     private ArrayList<Program> upcomingPrograms = new ArrayList<Program>();
     private ArrayList<Video> videos = new ArrayList<Video>();
     private ArrayList<Video> vodVideos = new ArrayList<Video>();
-    private String moreUrl = "";
+    private String radioUrl = "";
     private int pageCount = 1;
     private ArrayList<Integer> channelIds = new ArrayList<Integer>();
     private ScheduleData categoryIndex = new ScheduleData();
@@ -71,54 +71,54 @@ public class ChannelGuide {
     public ChannelGuide() {
     }
 
-    public String parseFooterUrl(JSONObject obj) {
-        footerUrl = "";
+    public String parseStreamUrl(JSONObject obj) {
+        streamUrl = "";
         if (obj != null) {
             if (!obj.has(stringTable[15])) {
                 try {
-                    footerUrl = obj.getString(stringTable[13]);
+                    streamUrl = obj.getString(stringTable[13]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            footerUrl = footerUrl.replace(stringTable[11], stringTable[14]);
-            String[] frags = footerUrl.split(stringTable[12]);
-            footerUrl = frags[0];
+            streamUrl = streamUrl.replace(stringTable[11], stringTable[14]);
+            String[] frags = streamUrl.split(stringTable[12]);
+            streamUrl = frags[0];
         }
-        return footerUrl;
+        return streamUrl;
     }
 
-    public void parseMoreUrl(JSONObject obj) throws JSONException {
-        moreUrl = "";
+    public void parseRadioUrl(JSONObject obj) throws JSONException {
+        radioUrl = "";
         if (obj != null) {
             if (!obj.has(stringTable[15])) {
                 try {
-                    moreUrl = obj.getString(stringTable[13]);
+                    radioUrl = obj.getString(stringTable[13]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            moreUrl = moreUrl.replace(stringTable[11], stringTable[14]);
-            String[] frags = moreUrl.split(stringTable[12]);
-            moreUrl = frags[0];
+            radioUrl = radioUrl.replace(stringTable[11], stringTable[14]);
+            String[] frags = radioUrl.split(stringTable[12]);
+            radioUrl = frags[0];
         }
     }
 
-    public String parseHeaderUrl(JSONObject obj) {
-        headerUrl = "";
+    public String parseVodUrl(JSONObject obj) {
+        vodUrl = "";
         if (obj != null) {
             if (!obj.has(stringTable[15])) {
                 try {
-                    headerUrl = obj.getString(stringTable[13]);
+                    vodUrl = obj.getString(stringTable[13]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            headerUrl = headerUrl.replace(stringTable[11], stringTable[14]);
-            String[] frags = headerUrl.split(stringTable[12]);
-            headerUrl = frags[0];
+            vodUrl = vodUrl.replace(stringTable[11], stringTable[14]);
+            String[] frags = vodUrl.split(stringTable[12]);
+            vodUrl = frags[0];
         }
-        return headerUrl;
+        return vodUrl;
     }
 
     public void registerTvEntry(JSONObject obj) throws JSONException {
@@ -816,20 +816,20 @@ public class ChannelGuide {
         return vodVideos;
     }
 
-    public String getHeaderUrl() {
-        return headerUrl;
+    public String getVodUrl() {
+        return vodUrl;
     }
 
     public ArrayList<Video> getVideos() {
         return videos;
     }
 
-    public String getMoreUrl() {
-        return moreUrl;
+    public String getRadioUrl() {
+        return radioUrl;
     }
 
-    public String getFooterUrl() {
-        return footerUrl;
+    public String getStreamUrl() {
+        return streamUrl;
     }
 
     public ScheduleData getCategoryIndex() {
