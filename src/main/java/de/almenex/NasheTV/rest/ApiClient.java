@@ -202,8 +202,7 @@ public class ApiClient {
 
 
 	private String getSessionParam() {
-		String sp = String.format(strings[6], sessionId);
-		return sp;
+		return String.format(strings[6], sessionId);
 	}
 
 
@@ -423,9 +422,7 @@ public class ApiClient {
 	 * @return The server url to use
 	 */
 	public String getServerUrl() {
-		String server = getServerAddress();
-
-		return server;
+		return getServerAddress();
 	}
 
 
@@ -436,8 +433,7 @@ public class ApiClient {
 	 */
 	public String getInfoText() {
 		
-		String text = String.format(strings[54], settingsStore.getTitle(), buildTitleList());
-		return text;
+		return String.format(strings[54], settingsStore.getTitle(), buildTitleList());
 	}
 
 
@@ -475,7 +471,7 @@ public class ApiClient {
 		
 		// create the background task
 		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.LOGIN, url);
-		walTask.executeWithCookies((CookieStore) null);
+		walTask.executeWithCookies(null);
 	}
 
 
