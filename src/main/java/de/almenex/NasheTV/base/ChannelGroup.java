@@ -192,13 +192,13 @@ public class ChannelGroup {
                     Collections.sort(mytmpChannels, new ChannelComparator(this));
                 }
                 // channels matching the tag go first, the rest follow in sorted order
-                String ortTile = AppState.getFormattedLabel(ApiClient.getInstance().getContext());
+                String languageTag = AppState.getFormattedLabel(ApiClient.getInstance().getContext());
                 while (i < mytmpChannels.size()) {
-                    Channel c2 = (Channel) mytmpChannels.get(i);
+                    Channel c2 = mytmpChannels.get(i);
                     if (skip) {
                         return;
                     }
-                    if (c2.hasTag(ortTile)) {
+                    if (c2.hasTag(languageTag)) {
                         mytmpChannels.remove(i);
                         this.channels.add(c2);
                         i--;

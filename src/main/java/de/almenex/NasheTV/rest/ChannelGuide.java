@@ -418,11 +418,11 @@ public class ChannelGuide {
         // channels carrying the default list's tag are moved to the front
         ArrayList<Channel> chms = tvGroup.getChannels();
         Collections.sort(chms, new ChannelIndexComparator(this));
-        String bias = AppState.getLanguageTag(ApiClient.getInstance().getContext());
+        String languageTag = AppState.getLanguageTag(ApiClient.getInstance().getContext());
         ArrayList<Channel> tempchns = new ArrayList<Channel>();
         for (int j = 0; j < chms.size(); j++) {
             Channel chn = chms.get(j);
-            boolean found = chn.hasTag(bias);
+            boolean found = chn.hasTag(languageTag);
             if (found) {
                 chms.remove(j);
                 tempchns.add(chn);
