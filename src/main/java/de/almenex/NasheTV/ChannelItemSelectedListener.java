@@ -28,7 +28,7 @@ public class ChannelItemSelectedListener implements AdapterView.OnItemSelectedLi
 			if (r != null) {
 
 				if (ChannelsActivity.accessViewMode(activity) == 3000) {
-					ChannelsActivity.accessLoadVodPage(activity, r.getCount());
+					ChannelsActivity.accessLoadVodPage(activity, r.getId());
 				}
 
 			}

@@ -9,20 +9,20 @@ public class Badge {
 	private static final String [] keys = {decode(prepare("")),
 			decode(prepare(""))};
 
-	private int count;
+	private int id;
 	private String label;
 
 	public Badge(){
 		reset();
 	}
 	
-	public Badge(int count, String label){
-		this.count = count;
+	public Badge(int id, String label){
+		this.id = id;
 		this.label = label;
 	}
 
 	private void reset(){
-		this.count = -1;
+		this.id = -1;
 		this.label = "";
 	}
 
@@ -53,8 +53,8 @@ public class Badge {
 	}
 
 	@SuppressWarnings("unused")
-	public void setCount(int count) {
-		this.count = count;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	@SuppressWarnings("unused")
@@ -67,7 +67,7 @@ public class Badge {
 		if (o != null){
 			if (o.has(keys[1])){
 				try {
-					this.count = o.getInt(keys[1]);
+					this.id = o.getInt(keys[1]);
 				} catch (JSONException jsone) {
 					jsone.printStackTrace();
 				} 
@@ -82,7 +82,7 @@ public class Badge {
 		}
 	}
 
-	public int getCount() {
-		return count;
+	public int getId() {
+		return id;
 	}
 }

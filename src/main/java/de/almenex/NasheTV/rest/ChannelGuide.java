@@ -222,8 +222,8 @@ public class ChannelGuide {
 
             categoryIndex.load(item);
 
-            for (Badge label : categoryIndex.getPrograms()) {
-                categories.add(new Labeled(label.getCount(), label.getLabel()));
+            for (Badge group : categoryIndex.getPrograms()) {
+                categories.add(new Labeled(group.getId(), group.getLabel()));
             }
         }
     }
@@ -783,7 +783,7 @@ public class ChannelGuide {
 
         for (Badge badge : categoryIndex.getPrograms()) {
             ChannelGroup cg = new ChannelGroup();
-            cg.setNumber(badge.getCount());
+            cg.setNumber(badge.getId());
             cg.setTitle(badge.getLabel());
             cg.setColor(Color.WHITE);
             cg.setLogo(badge.getLabel());
