@@ -7,11 +7,11 @@ import java.util.Comparator;
 /*
  * Orders channels by getNote(), ignoring case.
  */
-class ChannelNameComparator implements Comparator<Channel> {
+class ChannelNoteComparator implements Comparator<Channel> {
 
   final ChannelGuide channelGuide;
 
-  private ChannelNameComparator(ChannelGuide channelGuide) {
+  private ChannelNoteComparator(ChannelGuide channelGuide) {
     this.channelGuide = channelGuide;
   }
 
