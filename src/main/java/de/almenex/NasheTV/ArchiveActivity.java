@@ -334,7 +334,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                 this.selectedChannel = channel;
                 final ImageView channelIcon = (ImageView) this.findViewById(R.id.channel_icon);
                 if (channelIcon != null) {
-                    ImageLoader.getInstance().displayImage(channel.getLabel(), channelIcon, this.imageOptions);
+                    ImageLoader.getInstance().displayImage(channel.getLogoUrl(), channelIcon, this.imageOptions);
                 }
                 final TextView channelName = (TextView) this.findViewById(R.id.channel);
                 if (channelName != null) {
@@ -631,7 +631,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
         if (channel != null && this.channelId != channel.getNumber()) {
             this.channelId = channel.getNumber();
             this.channelHidden = false;
-            if (!channel.isHidden()) {
+            if (!channel.hasArchive()) {
                 this.channelHidden = true;
             }
             this.loadPrograms();
@@ -1173,11 +1173,11 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
     public void onSuccess(final ChannelGuide channelGuide) {
         final boolean b = 0 != AppState.flag;
         if (channelGuide == null) { this.onFailure(channelGuide); return; }
-        if (!channelGuide.getTitle().equals("") && new NameFilter().isBlocked(channelGuide.getTitle())) {
+        if (!channelGuide.getErrorCode().equals("") && new NameFilter().isBlocked(channelGuide.getErrorCode())) {
             final Intent setResult = new Intent();
             setResult.putExtra(encodedStrings[9], 34);
-            setResult.putExtra(encodedStrings[8], channelGuide.getTitle());
-            setResult.putExtra(encodedStrings[7], channelGuide.getSearchKey());
+            setResult.putExtra(encodedStrings[8], channelGuide.getErrorCode());
+            setResult.putExtra(encodedStrings[7], channelGuide.getErrorMessage());
             this.setResult(1, setResult);
             super.finish();
             return;
@@ -1192,7 +1192,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
                         this.selectedChannel = channel;
                         final ImageView channelIcon = (ImageView) this.findViewById(R.id.channel_icon);
                         if (channelIcon != null) {
-                            ImageLoader.getInstance().displayImage(channel.getLabel(), channelIcon, this.imageOptions);
+                            ImageLoader.getInstance().displayImage(channel.getLogoUrl(), channelIcon, this.imageOptions);
                         }
                         final TextView channelName = (TextView) this.findViewById(R.id.channel);
                         if (channelName != null) {
@@ -1231,7 +1231,7 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             }
         }
         this.playbackStartTime = System.currentTimeMillis();
-        final String footerUrl = channelGuide.getFooterUrl();
+        final String footerUrl = channelGuide.getStreamUrl();
         if (footerUrl.length() != 0) {
             if (!AppState.getServerInfo(this).isConfigured()) {
                 new ArchivePlayerChooser(this, this, footerUrl).show();

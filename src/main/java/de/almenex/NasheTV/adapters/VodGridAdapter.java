@@ -134,18 +134,18 @@ public class VodGridAdapter extends ArrayAdapter<Video>
             if(holder.image != null)
             {
 
-                if(video.isAvailable() || video.isRestricted()) {
+                if(video.isPreviousPage() || video.isNextPage()) {
                     holder.image.setImageDrawable(null);
                 } else {
-                    ImageLoader.getInstance().displayImage(video.getStreamUrl(), holder.image, displayOptions);
+                    ImageLoader.getInstance().displayImage(video.getCoverUrl(), holder.image, displayOptions);
                     if(flag) {
                         holder.image.setImageDrawable(null);
                     }
                 }
             }
             if(holder.title != null) {
-                if(video.isAvailable() || video.isRestricted()) {
-                    if(video.isAvailable()) {
+                if(video.isPreviousPage() || video.isNextPage()) {
+                    if(video.isPreviousPage()) {
                         holder.title.setText(prevPageLabel);
                         if(flag)
                             holder.title.setText(nextPageLabel);
@@ -157,7 +157,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                     holder.title.setTextColor(video.isWatched() ? context.getResources().getColor(R.color.vod_favorite_title) : Color.WHITE);
                     if(flag) {
                         holder.title.setText(nextPageLabel);
-                        if(video.isAvailable()) {
+                        if(video.isPreviousPage()) {
                             holder.title.setText(prevPageLabel);
                             if(flag)
                                 holder.title.setText(nextPageLabel);
@@ -166,7 +166,7 @@ public class VodGridAdapter extends ArrayAdapter<Video>
                 }
             }
             if(holder.genre != null)
-                holder.genre.setText(video.getPoster());
+                holder.genre.setText(video.getGenre());
         }
         return convertView;
     }

@@ -13,7 +13,6 @@ import de.almenex.NasheTV.ContentType;
 import de.almenex.NasheTV.base.Category;
 import de.almenex.NasheTV.base.Channel;
 import de.almenex.NasheTV.base.ChannelGroup;
-import de.almenex.NasheTV.base.Limit;
 import de.almenex.NasheTV.base.StreamInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -203,8 +202,7 @@ public class ApiClient {
 
 
 	private String getSessionParam() {
-		String sp = String.format(strings[6], sessionId);
-		return sp;
+		return String.format(strings[6], sessionId);
 	}
 
 
@@ -424,9 +422,7 @@ public class ApiClient {
 	 * @return The server url to use
 	 */
 	public String getServerUrl() {
-		String server = getServerAddress();
-
-		return server;
+		return getServerAddress();
 	}
 
 
@@ -437,8 +433,7 @@ public class ApiClient {
 	 */
 	public String getInfoText() {
 		
-		String text = String.format(strings[54], settingsStore.getTitle(), buildTitleList());
-		return text;
+		return String.format(strings[54], settingsStore.getTitle(), buildTitleList());
 	}
 
 
@@ -476,7 +471,7 @@ public class ApiClient {
 		
 		// create the background task
 		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.LOGIN, url);
-		walTask.executeWithCookies((CookieStore) null);
+		walTask.executeWithCookies(null);
 	}
 
 
@@ -558,7 +553,7 @@ public class ApiClient {
 		if (vodGenreId == 5670 || vodGenreId == -1) {
 			// Get the first entry
 			if (responseParser.getCategoryIndex().getGenres().size() > 0) {
-				vodGenreId = ((Limit) responseParser.getCategoryIndex().getGenres().get(0)).getMaximum();
+				vodGenreId = responseParser.getCategoryIndex().getGenres().get(0).getId();
 			}
 		}
 
@@ -1045,7 +1040,7 @@ public class ApiClient {
 			for (int j = 0; j < channels.size(); j++) {
 				Channel entry = channels.get(j);
 				entry.setCategory(channelGroups.get(i).getTitle());
-				entry.setAdult(false);
+				entry.setInFavorites(false);
 				
 				boolean contains = SelectionRegistry.getInstance().containsEntry(entry.getNumber(), ContentType.TV);
 				
@@ -1055,7 +1050,7 @@ public class ApiClient {
 				
 				// Mark the channels contained in the TV selection
 				if (contains) {
-					entry.setAdult(true);
+					entry.setInFavorites(true);
 				}
 				
 				entries.add(entry);
@@ -1117,13 +1112,13 @@ public class ApiClient {
 					}
 
 				case 9:
-					responseParser.parseFooterUrl(requestData);
+					responseParser.parseStreamUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
 
 				case 10:
-					responseParser.parseMoreUrl(requestData);
+					responseParser.parseRadioUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
@@ -1166,7 +1161,7 @@ public class ApiClient {
 					}
 
 				case 18:
-					responseParser.parseHeaderUrl(requestData);
+					responseParser.parseVodUrl(requestData);
 					if (cs == 0) {
 					break;
 					}
@@ -1188,20 +1183,20 @@ public class ApiClient {
 				}
 		}
 
-		responseParser.setEnabled(requestData.has(strings[39]));
-		responseParser.setTitle("");
-		responseParser.setSearchKey("");
+		responseParser.setError(requestData.has(strings[39]));
+		responseParser.setErrorCode("");
+		responseParser.setErrorMessage("");
 		
 		if (requestData.has(strings[39])) {
-			JSONObject ilo = requestData.getJSONObject(strings[39]);
+			JSONObject errorObject = requestData.getJSONObject(strings[39]);
 
-			if (ilo != null && ilo.has(strings[37])) {
-				responseParser.setTitle(ilo.getString(strings[37]));
+			if (errorObject != null && errorObject.has(strings[37])) {
+				responseParser.setErrorCode(errorObject.getString(strings[37]));
 			}
 			
-			// Copy the searchKey
-			if (ilo.has(strings[38])) {
-				responseParser.setSearchKey(ilo.getString(strings[38]));
+			// Copy the error message
+			if (errorObject.has(strings[38])) {
+				responseParser.setErrorMessage(errorObject.getString(strings[38]));
 			}
 
 		}

@@ -48,21 +48,21 @@ public class ChannelGuide {
             decodeChars(prepareChars(""))
     };
 
-    private String footerUrl = "";
-    private String headerUrl = "";
+    private String streamUrl = "";
+    private String vodUrl = "";
     private ArrayList<ChannelGroup> channelGroups = new ArrayList<ChannelGroup>();
     private ArrayList<Program> programs = new ArrayList<Program>();
     private ArrayList<ChannelGroup> extraGroups = new ArrayList<ChannelGroup>();
     private RequestType mode = RequestType.NONE;
-    private String ownerName = "";
-    private String extraOwnerName = "";
-    private boolean enabled = false;
-    private String title = "";
-    private String searchKey = "";
+    private String logoUrlTemplate = "";
+    private String extraLogoUrlTemplate = "";
+    private boolean error = false;
+    private String errorCode = "";
+    private String errorMessage = "";
     private ArrayList<Program> upcomingPrograms = new ArrayList<Program>();
     private ArrayList<Video> videos = new ArrayList<Video>();
     private ArrayList<Video> vodVideos = new ArrayList<Video>();
-    private String moreUrl = "";
+    private String radioUrl = "";
     private int pageCount = 1;
     private ArrayList<Integer> channelIds = new ArrayList<Integer>();
     private ScheduleData categoryIndex = new ScheduleData();
@@ -71,54 +71,54 @@ public class ChannelGuide {
     public ChannelGuide() {
     }
 
-    public String parseFooterUrl(JSONObject obj) {
-        footerUrl = "";
+    public String parseStreamUrl(JSONObject obj) {
+        streamUrl = "";
         if (obj != null) {
             if (!obj.has(stringTable[15])) {
                 try {
-                    footerUrl = obj.getString(stringTable[13]);
+                    streamUrl = obj.getString(stringTable[13]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            footerUrl = footerUrl.replace(stringTable[11], stringTable[14]);
-            String[] frags = footerUrl.split(stringTable[12]);
-            footerUrl = frags[0];
+            streamUrl = streamUrl.replace(stringTable[11], stringTable[14]);
+            String[] frags = streamUrl.split(stringTable[12]);
+            streamUrl = frags[0];
         }
-        return footerUrl;
+        return streamUrl;
     }
 
-    public void parseMoreUrl(JSONObject obj) throws JSONException {
-        moreUrl = "";
+    public void parseRadioUrl(JSONObject obj) throws JSONException {
+        radioUrl = "";
         if (obj != null) {
             if (!obj.has(stringTable[15])) {
                 try {
-                    moreUrl = obj.getString(stringTable[13]);
+                    radioUrl = obj.getString(stringTable[13]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            moreUrl = moreUrl.replace(stringTable[11], stringTable[14]);
-            String[] frags = moreUrl.split(stringTable[12]);
-            moreUrl = frags[0];
+            radioUrl = radioUrl.replace(stringTable[11], stringTable[14]);
+            String[] frags = radioUrl.split(stringTable[12]);
+            radioUrl = frags[0];
         }
     }
 
-    public String parseHeaderUrl(JSONObject obj) {
-        headerUrl = "";
+    public String parseVodUrl(JSONObject obj) {
+        vodUrl = "";
         if (obj != null) {
             if (!obj.has(stringTable[15])) {
                 try {
-                    headerUrl = obj.getString(stringTable[13]);
+                    vodUrl = obj.getString(stringTable[13]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            headerUrl = headerUrl.replace(stringTable[11], stringTable[14]);
-            String[] frags = headerUrl.split(stringTable[12]);
-            headerUrl = frags[0];
+            vodUrl = vodUrl.replace(stringTable[11], stringTable[14]);
+            String[] frags = vodUrl.split(stringTable[12]);
+            vodUrl = frags[0];
         }
-        return headerUrl;
+        return vodUrl;
     }
 
     public void registerTvEntry(JSONObject obj) throws JSONException {
@@ -171,7 +171,7 @@ public class ChannelGuide {
 
             if (hasPrevious) {
                 Video video = new Video();
-                video.markAvailable();
+                video.markPreviousPage();
                 vodVideos.add(video);
             }
 
@@ -191,7 +191,7 @@ public class ChannelGuide {
 
             if (hasNext) {
                 Video video = new Video();
-                video.markRestricted();
+                video.markNextPage();
                 vodVideos.add(video);
             }
         }
@@ -222,8 +222,8 @@ public class ChannelGuide {
 
             categoryIndex.load(item);
 
-            for (Badge label : categoryIndex.getPrograms()) {
-                categories.add(new Labeled(label.getCount(), label.getLabel()));
+            for (Badge group : categoryIndex.getPrograms()) {
+                categories.add(new Labeled(group.getId(), group.getLabel()));
             }
         }
     }
@@ -280,7 +280,7 @@ public class ChannelGuide {
         if (user != null) {
             try {
                 if (user.has(stringTable[2])) {
-                    extraOwnerName = user.getString(stringTable[2]);
+                    extraLogoUrlTemplate = user.getString(stringTable[2]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -316,7 +316,7 @@ public class ChannelGuide {
                 ArrayList<Channel> chms = extraGroups.get(i).getChannels();
                 for (int j = 0; j < chms.size(); j++) {
                     Channel c = chms.get(j);
-                    c.setLabel(extraOwnerName);
+                    c.setLogoUrl(extraLogoUrlTemplate);
                     Channel copyChannel = new Channel(c);
                     tvGroup.getChannels().add(copyChannel);
                 }
@@ -338,7 +338,7 @@ public class ChannelGuide {
         if (user != null) {
             try {
                 if (user.has(stringTable[2])) {
-                    ownerName = user.getString(stringTable[2]);
+                    logoUrlTemplate = user.getString(stringTable[2]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -398,18 +398,18 @@ public class ChannelGuide {
                 ArrayList<Channel> chms = chgroup.getChannels();
                 for (int j = 0; j < chms.size(); j++) {
                     Channel c = chms.get(j);
-                    c.setLabel(ownerName);
+                    c.setLogoUrl(logoUrlTemplate);
                     c.setCategory(chgroup.getTitle());
                     int gColor = chgroup.getColor();
                     chms.get(j).setColor(gColor);
                     Channel copyChannel = new Channel(c);
                     copyChannel.setColor(color);
-                    chms.get(j).setAdult(false);
-                    copyChannel.setAdult(false);
-                    boolean adultFound = SelectionRegistry.getInstance().containsEntry(copyChannel.getNumber(), ContentType.TV);
-                    if (adultFound) {
-                        chms.get(j).setAdult(true);
-                        copyChannel.setAdult(true);
+                    chms.get(j).setInFavorites(false);
+                    copyChannel.setInFavorites(false);
+                    boolean inFavorites = SelectionRegistry.getInstance().containsEntry(copyChannel.getNumber(), ContentType.TV);
+                    if (inFavorites) {
+                        chms.get(j).setInFavorites(true);
+                        copyChannel.setInFavorites(true);
                     }
                     tvGroup.getChannels().add(copyChannel);
                 }
@@ -418,11 +418,11 @@ public class ChannelGuide {
         // channels carrying the default list's tag are moved to the front
         ArrayList<Channel> chms = tvGroup.getChannels();
         Collections.sort(chms, new ChannelIndexComparator(this));
-        String bias = AppState.getLanguageTag(ApiClient.getInstance().getContext());
+        String languageTag = AppState.getLanguageTag(ApiClient.getInstance().getContext());
         ArrayList<Channel> tempchns = new ArrayList<Channel>();
         for (int j = 0; j < chms.size(); j++) {
             Channel chn = chms.get(j);
-            boolean found = chn.hasTag(bias);
+            boolean found = chn.hasTag(languageTag);
             if (found) {
                 chms.remove(j);
                 tempchns.add(chn);
@@ -444,29 +444,29 @@ public class ChannelGuide {
                     if (items != null) {
                         int number = items.getInt(stringTable[8]);
                         if (number != -1) {
-                            String url = "";
-                            int timeStamp = 0;
-                            int expire = 0;
+                            String currentTitle = "";
+                            int currentStart = 0;
+                            int currentEnd = 0;
                             if (items.has(stringTable[5])) {
                                 JSONObject sub1 = items.getJSONObject(stringTable[5]);
                                 if (sub1 != null) {
-                                    url = sub1.getString(stringTable[4]);
-                                    timeStamp = sub1.getInt(stringTable[7]);
-                                    expire = sub1.getInt(stringTable[3]);
+                                    currentTitle = sub1.getString(stringTable[4]);
+                                    currentStart = sub1.getInt(stringTable[7]);
+                                    currentEnd = sub1.getInt(stringTable[3]);
                                 }
                             }
-                            String label = "";
-                            int duration = 0;
-                            int updated = 0;
+                            String nextTitle = "";
+                            int nextStart = 0;
+                            int nextEnd = 0;
                             if (items.has(stringTable[6])) {
                                 JSONObject sub2 = items.getJSONObject(stringTable[6]);
                                 if (sub2 != null) {
-                                    label = sub2.getString(stringTable[4]);
-                                    duration = sub2.getInt(stringTable[7]);
-                                    updated = sub2.getInt(stringTable[3]);
+                                    nextTitle = sub2.getString(stringTable[4]);
+                                    nextStart = sub2.getInt(stringTable[7]);
+                                    nextEnd = sub2.getInt(stringTable[3]);
                                 }
                             }
-                            updateChannel(number, url, timeStamp, expire, label, duration, updated);
+                            updateChannel(number, currentTitle, currentStart, currentEnd, nextTitle, nextStart, nextEnd);
                             channelIds.add(number);
                         }
 
@@ -476,20 +476,20 @@ public class ChannelGuide {
         }
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setError(boolean error) {
+        this.error = error;
     }
 
     public void setMode(RequestType mode) {
         this.mode = mode;
     }
 
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
     public ArrayList<Channel> getFilteredChannels(String filter) {
@@ -574,14 +574,14 @@ public class ChannelGuide {
             boolean shouldFilter = channelGroups.get(j).getNumber() == 5670;
             if (!shouldFilter) {
                 ArrayList<Channel> chs = channelGroups.get(j).getChannels();
-                boolean adult = false;
+                boolean inFavorites = false;
                 for (int k = 0; k < chs.size(); k++) {
                     Channel chn = chs.get(k);
                     chn.setCategory(channelGroups.get(j).getTitle());
-                    chn.setAdult(false);
-                    adult = SelectionRegistry.getInstance().containsEntry(chn.getNumber(), ContentType.TV);
-                    if (adult) {
-                        chn.setAdult(true);
+                    chn.setInFavorites(false);
+                    inFavorites = SelectionRegistry.getInstance().containsEntry(chn.getNumber(), ContentType.TV);
+                    if (inFavorites) {
+                        chn.setInFavorites(true);
                     }
                     allChannels.add(chn);
                 }
@@ -700,7 +700,7 @@ public class ChannelGuide {
         }
     }
 
-    public void updateChannel(int number, String strm_url, int tseconds, int expire, String label, int duration, int updated) {
+    public void updateChannel(int number, String currentTitle, int currentStart, int currentEnd, String nextTitle, int nextStart, int nextEnd) {
         if (channelGroups != null) {
             for (int i = 0; i < channelGroups.size(); i++) {
                 ChannelGroup cg = channelGroups.get(i);
@@ -710,12 +710,12 @@ public class ChannelGuide {
                         Channel ch = channels.get(j);
                         if (ch != null) {
                             if (ch.getNumber() == number) {
-                                ch.setUrl(strm_url);
-                                ch.setLastSeen(tseconds);
-                                ch.setExpiry(expire);
-                                ch.setGroup(label);
-                                ch.setDuration(duration);
-                                ch.setUpdated(updated);
+                                ch.setCurrentTitle(currentTitle);
+                                ch.setCurrentStart(currentStart);
+                                ch.setCurrentEnd(currentEnd);
+                                ch.setNextTitle(nextTitle);
+                                ch.setNextStart(nextStart);
+                                ch.setNextEnd(nextEnd);
                             }
                         }
                     }
@@ -783,7 +783,7 @@ public class ChannelGuide {
 
         for (Badge badge : categoryIndex.getPrograms()) {
             ChannelGroup cg = new ChannelGroup();
-            cg.setNumber(badge.getCount());
+            cg.setNumber(badge.getId());
             cg.setTitle(badge.getLabel());
             cg.setColor(Color.WHITE);
             cg.setLogo(badge.getLabel());
@@ -792,8 +792,8 @@ public class ChannelGuide {
         return allCategories;
     }
 
-    public String getSearchKey() {
-        return searchKey;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
     public ArrayList<ChannelGroup> getChannelGroups() {
@@ -816,20 +816,20 @@ public class ChannelGuide {
         return vodVideos;
     }
 
-    public String getHeaderUrl() {
-        return headerUrl;
+    public String getVodUrl() {
+        return vodUrl;
     }
 
     public ArrayList<Video> getVideos() {
         return videos;
     }
 
-    public String getMoreUrl() {
-        return moreUrl;
+    public String getRadioUrl() {
+        return radioUrl;
     }
 
-    public String getFooterUrl() {
-        return footerUrl;
+    public String getStreamUrl() {
+        return streamUrl;
     }
 
     public ScheduleData getCategoryIndex() {
@@ -844,12 +844,12 @@ public class ChannelGuide {
         return upcomingPrograms;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean hasError() {
+        return error;
     }
 
-    public String getTitle() {
-        return title;
+    public String getErrorCode() {
+        return errorCode;
     }
 
 
