@@ -1231,15 +1231,15 @@ public class ArchiveActivity extends Activity implements ResponseListener, Adapt
             }
         }
         this.playbackStartTime = System.currentTimeMillis();
-        final String footerUrl = channelGuide.getStreamUrl();
-        if (footerUrl.length() != 0) {
+        final String streamUrl = channelGuide.getStreamUrl();
+        if (streamUrl.length() != 0) {
             if (!AppState.getServerInfo(this).isConfigured()) {
-                new ArchivePlayerChooser(this, this, footerUrl).show();
+                new ArchivePlayerChooser(this, this, streamUrl).show();
                 if (!b) {
                     return;
                 }
             }
-            this.openUrlExternal(footerUrl);
+            this.openUrlExternal(streamUrl);
             if (!b) {
                 return;
             }
