@@ -127,8 +127,8 @@ public class ApiClient {
 		String url = String.format(strings[40], getServerUrl(), appKey, sessionId);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_GET, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_GET, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -140,8 +140,8 @@ public class ApiClient {
 		String url = String.format(strings[13], getServerUrl(), appKey);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_GET_STREAM_SERVER, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_GET_STREAM_SERVER, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -153,8 +153,8 @@ public class ApiClient {
 		String url = String.format(strings[17], getServerUrl(), appKey);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_GET_TIMESHIFT, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_GET_TIMESHIFT, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -166,8 +166,8 @@ public class ApiClient {
 		String url = String.format(strings[51], getServerUrl(), appKey, sessionId);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.FAVORITES_GET, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.FAVORITES_GET, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -180,8 +180,8 @@ public class ApiClient {
 		String url = String.format(strings[47], getServerUrl(), appKey, sessionId, els);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.FAVORITES_UPDATE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.FAVORITES_UPDATE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -235,8 +235,8 @@ public class ApiClient {
 		}
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.URL, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.URL, url);
+		task.executeWithCookies(cookieStore);
 		
 		// Return the result
 		return resultUrl;
@@ -253,8 +253,8 @@ public class ApiClient {
 		}
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.URL, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.URL, url);
+		task.executeWithCookies(cookieStore);
 		
 		// Return the result
 		return resultUrl;
@@ -266,8 +266,8 @@ public class ApiClient {
 		String url = String.format(strings[35], getServerUrl(), appKey, sessionId, channelId, parentCode, getTransportParam());
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.URL, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.URL, url);
+		task.executeWithCookies(cookieStore);
 
 		// Return the result
 		return resultUrl;
@@ -282,8 +282,8 @@ public class ApiClient {
 		String url = String.format(strings[1], getServerUrl(), appKey, sessionId);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.RADIO_LIST, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.RADIO_LIST, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -303,8 +303,8 @@ public class ApiClient {
 		String url = String.format(strings[42], getServerUrl(), appKey, getSessionParam());
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_GET_MOVIES_DATA, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_GET_MOVIES_DATA, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -457,8 +457,8 @@ public class ApiClient {
 		String url = String.format(strings[44], getServerUrl(), appKey);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_GET_TIMEZONE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_GET_TIMEZONE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -470,8 +470,8 @@ public class ApiClient {
 		String url = String.format(strings[7], getServerUrl(), appKey, username, encoded);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.LOGIN, url);
-		walTask.executeWithCookies(null);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.LOGIN, url);
+		task.executeWithCookies(null);
 	}
 
 
@@ -483,8 +483,8 @@ public class ApiClient {
 		String url = String.format(strings[43], getServerUrl(), appKey, getSessionParam());
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_INIT, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_INIT, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -496,8 +496,8 @@ public class ApiClient {
 		String url = String.format(strings[43], getServerUrl(), appKey, getSessionParam());
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_FAVORITES_INIT, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_FAVORITES_INIT, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -509,8 +509,8 @@ public class ApiClient {
 		String url = String.format(strings[41], getServerUrl(), appKey);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.LOGOUT, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.LOGOUT, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -529,8 +529,8 @@ public class ApiClient {
 
 		// Create background task
 		parentCode = code;
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_SET_PARENT_CODE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_SET_PARENT_CODE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -609,8 +609,8 @@ public class ApiClient {
 		}
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_MOVIES_GENRE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_MOVIES_GENRE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -698,8 +698,8 @@ public class ApiClient {
 		String url = String.format(strings[24], getServerUrl(), appKey, getSessionParam(), key);
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_MOVIES_GENRE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_MOVIES_GENRE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -709,8 +709,8 @@ public class ApiClient {
 		String url = String.format(strings[45], getServerUrl(), appKey, getSessionParam(), vodGenreId, 1, 100);
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_FILM_DATA, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_FILM_DATA, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -725,8 +725,8 @@ public class ApiClient {
 		}
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.VOD_FILM_URL, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.VOD_FILM_URL, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -738,8 +738,8 @@ public class ApiClient {
 		String url = String.format(strings[10], getServerUrl(), appKey, sessionId, getChannelName(), getTimeshiftParam());
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.CHANNEL_LIST_FIRST_TIME, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.CHANNEL_LIST_FIRST_TIME, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -751,8 +751,8 @@ public class ApiClient {
 		if (start == true) {
 			String url = String.format(strings[10], getServerUrl(), appKey, sessionId, getChannelName(), getTimeshiftParam());
 
-			JsonRequestTask walTask = new JsonRequestTask(this, RequestType.CHANNEL_LIST, url);
-			walTask.executeWithCookies(cookieStore);
+			JsonRequestTask task = new JsonRequestTask(this, RequestType.CHANNEL_LIST, url);
+			task.executeWithCookies(cookieStore);
 			if (sessionFlag == 0) {
 				return;
 			}
@@ -782,8 +782,8 @@ public class ApiClient {
 		String url = String.format(strings[14], getServerUrl(), appKey, strings[15], strings[15], tz, strings[15], ss, strings[15], to);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_SET_MULTIPLE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_SET_MULTIPLE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -798,8 +798,8 @@ public class ApiClient {
 		String url = String.format(strings[50], getServerUrl(), appKey, to);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_SET_TIMESHIFT, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_SET_TIMESHIFT, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -820,8 +820,8 @@ public class ApiClient {
 		String url = String.format(strings[31], getServerUrl(), appKey, interfaceLanguage);
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_SET_INTERFACE_LANGUAGE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_SET_INTERFACE_LANGUAGE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -836,8 +836,8 @@ public class ApiClient {
 		String url = String.format(strings[53], getServerUrl(), appKey, ss);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_SET_STREAM_SERVER, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_SET_STREAM_SERVER, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -852,8 +852,8 @@ public class ApiClient {
 		String url = String.format(strings[52], getServerUrl(), appKey, ss);
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.SETTINGS_SET_TIMEZONE, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.SETTINGS_SET_TIMEZONE, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -875,8 +875,8 @@ public class ApiClient {
 		String url = String.format(strings[32], getServerUrl(), appKey, sessionId, channelId, startMs, length);
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.EPG, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.EPG, url);
+		task.executeWithCookies(cookieStore);
 		
 		if (ChannelsActivity.controlFlag != 0) {
 			cs = cs + 1;
@@ -893,8 +893,8 @@ public class ApiClient {
 		// create the background task
 		String token = TextUtils.join(",", channel_ids);
 		String url = String.format(strings[30], getServerUrl(), appKey, sessionId, token);
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.EPG_CURRENT, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.EPG_CURRENT, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
@@ -935,8 +935,8 @@ public class ApiClient {
 			String url = String.format(strings[1], getServerUrl(), appKey, sessionId);
 
 			// create the background task
-			JsonRequestTask walTask = new JsonRequestTask(this, RequestType.RADIO_LIST, url);
-			walTask.executeWithCookies(cookieStore);
+			JsonRequestTask task = new JsonRequestTask(this, RequestType.RADIO_LIST, url);
+			task.executeWithCookies(cookieStore);
 			if (sessionFlag == 0) {
 				return;
 			}
@@ -959,8 +959,8 @@ public class ApiClient {
 			// create the background task
 			String url = String.format(strings[10], getServerUrl(), appKey, sessionId, getChannelName(), getTimeshiftParam());
 
-			JsonRequestTask walTask = new JsonRequestTask(this, RequestType.UPDATE_CHANNEL_LIST, url);
-			walTask.executeWithCookies(cookieStore);
+			JsonRequestTask task = new JsonRequestTask(this, RequestType.UPDATE_CHANNEL_LIST, url);
+			task.executeWithCookies(cookieStore);
 			
 			if (sessionFlag == 0) {
 				return;
@@ -978,8 +978,8 @@ public class ApiClient {
 		String url = String.format(strings[8], getServerUrl(), appKey, sessionId, channelId, startY, parentCode, getTransportParam());
 		
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.URL, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.URL, url);
+		task.executeWithCookies(cookieStore);
 		
 		// Return the result
 		return resultUrl;
@@ -1230,8 +1230,8 @@ public class ApiClient {
 		String url = String.format(strings[55], getServerUrl(), appKey, sessionId, channelId);
 
 		// create the background task
-		JsonRequestTask walTask = new JsonRequestTask(this, RequestType.URL_RADIO, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, RequestType.URL_RADIO, url);
+		task.executeWithCookies(cookieStore);
 		
 		// Return the result
 		return radioUrl;
@@ -1257,8 +1257,8 @@ public class ApiClient {
 
 		// create the background task
 		RequestType requestType = add ? RequestType.VOD_FAVORITES_UPDATE_ADD : RequestType.VOD_FAVORITES_UPDATE_DELETE;
-		JsonRequestTask walTask = new JsonRequestTask(this, requestType, url);
-		walTask.executeWithCookies(cookieStore);
+		JsonRequestTask task = new JsonRequestTask(this, requestType, url);
+		task.executeWithCookies(cookieStore);
 	}
 
 
